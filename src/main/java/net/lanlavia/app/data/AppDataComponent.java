@@ -1,0 +1,24 @@
+package net.lanlavia.app.data;
+
+import android.content.Context;
+
+import net.lanlavia.app.data.a.AnalyticsTracker;
+import net.lanlavia.app.data.model.UserData;
+
+/**
+ * Gives presenters access to app-wide data: the data accessor, user data, analytics store and
+ * application context.
+ */
+public interface AppDataComponent {
+
+    DataAccessor getDataAccessor();
+
+    void setUserData(UserData userData);
+
+    AnalyticsTracker getAuthStore();
+
+    UserData getUserData();
+
+    Context getApplicationContext();
+
+}

@@ -1,0 +1,39 @@
+package net.lanlavia.app.developer.impl;
+
+import b.f.b.j;
+
+import net.lanlavia.app.data.Accessible;
+import net.lanlavia.app.data.DataAccessor;
+import net.lanlavia.app.developer.AppInfoPresenter;
+import net.lanlavia.app.developer.AppInfoView;
+
+/**
+ * Routes app info menu taps straight to the view, which decides how each developer screen opens.
+ */
+public final class AppInfoPresenterImpl implements AppInfoPresenter {
+    private final DataAccessor dataAccessor;
+    private final AppInfoView view;
+
+    @Override
+    public void onDebugOptionClicked() {
+        this.view.showDebugOptions();
+    }
+
+    @Override
+    public void onServerSettingOptionClicked() {
+        this.view.showServerSettings();
+    }
+
+    /**
+     * Both arguments are null-checked up front, so construction fails immediately rather than on
+     * the first click.
+     */
+    public AppInfoPresenterImpl(AppInfoView view, Accessible accessible) {
+        j.b(view, "view");
+        j.b(accessible, "accessible");
+        this.view = view;
+        // The data accessor is captured once here; later changes to the accessible's accessor are
+        // not seen.
+        this.dataAccessor = accessible.getDataAccessor();
+    }
+}

@@ -1,0 +1,7 @@
+package net.lanlavia.app.offline;
+
+/**
+ * Presenter contract for the offline screen; it currently declares no operations.
+ */
+public interface OfflinePresenter {
+}

@@ -1,0 +1,7 @@
+package net.lanlavia.app.offline;
+
+/**
+ * View contract for the offline screen; it currently declares no callbacks.
+ */
+public interface OfflineView {
+}

@@ -1,0 +1,8 @@
+package net.lanlavia.app.shareeventcode;
+
+/**
+ * MVP: share event code view interface.
+ */
+public interface ShareEventCodeView {
+
+}
