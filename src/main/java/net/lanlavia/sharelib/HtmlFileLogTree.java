@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import timber.log.Timber;
+
 /**
  * A log tree that writes log messages to file.
  *
@@ -27,14 +29,14 @@ import java.util.regex.Pattern;
  * Each log file is capped at 3MB in size.
  * </p>
  */
-class HtmlFileLogTree extends f.a.a_2.a_3 {
+class HtmlFileLogTree extends Timber.Tree {
 
   private static final int MAX_FILE_COUNT = 10;
 
   private static boolean logToFile = false;
   private static File logFile = null;
   private static int maxFileSize = 3 * 1024 * 1024; // 3MB limit
-  private static f.a.a_2.a_3 registeredTree = null;
+  private static Timber.Tree registeredTree = null;
 
   /**
    * Index of the file currently being written, persisted so rotation continues across restarts;
@@ -100,7 +102,7 @@ class HtmlFileLogTree extends f.a.a_2.a_3 {
     // log file.
     if (registeredTree == null) {
       registeredTree = new HtmlFileLogTree();
-      f.a.a_2.a(registeredTree);
+      Timber.plant(registeredTree);
     }
     logToFile = pref.getBoolean(
             context.getString(ResourceIds.StringResources.preference_key_log_to_file),
@@ -156,7 +158,7 @@ class HtmlFileLogTree extends f.a.a_2.a_3 {
   }
 
   @Override
-  protected void a(int priority, String tag, String message, Throwable t) {
+  protected void log(int priority, String tag, String message, Throwable t) {
     try {
       StackTraceElement[] traces;
       StackTraceElement currentTrace;
@@ -208,7 +210,7 @@ class HtmlFileLogTree extends f.a.a_2.a_3 {
   }
 
   @Override
-  protected boolean a(String tag, int priority) {
+  protected boolean isLoggable(String tag, int priority) {
     // Only the file flag is checked; priority and tag are ignored.
     return isLogToFileEnabled();
   }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 /**
  * The LogUtil class provides a set of methods to help with logging.
  */
@@ -57,7 +59,7 @@ public final class LogUtil {
    */
   public static void d(final String message) {
     checkInitialization();
-    f.a.a_2.b(message);
+    Timber.d(message);
   }
 
   /**
@@ -70,9 +72,9 @@ public final class LogUtil {
     checkInitialization();
     // An empty or null tag falls back to untagged logging rather than passing an empty tag.
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).b(message);
+      Timber.tag(tag).d(message);
     } else {
-      f.a.a_2.b(message);
+      Timber.d(message);
     }
   }
 
@@ -85,9 +87,9 @@ public final class LogUtil {
   public static void e(final String tag, final String message) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).e(message);
+      Timber.tag(tag).e(message);
     } else {
-      f.a.a_2.e(message);
+      Timber.e(message);
     }
   }
 
@@ -101,9 +103,9 @@ public final class LogUtil {
   public static void e(final String tag, final String message, final Throwable throwable) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).a(throwable, message);
+      Timber.tag(tag).e(throwable, message);
     } else {
-      f.a.a_2.a(throwable, message);
+      Timber.e(throwable, message);
     }
   }
 
@@ -116,9 +118,9 @@ public final class LogUtil {
   public static void e(final String tag, final Throwable throwable) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).b(throwable);
+      Timber.tag(tag).e(throwable);
     } else {
-      f.a.a_2.b(throwable);
+      Timber.e(throwable);
     }
   }
 
@@ -129,7 +131,7 @@ public final class LogUtil {
    */
   public static void e(final Throwable throwable) {
     checkInitialization();
-    f.a.a_2.b(throwable);
+    Timber.e(throwable);
   }
 
   /**
@@ -201,9 +203,9 @@ public final class LogUtil {
   public static void i(final String tag, final String message) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).c(message);
+      Timber.tag(tag).i(message);
     } else {
-      f.a.a_2.c(message);
+      Timber.i(message);
     }
   }
 
@@ -275,10 +277,10 @@ public final class LogUtil {
   public static void v(final String tag, final String message) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).a(message);
+      Timber.tag(tag).v(message);
     } else {
       // Passes an explicit empty argument array to select the varargs overload.
-      f.a.a_2.a(message, new Object[0]);
+      Timber.v(message, new Object[0]);
     }
   }
 
@@ -291,9 +293,9 @@ public final class LogUtil {
   public static void w(final String tag, final String message) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      f.a.a_2.a(tag).d(message);
+      Timber.tag(tag).w(message);
     } else {
-      f.a.a_2.d(message);
+      Timber.w(message);
     }
   }
 
@@ -308,9 +310,9 @@ public final class LogUtil {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
       // The throwable is dropped when a tag is present, and the message is dropped when it is not.
-      f.a.a_2.a(tag).d(message);
+      Timber.tag(tag).w(message);
     } else {
-      f.a.a_2.a(throwable);
+      Timber.w(throwable);
     }
   }
 }

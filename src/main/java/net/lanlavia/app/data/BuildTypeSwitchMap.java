@@ -1,12 +1,9 @@
 package net.lanlavia.app.data;
 
-import b.m;
-
 /**
  * Maps BuildType ordinals to case numbers 1 to 5 for switch statements. Ordinals not listed stay
  * 0, which matches no case.
  */
-@m(a = {1, 1, 13})
 public final class BuildTypeSwitchMap {
     // maps each BuildType ordinal to its switch case index
     public static final int[] $SwitchMap$net$lanlavia$app$data$BuildType = new int[BuildType.values().length];

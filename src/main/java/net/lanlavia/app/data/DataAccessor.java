@@ -1,7 +1,7 @@
 package net.lanlavia.app.data;
 
-import io.b.c_2;
-import io.b.i_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,8 @@ import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.data.model.EventsList;
 import net.lanlavia.app.data.model.UserData;
 
-import okhttp3.aa;
+import okhttp3.Request;
+import retrofit2.Call;
 
 /**
  * Main data API. Most calls are asynchronous and report through the given observer; the getters
@@ -24,23 +25,23 @@ import okhttp3.aa;
  */
 public interface DataAccessor {
 
-    void runCompletableTagged(c_2 observer, String tag);
+    void runCompletableTagged(CompletableObserver observer, String tag);
 
-    void runCompletableByKey(c_2 observer, String key);
+    void runCompletableByKey(CompletableObserver observer, String key);
 
-    void runCompletableWithParams(c_2 observer, String keyName, String keyValue, String tag);
+    void runCompletableWithParams(CompletableObserver observer, String keyName, String keyValue, String tag);
 
-    void runCompletableFlagged(c_2 observer, String key, boolean value);
+    void runCompletableFlagged(CompletableObserver observer, String key, boolean value);
 
-    void runCompletable(c_2 observer, String keyAction);
+    void runCompletable(CompletableObserver observer, String keyAction);
 
-    void fetchEventsPage(i_2<EventsList> observer, int page);
+    void fetchEventsPage(Observer<EventsList> observer, int page);
 
-    void fetchUserProfile(i_2<UserData> observer);
+    void fetchUserProfile(Observer<UserData> observer);
 
     void refreshSession();
 
-    BuildType getBuildType();
+    ApiType getSubscription();
 
     String getDeviceId();
 
@@ -48,37 +49,37 @@ public interface DataAccessor {
 
     boolean isLoggedIn();
 
-    void createEvent(i_2<EventData> observer, String tenantId, ArrayList<String> viewPorts);
+    void createEvent(Observer<EventData> observer, String tenantId, ArrayList<String> viewPorts);
 
-    void createEventWithNote(i_2<EventData> observer, String tenantId, ArrayList<String> viewPorts, String note);
+    void createEventWithNote(Observer<EventData> observer, String tenantId, ArrayList<String> viewPorts, String note);
 
-    void updateEvent(EventData liveEvent, i_2<EventData> observer);
+    void updateEvent(EventData liveEvent, Observer<EventData> observer);
 
-    void fetchEventsList(i_2<EventsList> observer);
+    void fetchEventsList(Observer<EventsList> observer);
 
     /**
      * pageNum and pageSize select one page of events that match filterType.
      */
-    void fetchFilteredEvents(i_2<EventsList> observer, EventData.FilterType filterType, int pageNum, int pageSize);
+    void fetchFilteredEvents(Observer<EventsList> observer, EventData.FilterType filterType, int pageNum, int pageSize);
 
-    void fetchEventByKey(String key, i_2<EventData> observer);
+    void fetchEventByKey(String key, Observer<EventData> observer);
 
-    void fetchEventById(int eventId, i_2<EventData> observer);
+    void fetchEventById(int eventId, Observer<EventData> observer);
 
-    void publishEvent(EventData eventobj, i_2<EventData> observer);
+    void publishEvent(EventData eventobj, Observer<EventData> observer);
 
-    void fetchContentItems(i_2<ContentItemHolderList> observer);
+    void fetchContentItems(Observer<ContentItemHolderList> observer);
 
-    void fetchCameraList(i_2<CameraList> observer);
+    void fetchCameraList(Observer<CameraList> observer);
 
-    void fetchEventsByCamera(long cameraId, String status, i_2<List<EventData>> observer);
+    void fetchEventsByCamera(long cameraId, String status, Observer<List<EventData>> observer);
 
     /**
      * Fetches the pages from startingPage to endingPage into one EventsList.
      */
-    void fetchEventsPageRange(i_2<EventsList> observer, int startingPage, int endingPage);
+    void fetchEventsPageRange(Observer<EventsList> observer, int startingPage, int endingPage);
 
-    void checkEventStatus(EventData liveEventObj, i_2<Boolean> observer);
+    void checkEventStatus(EventData liveEventObj, Observer<Boolean> observer);
 
     boolean isFirstLaunch();
 
@@ -97,36 +98,36 @@ public interface DataAccessor {
 
     AuthResponse getAuthResponse();
 
-    void fetchBroadcasts(i_2<List<BroadcastData>> observer, String eventKey);
+    void fetchBroadcasts(Observer<List<BroadcastData>> observer, String eventKey);
 
     /**
      * Returns the request to send in place of the given one, so callers must use the returned
      * value.
      */
-    aa prepareRequest(aa request);
+    Request addAuthHeader(Request request);
 
     /**
      * Returns the stored auth response; callers treat a non-empty key as a logged-in user.
      */
     AuthResponse getCachedAuthResponse();
 
-    void sendVoidRequest(String url, i_2<Void> observer);
+    void sendVoidRequest(String url, Observer<Void> observer);
 
-    void registerUser(String email, String firstName, String lastName, String password, c_2 completeObserver);
+    void registerUser(String email, String firstName, String lastName, String password, CompletableObserver completeObserver);
 
-    void login(String email, String password, i_2<UserData> updateProfileObserver);
+    void login(String email, String password, Observer<UserData> updateProfileObserver);
 
     void setTrialMode(boolean enabled);
 
     boolean isPremium();
 
-    void buyItem(int itemType, i_2<BuyData> observer);
+    void buyItem(int itemType, Observer<BuyData> observer);
 
-    e.b_2<BalanceData> fetchBalance(String accessKey, String clientToken);
+    Call<BalanceData> fetchBalance(String accessKey, String clientToken);
 
     void clearSession();
 
-    void fetchBalanceData(i_2<BalanceData> observer);
+    void fetchBalanceData(Observer<BalanceData> observer);
 
     void clearCache();
 

@@ -1,9 +1,9 @@
 package net.lanlavia.app.data;
 
-import e.a.a.d_2;
-import e.m;
+import io.reactivex.Observer;
 
-import io.b.i_2;
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.HttpException;
 
 import net.lanlavia.sharelib.LogUtil;
 
@@ -12,7 +12,7 @@ import net.lanlavia.sharelib.LogUtil;
  * with the status code, all others go to onCommonError. Both onNext and onComplete do nothing
  * unless overridden.
  */
-public abstract class HttpErrorSubscriber<T> implements i_2<T> {
+public abstract class HttpErrorSubscriber<T> implements Observer<T> {
     @Override
     public void onNext(T t) {
 
@@ -23,12 +23,12 @@ public abstract class HttpErrorSubscriber<T> implements i_2<T> {
         LogUtil.e(exception);
 
         // An HTTP exception without a response object falls through to onCommonError.
-        if(exception instanceof d_2) {
-            d_2 httpException = (d_2) exception;
-            m errorResponse = httpException.a();
+        if(exception instanceof HttpException) {
+            HttpException httpException = (HttpException) exception;
+            Response<?> errorResponse = httpException.response();
             if(errorResponse != null) {
                 // Returns right away, so each error goes to exactly one handler.
-                onHttpError(errorResponse.a());
+                onHttpError(errorResponse.code());
                 return;
             }
         }

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -19,11 +20,11 @@ implements Unbinder {
      */
     public HomepageActivity_ViewBinding(HomepageActivity homepageActivity, View view) {
         this.target = homepageActivity;
-        homepageActivity.startStreamingButton = butterknife.a.b_2.a(view, R.id.toolbar_start_streaming_button, "field 'startStreamingButton'", ImageButton.class);
-        homepageActivity.settingsButton = butterknife.a.b_2.a(view, R.id.toolbar_profile_button, "field 'settingsButton'", ImageButton.class);
-        homepageActivity.searchEventWithCodeButtonSection = butterknife.a.b_2.a(view, R.id.searchEventCodeButtonSection, "field 'searchEventWithCodeButtonSection'", ConstraintLayout.class);
-        homepageActivity.searchEventWithCodeButton = butterknife.a.b_2.a(view, R.id.searchEventCodeButton, "field 'searchEventWithCodeButton'", ImageButton.class);
-        homepageActivity.homeToolbar = butterknife.a.b_2.a(view, R.id.home_main_toolbar, "field 'homeToolbar'", LinearLayout.class);
+        homepageActivity.startStreamingButton = Utils.findRequiredViewAsType(view, R.id.toolbar_start_streaming_button, "field 'startStreamingButton'", ImageButton.class);
+        homepageActivity.settingsButton = Utils.findRequiredViewAsType(view, R.id.toolbar_profile_button, "field 'settingsButton'", ImageButton.class);
+        homepageActivity.searchEventWithCodeButtonSection = Utils.findRequiredViewAsType(view, R.id.searchEventCodeButtonSection, "field 'searchEventWithCodeButtonSection'", ConstraintLayout.class);
+        homepageActivity.searchEventWithCodeButton = Utils.findRequiredViewAsType(view, R.id.searchEventCodeButton, "field 'searchEventWithCodeButton'", ImageButton.class);
+        homepageActivity.homeToolbar = Utils.findRequiredViewAsType(view, R.id.home_main_toolbar, "field 'homeToolbar'", LinearLayout.class);
     }
 
     @Override

@@ -11,17 +11,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
-import e.a.a.h;
-import e.b_2;
-import e.c.f_2;
-import e.c.o;
-import e.c.p;
-import e.n;
-
-import io.b.c_2;
-import io.b.g_2;
-import io.b.h_2;
-import io.b.i_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,6 +53,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
+
 public class DataAccessorImpl implements DataAccessor {
 
     private AppDataComponent application;
@@ -86,11 +95,11 @@ public class DataAccessorImpl implements DataAccessor {
     private class TokenInterceptor implements Interceptor {
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            String header = chain.a().a(authorizationHeader);
-            Request currentRequest = chain.a();
+            String header = chain.request().header(authorizationHeader);
+            Request currentRequest = chain.request();
             Request newRequest = !TextUtils.isEmpty(header) || !getAccessToken().isEmpty() ?
-                    addAuthHeader(chain.a()) : currentRequest;
-            return chain.a(newRequest);
+                    addAuthHeader(chain.request()) : currentRequest;
+            return chain.proceed(newRequest);
         }
     }
 
@@ -100,36 +109,36 @@ public class DataAccessorImpl implements DataAccessor {
      * header attached.
      */
     private ApiService createApiService(boolean authenticated) {
-        final OkHttpClient.Builder builder = authenticated ? new OkHttpClient.Builder().b(30, TimeUnit.SECONDS).a
-                (15, TimeUnit.SECONDS).a(new AuthInterceptor(this)).a(new TokenInterceptor()) :
+        final OkHttpClient.Builder builder = authenticated ? new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).connectTimeout
+                (15, TimeUnit.SECONDS).addInterceptor(new AuthInterceptor(this)).addInterceptor(new TokenInterceptor()) :
                 new OkHttpClient.Builder();
 
         // The base URL comes from getDeviceId, so it is fixed when the service is built. A changed
         // server URL only takes effect after refreshSession rebuilds both services.
-        final n retrofit = new n.a_2()
-                .a(getDeviceId())
-                .a(e.b.a.a_2.a())
-                .a(h.a())
-                .a(builder.a())
-                .a();
-        return retrofit.a(ApiService.class);
+        final Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getDeviceId())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(builder.build())
+                .build();
+        return retrofit.create(ApiService.class);
     }
 
     @Override
-    public void sendVoidRequest(String email, final i_2<Void> observer) {
+    public void sendVoidRequest(String email, final Observer<Void> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV1()).join(NativeConfig.pass()).join(NativeConfig.reset());
         final Map<String, String> requestBody = new HashMap<>();
         requestBody.put(NativeConfig.email(), email);
         apiService.restore(endpointJoiner.joined, requestBody)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
     public void registerUser(String email, String displayName, String password, String
-            companyName, final c_2 observer) {
+            companyName, final CompletableObserver observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV1()).join("companies/");
         final Map<String, String> requestBody = new HashMap<>();
@@ -139,9 +148,9 @@ public class DataAccessorImpl implements DataAccessor {
         requestBody.put("company_name", companyName);
 
         apiService.signUpPublisher(endpointJoiner.joined, requestBody)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     /**
@@ -151,7 +160,7 @@ public class DataAccessorImpl implements DataAccessor {
      */
     @Override
     public void login(final String email, final String password,
-                      final i_2<UserData> observer) {
+                      final Observer<UserData> observer) {
         final EndpointJoiner tokenEndpoint = new EndpointJoiner().join(NativeConfig.auth()).join
                 (NativeConfig.token());
         final EndpointJoiner userDataEndpoint = new EndpointJoiner().join(NativeConfig.api())
@@ -163,11 +172,11 @@ public class DataAccessorImpl implements DataAccessor {
         requestBody.put("client_id", "mobile");
 
         plainApiService.signIn(tokenEndpoint.joined, requestBody)
-                .b(this::setAuthResponse)
-                .d(authResponse -> fetchUserAndAttachToken(userDataEndpoint, authResponse))
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .doOnNext(this::setAuthResponse)
+                .flatMap(authResponse -> fetchUserAndAttachToken(userDataEndpoint, authResponse))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
@@ -175,15 +184,15 @@ public class DataAccessorImpl implements DataAccessor {
         final AuthResponse authResponse = getCachedAuthResponse();
         // getCachedAuthResponse never returns null, so the header is always rebuilt here. If
         // nothing is stored, it is rebuilt from an empty AuthResponse.
-        final Request.Builder newRequest = authResponse != null ? request.e().a
-                (authorizationHeader).b(authorizationHeader, String.format(NativeConfig.tokenFormat(),
-                authResponse.getTokenType(), authResponse.getKey())) : request.e().a(authorizationHeader);
-        return newRequest.a();
+        final Request.Builder newRequest = authResponse != null ? request.newBuilder().removeHeader
+                (authorizationHeader).header(authorizationHeader, String.format(NativeConfig.tokenFormat(),
+                authResponse.getTokenType(), authResponse.getKey())) : request.newBuilder().removeHeader(authorizationHeader);
+        return newRequest.build();
     }
 
-    private h_2 fetchUserAndAttachToken(EndpointJoiner endpointJoiner, AuthResponse authResponse) throws
+    private ObservableSource<UserData> fetchUserAndAttachToken(EndpointJoiner endpointJoiner, AuthResponse authResponse) throws
             Exception {
-        return apiService.user(endpointJoiner.joined).b(userData ->
+        return apiService.user(endpointJoiner.joined).map(userData ->
                 attachToken(authResponse, userData));
     }
 
@@ -257,17 +266,16 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void fetchBroadcasts(final i_2<List<BroadcastData>> observer, final String id) {
+    public void fetchBroadcasts(final Observer<List<BroadcastData>> observer, final String id) {
         LogUtil.v(tag, "getEventBroadcastData call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join
                 ("/broadcasts/");
-        apiService.getEventBroadcastList(endpointJoiner.joined).a(io.b.a.b.a_2.a()).b(io.b.h.a_2.b()).a
-                (observer);
+        apiService.getEventBroadcastList(endpointJoiner.joined).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     @Override
-    public b_2<BalanceData> fetchBalance(final String data, final String signature) {
+    public Call<BalanceData> fetchBalance(final String data, final String signature) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
                 join(NativeConfig.versionV1()).
@@ -283,7 +291,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void fetchEventsPageRange(final i_2<EventsList> observer, final int limit, final
+    public void fetchEventsPageRange(final Observer<EventsList> observer, final int limit, final
     int offset) {
         LogUtil.v(tag, "getRecentlyAddedVideosPage call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
@@ -300,14 +308,14 @@ public class DataAccessorImpl implements DataAccessor {
         }
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void fetchContentItems(final i_2<ContentItemHolderList> observer) {
+    public void fetchContentItems(final Observer<ContentItemHolderList> observer) {
         LogUtil.v(tag, "home highlights items call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
@@ -316,15 +324,15 @@ public class DataAccessorImpl implements DataAccessor {
                 join("/highlights");
 
         apiService.contentItemList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
     @Override
-    public void fetchEventById(final int eventId, final i_2<EventData> observer) {
+    public void fetchEventById(final int eventId, final Observer<EventData> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
                 join(NativeConfig.versionV2()).
@@ -332,13 +340,13 @@ public class DataAccessorImpl implements DataAccessor {
                 join(String.valueOf(eventId));
 
         apiService.eventDetails(endpointJoiner.joined)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
-    public void fetchEventByKey(final String key, final i_2<EventData> observer) {
+    public void fetchEventByKey(final String key, final Observer<EventData> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
                 join(NativeConfig.versionV1()).
@@ -346,13 +354,13 @@ public class DataAccessorImpl implements DataAccessor {
                 join(key);
 
         apiService.eventDetails(endpointJoiner.joined)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
-    public void fetchEventsPage(final i_2<EventsList> observer, final int eventId) {
+    public void fetchEventsPage(final Observer<EventsList> observer, final int eventId) {
         LogUtil.v(tag, "related videos call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
@@ -362,28 +370,28 @@ public class DataAccessorImpl implements DataAccessor {
                 join("/related");
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
     @Override
-    public void fetchBalanceData(final i_2<BalanceData> observer) {
+    public void fetchBalanceData(final Observer<BalanceData> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
                 join(NativeConfig.versionV1()).
                 join(NativeConfig.transaction());
 
         apiService.balance(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void buyItem(final int id, final i_2<BuyData> observer) {
+    public void buyItem(final int id, final Observer<BuyData> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
                 join(NativeConfig.versionV1()).
@@ -392,13 +400,13 @@ public class DataAccessorImpl implements DataAccessor {
                 join(NativeConfig.buy());
 
         apiService.eventPurchase(endpointJoiner.joined)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
-    public void loadFilteredEvents(final i_2<EventsList> observer, final EventData.FilterType
+    public void fetchFilteredEvents(final Observer<EventsList> observer, final EventData.FilterType
             type, final int limit, final int offset) {
         LogUtil.v(tag, "filterType = " + type);
         // A filter type not listed here produces no callback at all.
@@ -423,7 +431,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void fetchEventsList(final i_2<EventsList> observer) {
+    public void fetchEventsList(final Observer<EventsList> observer) {
         LogUtil.v(tag, "home popular videos call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
@@ -433,13 +441,13 @@ public class DataAccessorImpl implements DataAccessor {
                 join("/popular");
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    private void loadMyEvents(final i_2<EventsList> observer, final int limit, final int
+    private void loadMyEvents(final Observer<EventsList> observer, final int limit, final int
             offset) {
         LogUtil.v(tag, "my_events call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
@@ -458,13 +466,13 @@ public class DataAccessorImpl implements DataAccessor {
         }
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    private void loadFeaturedEvents(final i_2<EventsList> observer) {
+    private void loadFeaturedEvents(final Observer<EventsList> observer) {
         LogUtil.v(tag, "featured events call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
                 .join(NativeConfig.versionV2())
@@ -472,13 +480,13 @@ public class DataAccessorImpl implements DataAccessor {
                 .join("featured");
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    private void loadPublicEvents(final i_2<EventsList> observer, final int limit, final int
+    private void loadPublicEvents(final Observer<EventsList> observer, final int limit, final int
             offset) {
         LogUtil.v(tag, "public events call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
@@ -497,13 +505,13 @@ public class DataAccessorImpl implements DataAccessor {
         }
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    private void loadWeeklyFeaturedEvents(final i_2<EventsList> observer) {
+    private void loadWeeklyFeaturedEvents(final Observer<EventsList> observer) {
         LogUtil.v(tag, "weekly featured events call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
                 .join(NativeConfig.versionV2())
@@ -511,14 +519,14 @@ public class DataAccessorImpl implements DataAccessor {
                 .join("featured?weekly");
 
         apiService.eventsList(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void createEvent(final i_2<EventData> observer, final String eventName, final
+    public void createEvent(final Observer<EventData> observer, final String eventName, final
     ArrayList<String> cameraIdsList) {
         LogUtil.v(tag, "createLiveEvent");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
@@ -536,14 +544,14 @@ public class DataAccessorImpl implements DataAccessor {
         postParams.addProperty("type", "LIVE");
         postParams.add("camera_ids", cameraIds);
         apiService.createLiveEvent(endpointJoiner.joined, postParams)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void createEventWithNote(final i_2<EventData> observer, final String eventName,
+    public void createEventWithNote(final Observer<EventData> observer, final String eventName,
                                     final ArrayList<String> cameraIdsList, final String imageData) {
         LogUtil.v(tag, "createLiveEvent with thumbnail");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
@@ -562,27 +570,27 @@ public class DataAccessorImpl implements DataAccessor {
         postParams.addProperty("image_data", imageData);
 
         apiService.createLiveEvent(endpointJoiner.joined, postParams)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void updateEvent(final EventData initialEvent, final i_2<EventData> observer) {
+    public void updateEvent(final EventData initialEvent, final Observer<EventData> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(String.valueOf
                         (initialEvent.getId()));
         apiService.eventDetails(endpointJoiner.joined)
-                .b(DataAccessorImpl::filterStreamBroadcasts)
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(observer);
+                .map(DataAccessorImpl::filterStreamBroadcasts)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
 
     }
 
     @Override
-    public void updateEventTitleAndDescription(final c_2 observer, final String id, final String title,
+    public void runCompletableWithParams(final CompletableObserver observer, final String id, final String title,
                                                final String description) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV1()).join(NativeConfig.events()).join(id);
@@ -591,73 +599,70 @@ public class DataAccessorImpl implements DataAccessor {
         postParams.addProperty("name", title);
         postParams.addProperty("description", description);
         apiService.updateLiveEventTitleDesc(endpointJoiner.joined, postParams)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void runCompletable(final c_2 observer, final String id) {
+    public void runCompletable(final CompletableObserver observer, final String id) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/publish/");
 
-        apiService.changeLiveEventState(endpointJoiner.joined).a(io.b.a.b.a_2.a()).b(io.b.h.a_2.b()).a
-                (observer);
+        apiService.changeLiveEventState(endpointJoiner.joined).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     @Override
-    public void runCompletableByKey(final c_2 observer, final String id) {
+    public void runCompletableByKey(final CompletableObserver observer, final String id) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/cancel/");
 
-        apiService.changeLiveEventState(endpointJoiner.joined).a(io.b.a.b.a_2.a()).b(io.b.h.a_2.b()).a
-                (observer);
+        apiService.changeLiveEventState(endpointJoiner.joined).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     @Override
-    public void runCompletableTagged(final c_2 observer, final String id) {
+    public void runCompletableTagged(final CompletableObserver observer, final String id) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/complete/");
 
-        apiService.changeLiveEventState(endpointJoiner.joined).a(io.b.a.b.a_2.a()).b(io.b.h.a_2.b()).a
-                (observer);
+        apiService.changeLiveEventState(endpointJoiner.joined).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(observer);
     }
 
     @Override
-    public void runCompletableFlagged(final c_2 observer, final String id, boolean
+    public void runCompletableFlagged(final CompletableObserver observer, final String id, boolean
             shouldSetPublic) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/public/");
 
         if (shouldSetPublic) {
             apiService.setEventPublic(endpointJoiner.joined)
-                    .b(io.b.h.a_2.b())
-                    .a(observer::onError)
-                    .a(io.b.a.b.a_2.a())
-                    .a(observer);
+                    .subscribeOn(Schedulers.io())
+                    .doOnError(observer::onError)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         } else {
             apiService.setEventUnlisted(endpointJoiner.joined)
-                    .b(io.b.h.a_2.b())
-                    .a(observer::onError)
-                    .a(io.b.a.b.a_2.a())
-                    .a(observer);
+                    .subscribeOn(Schedulers.io())
+                    .doOnError(observer::onError)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
     }
 
     @Override
-    public void fetchUserProfile(final i_2<UserData> observer) {
+    public void fetchUserProfile(final Observer<UserData> observer) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV1()).join(NativeConfig.user());
 
         apiService.user(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void fetchCameraList(final i_2<CameraList> observer) {
+    public void fetchCameraList(final Observer<CameraList> observer) {
         LogUtil.v(tag, "getCameraList");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
@@ -665,10 +670,10 @@ public class DataAccessorImpl implements DataAccessor {
                 join("cameras");
 
         apiService.getCamerasForUser(endpointJoiner.joined)
-                .b(io.b.h.a_2.b())
-                .a(observer::onError)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .doOnError(observer::onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
 
     }
 
@@ -778,7 +783,7 @@ public class DataAccessorImpl implements DataAccessor {
         requestBody.put("client_id", "mobile");
         requestBody.put("refresh_token", getRefreshToken());
 
-        return plainApiService.refreshAccessToken(endpointJoiner.joined, requestBody).c();
+        return plainApiService.refreshAccessToken(endpointJoiner.joined, requestBody).blockingFirst();
     }
 
     @Override
@@ -808,25 +813,25 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void checkEventStatus(EventData data, i_2<Boolean> observer) {
+    public void checkEventStatus(EventData data, Observer<Boolean> observer) {
         getDataStore().isFavorite(data)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void publishEvent(EventData data, i_2<EventData> observer) {
+    public void publishEvent(EventData data, Observer<EventData> observer) {
         getDataStore().setFavorite(data)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
-    public void fetchEventsByCamera(long id, final String name, final i_2<List<EventData>>
+    public void fetchEventsByCamera(long id, final String name, final Observer<List<EventData>>
             observer) {
         getDataStore().queryFavorites(id, name)
-                .a(io.b.a.b.a_2.a())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     @Override
@@ -887,96 +892,96 @@ public class DataAccessorImpl implements DataAccessor {
 
     private interface ApiService {
 
-        @f_2
+        @GET
         @Keep
-        g_2<EventsList> eventsList(@e.c.x final String eventsUrl);
+        Observable<EventsList> eventsList(@Url final String eventsUrl);
 
-        @f_2
+        @GET
         @Keep
-        g_2<EventData> eventDetails(@e.c.x final String eventIdUrl);
+        Observable<EventData> eventDetails(@Url final String eventIdUrl);
 
-        @o
+        @POST
         @Keep
-        g_2<BuyData> eventPurchase(@e.c.x final String eventIdUrl);
+        Observable<BuyData> eventPurchase(@Url final String eventIdUrl);
 
-        @o
+        @POST
         @Keep
-        g_2<EventData> createLiveEvent(@e.c.x final String eventsUrl, @e.c.a_2 final JsonObject data);
+        Observable<EventData> createLiveEvent(@Url final String eventsUrl, @Body final JsonObject data);
 
-        @p
+        @PUT
         @Keep
-        io.b.b_2 updateLiveEventTitleDesc(@e.c.x final String eventsUrl, @e.c.a_2 final JsonObject
+        Completable updateLiveEventTitleDesc(@Url final String eventsUrl, @Body final JsonObject
                 data);
 
-        @o
+        @POST
         @Keep
-        io.b.b_2 setEventPublic(@e.c.x final String eventsUrl);
+        Completable setEventPublic(@Url final String eventsUrl);
 
-        @e.c.b_2
+        @DELETE
         @Keep
-        io.b.b_2 setEventUnlisted(@e.c.x final String eventsUrl);
+        Completable setEventUnlisted(@Url final String eventsUrl);
 
-        @o
+        @POST
         @Keep
-        io.b.b_2 changeLiveEventState(@e.c.x final String eventsUrl);
+        Completable changeLiveEventState(@Url final String eventsUrl);
 
-        @f_2
+        @GET
         @Keep
-        g_2<CameraList> getCamerasForUser(@e.c.x final String eventsUrl);
+        Observable<CameraList> getCamerasForUser(@Url final String eventsUrl);
 
-        @f_2
+        @GET
         @Keep
-        g_2<ContentItemHolderList> contentItemList(@e.c.x final String eventsUrl);
+        Observable<ContentItemHolderList> contentItemList(@Url final String eventsUrl);
 
-        @f_2
+        @GET
         @Keep
-        g_2<BalanceData> balance(@e.c.x final String eventsUrl);
+        Observable<BalanceData> balance(@Url final String eventsUrl);
 
-        @e.c.b_2
+        @DELETE
         @Keep
-        g_2<Void> signOut(@e.c.x final String signOutUrl);
+        Observable<Void> signOut(@Url final String signOutUrl);
 
-        @e.c.e_2
-        @o
+        @FormUrlEncoded
+        @POST
         @Keep
-        g_2<AuthResponse> signIn(@e.c.x final String tokenUrl, @e.c.d_2 final Map<String,
+        Observable<AuthResponse> signIn(@Url final String tokenUrl, @FieldMap final Map<String,
                 String> data);
 
-        @e.c.e_2
-        @o
+        @FormUrlEncoded
+        @POST
         @Keep
-        g_2<AuthResponse> refreshAccessToken(@e.c.x final String tokenUrl, @e.c.d_2 final Map<String,
+        Observable<AuthResponse> refreshAccessToken(@Url final String tokenUrl, @FieldMap final Map<String,
                 String> data);
 
-        @e.c.e_2
-        @o
+        @FormUrlEncoded
+        @POST
         @Keep
-        g_2<AuthResponse> signUp(@e.c.x final String tokenUrl, @e.c.d_2 final Map<String,
+        Observable<AuthResponse> signUp(@Url final String tokenUrl, @FieldMap final Map<String,
                 String> data);
 
-        @o
+        @POST
         @Keep
-        io.b.b_2 signUpPublisher(@e.c.x final String tokenUrl, @e.c.a_2 final Map<String,
+        Completable signUpPublisher(@Url final String tokenUrl, @Body final Map<String,
                 String> data);
 
-        @e.c.e_2
-        @o
+        @FormUrlEncoded
+        @POST
         @Keep
-        g_2<Void> restore(@e.c.x final String userUrl, @e.c.d_2 final Map<String,
+        Observable<Void> restore(@Url final String userUrl, @FieldMap final Map<String,
                 String> data);
 
-        @f_2
+        @GET
         @Keep
-        g_2<UserData> user(@e.c.x String userUrl);
+        Observable<UserData> user(@Url String userUrl);
 
-        @f_2
+        @GET
         @Keep
-        g_2<ArrayList<BroadcastData>> getEventBroadcastList(@e.c.x final String eventsUrl);
+        Observable<ArrayList<BroadcastData>> getEventBroadcastList(@Url final String eventsUrl);
 
-        @e.c.e_2
-        @o
+        @FormUrlEncoded
+        @POST
         @Keep
-        b_2<BalanceData> verifyBalance(@e.c.x final String eventsUrl, @e.c.d_2 final Map<String,
+        Call<BalanceData> verifyBalance(@Url final String eventsUrl, @FieldMap final Map<String,
                 String> data);
 
     }

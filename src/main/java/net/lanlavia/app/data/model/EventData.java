@@ -489,19 +489,21 @@ public class EventData implements Parcelable {
         return this;
     }
 
-    public void setCompany(String company) {
+    public EventData setCompany(String company) {
         mCompany = company;
         if (mCompanyObj == null) mCompanyObj = new CompanyData();
 
         mCompanyObj.setName(company);
+        return this;
     }
 
     public void setPrivacySetting(String privacySetting) {
         this.privacySetting = privacySetting;
     }
 
-    public void setFeatured(Boolean featured) {
+    public EventData setFeatured(Boolean featured) {
         isFeatured = featured;
+        return this;
     }
 
     @Override

@@ -1,43 +1,43 @@
 package net.lanlavia.app.data.orm;
 
-import io.b.g_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import net.lanlavia.app.data.model.EventData;
 
 /**
- * Async access to stored events; every method returns a g_2 stream of the stored or queried
+ * Async access to stored events; every method returns an Observable stream of the stored or queried
  * result.
  */
 public interface DataStore {
 
-  g_2<EventData> setFavorite(EventData item);
+  Observable<EventData> setFavorite(EventData item);
 
-  g_2<EventData> update(EventData item);
+  Observable<EventData> update(EventData item);
 
-  g_2<EventData> remove(EventData item);
+  Observable<EventData> remove(EventData item);
 
-  g_2<List<EventData>> queryAll(String query);
+  Observable<List<EventData>> queryAll(String query);
 
   /**
    * Unlike the other queries, the first emission waits delay milliseconds before the store is
    * read.
    */
-  g_2<List<EventData>> queryFavorites(long delay, String query);
+  Observable<List<EventData>> queryFavorites(long delay, String query);
 
 
-  g_2<List<EventData>> addOrForceUpdate(List<EventData> items);
+  Observable<List<EventData>> addOrForceUpdate(List<EventData> items);
 
-  g_2<List<EventData>> addOrForceUpdateFeaturedEvents(List<EventData> items);
+  Observable<List<EventData>> addOrForceUpdateFeaturedEvents(List<EventData> items);
 
-  g_2<List<EventData>> addOrForceUpdateFeedEvents(List<EventData> items);
+  Observable<List<EventData>> addOrForceUpdateFeedEvents(List<EventData> items);
 
-  g_2<List<EventData>> addOrForceUpdateMyEvents(List<EventData> items);
+  Observable<List<EventData>> addOrForceUpdateMyEvents(List<EventData> items);
 
-  g_2<List<EventData>> queryMyEvents(String query);
+  Observable<List<EventData>> queryMyEvents(String query);
 
-  g_2<List<EventData>> queryFeedEvents(String query);
+  Observable<List<EventData>> queryFeedEvents(String query);
 
-  g_2<Boolean> isFavorite(EventData item);
+  Observable<Boolean> isFavorite(EventData item);
 }

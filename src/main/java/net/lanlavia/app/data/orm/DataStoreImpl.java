@@ -2,17 +2,17 @@ package net.lanlavia.app.data.orm;
 
 import android.text.TextUtils;
 
-import io.b.g_2;
-import io.b.h.a_2;
-import io.realm.aa;
-import io.realm.b_2;
-import io.realm.c_2;
-import io.realm.e_2;
-import io.realm.k;
-import io.realm.p;
-import io.realm.t;
-import io.realm.y;
-import io.realm.z;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.RealmSchema;
+import io.realm.Case;
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmMigration;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import net.lanlavia.app.data.orm.dbmodels.RealmEventData;
 import net.lanlavia.app.utils.NativeConfig;
 
 /**
- * Each operation opens its own k instance from mConfiguration and closes it through
+ * Each operation opens its own Realm instance from mConfiguration and closes it through
  * try-with-resources.
  */
 public class DataStoreImpl implements DataStore {
@@ -33,7 +33,7 @@ public class DataStoreImpl implements DataStore {
   private final static int DB_VERSION = 3;
 
   private final String mDbUniqueName = DB_FILE_NAME_PREFIX;
-  private p mConfiguration;
+  private RealmConfiguration mConfiguration;
 
   public DataStoreImpl(final AppDataComponent component) {
 
@@ -43,26 +43,26 @@ public class DataStoreImpl implements DataStore {
    * Steps run in order, each raising oldVersion by one, so a store at version 0 gets all three
    * steps up to DB_VERSION 3.
    */
-  private class RealmMigrationImpl implements t {
+  private class RealmMigrationImpl implements RealmMigration {
     @Override
-    public void migrate(c_2 realm, long oldVersion, long newVersion) {
-      aa schema = realm.j();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+      RealmSchema schema = realm.getSchema();
 
       if (oldVersion == 0) {
-        schema.b(NativeConfig.realmEventData())
-            .b(NativeConfig.realmId(), String.class, e_2.PRIMARY_KEY)
-            .b(NativeConfig.realmDescription(), String.class)
-            .b(NativeConfig.realmCompany(), String.class)
-            .b(NativeConfig.realmThumbnail(), String.class)
-            .b(NativeConfig.realmStartDate(), long.class)
-            .b(NativeConfig.realmFinishDate(), long.class)
-            .b(NativeConfig.realmPrice(), Float.class)
-            .b(NativeConfig.realmPriceModel(), String.class)
-            .b(NativeConfig.realmAccessDuration(), Integer.class)
-            .b(NativeConfig.realmAvailable(), Boolean.class)
-            .b(NativeConfig.realmPaidTo(), String.class)
-            .b(NativeConfig.favorite(), boolean.class)
-            .b(NativeConfig.realmStreams(), schema.a(NativeConfig.realmStreamData())
+        schema.create(NativeConfig.realmEventData())
+            .addField(NativeConfig.realmId(), String.class, FieldAttribute.PRIMARY_KEY)
+            .addField(NativeConfig.realmDescription(), String.class)
+            .addField(NativeConfig.realmCompany(), String.class)
+            .addField(NativeConfig.realmThumbnail(), String.class)
+            .addField(NativeConfig.realmStartDate(), long.class)
+            .addField(NativeConfig.realmFinishDate(), long.class)
+            .addField(NativeConfig.realmPrice(), Float.class)
+            .addField(NativeConfig.realmPriceModel(), String.class)
+            .addField(NativeConfig.realmAccessDuration(), Integer.class)
+            .addField(NativeConfig.realmAvailable(), Boolean.class)
+            .addField(NativeConfig.realmPaidTo(), String.class)
+            .addField(NativeConfig.favorite(), boolean.class)
+            .addRealmListField(NativeConfig.realmStreams(), schema.get(NativeConfig.realmStreamData())
             );
 
         // Raised so the version 1 step below also runs in this same migration.
@@ -72,36 +72,36 @@ public class DataStoreImpl implements DataStore {
       if (oldVersion == 1) {
         // Existing rows get mPlayable set to true; rows created after this get the field's
         // default.
-        schema.a(NativeConfig.realmEventData())
-            .b("mPlayable", boolean.class)
-            .b(block -> block.a("mPlayable", true));
+        schema.get(NativeConfig.realmEventData())
+            .addField("mPlayable", boolean.class)
+            .transform(block -> block.setBoolean("mPlayable", true));
 
         oldVersion++;
       }
 
       // The last step does not raise oldVersion, because no later step reads it.
       if (oldVersion == 2) {
-        schema.a(NativeConfig.realmEventData())
-            .b("mIsLive", boolean.class)
-            .b(block -> block.a("mIsLive", false));
+        schema.get(NativeConfig.realmEventData())
+            .addField("mIsLive", boolean.class)
+            .transform(block -> block.setBoolean("mIsLive", false));
       }
     }
   }
 
   @Override
-  public g_2<EventData> setFavorite(EventData item) {
-    return g_2.a(item)
-        .b(a_2.c())
-        .b(data -> {
-          // The realm here is opened on the a_2.c() scheduler that the stream switches to just
+  public Observable<EventData> setFavorite(EventData item) {
+    return Observable.just(item)
+        .subscribeOn(Schedulers.newThread())
+        .map(data -> {
+          // The realm here is opened on the Schedulers.newThread() scheduler that the stream switches to just
           // above.
-          try(k realm = k.b(mConfiguration)) {
-            realm.b();
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
+            realm.beginTransaction();
             RealmEventData realmEventData = RealmEventData.fromCommonModel(data);
             // The stored copy is converted back, so the caller gets what was written rather than
             // the input object.
-            EventData result = realm.b(realmEventData).fromRealmModel();
-            realm.c();
+            EventData result = realm.copyToRealmOrUpdate(realmEventData).fromRealmModel();
+            realm.commitTransaction();
 
             return result;
           }
@@ -109,26 +109,26 @@ public class DataStoreImpl implements DataStore {
   }
 
   @Override
-  public g_2<EventData> update(EventData item) {
+  public Observable<EventData> update(EventData item) {
     // Same as setFavorite: the whole item is written, favorite flag included.
     return setFavorite(item);
   }
 
   @Override
-  public g_2<EventData> remove(EventData item) {
-    return g_2.a(item)
-        .b(a_2.c())
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
+  public Observable<EventData> remove(EventData item) {
+    return Observable.just(item)
+        .subscribeOn(Schedulers.newThread())
+        .map(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
             // The rows are matched by id before the write starts; every match is deleted, and no
             // match is not an error.
-            z<RealmEventData> realmResult = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmId(), data.getId())
-                .d();
+            RealmResults<RealmEventData> realmResult = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmId(), data.getId())
+                .findAll();
 
-            realm.b();
-            realmResult.a();
-            realm.c();
+            realm.beginTransaction();
+            realmResult.deleteAllFromRealm();
+            realm.commitTransaction();
 
             return data;
           }
@@ -136,53 +136,53 @@ public class DataStoreImpl implements DataStore {
   }
 
   @Override
-  public g_2<List<EventData>> queryAll(final String query) {
+  public Observable<List<EventData>> queryAll(final String query) {
     // The zero-delay timer moves the read off the caller's thread, which is why the scheduler is
     // applied at the end.
-    return g_2.b(0, TimeUnit.MILLISECONDS)
-      .d(tick -> {
+    return Observable.timer(0, TimeUnit.MILLISECONDS)
+      .flatMap(tick -> {
         List<EventData> modelData = new ArrayList<>();
-        try(k realm = k.b(mConfiguration)) {
-          y<RealmEventData> realmConds = realm.a(RealmEventData.class);
+        try(Realm realm = Realm.getInstance(mConfiguration)) {
+          RealmQuery<RealmEventData> realmConds = realm.where(RealmEventData.class);
 
           if (!TextUtils.isEmpty(query)) {
             // With a search term, a row matches if its name, description or company matches it
             // case-insensitively.
-            realmConds.a(NativeConfig.realmName(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmDescription(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmCompany(), query, b_2.INSENSITIVE);
+            realmConds.contains(NativeConfig.realmName(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmDescription(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmCompany(), query, Case.INSENSITIVE);
           }
           // Results are sorted by id.
-          z<RealmEventData> realmResult = realmConds.a(NativeConfig.realmId());
+          RealmResults<RealmEventData> realmResult = realmConds.findAllSorted(NativeConfig.realmId());
 
           for (RealmEventData realmData : realmResult) {
             EventData eventData = realmData.fromRealmModel();
             modelData.add(eventData);
           }
         }
-        return g_2.<List<EventData>>a(modelData);
+        return Observable.<List<EventData>>just(modelData);
       })
-        .b(a_2.c());
+        .subscribeOn(Schedulers.newThread());
   }
 
   @Override
-  public g_2<List<EventData>> queryFavorites(long delay, final String query) {
-    return g_2.b(delay, TimeUnit.MILLISECONDS)
-      .d(tick -> {
+  public Observable<List<EventData>> queryFavorites(long delay, final String query) {
+    return Observable.timer(delay, TimeUnit.MILLISECONDS)
+      .flatMap(tick -> {
         List<EventData> modelData = new ArrayList<>();
-        try(k realm = k.b(mConfiguration)) {
-          y<RealmEventData> realmConds = realm.a(RealmEventData.class)
-              .a(NativeConfig.favorite(), Boolean.TRUE);
+        try(Realm realm = Realm.getInstance(mConfiguration)) {
+          RealmQuery<RealmEventData> realmConds = realm.where(RealmEventData.class)
+              .equalTo(NativeConfig.favorite(), Boolean.TRUE);
 
           if (!TextUtils.isEmpty(query)) {
             // The OR group is wrapped in brackets so the favorite condition applies to all three
             // matches, not only the first.
-            realmConds.a()
-                .a(NativeConfig.realmName(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmDescription(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmCompany(), query, b_2.INSENSITIVE).b();
+            realmConds.beginGroup()
+                .contains(NativeConfig.realmName(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmDescription(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmCompany(), query, Case.INSENSITIVE).endGroup();
           }
-          z<RealmEventData> realmResult = realmConds.a(NativeConfig.realmId());
+          RealmResults<RealmEventData> realmResult = realmConds.findAllSorted(NativeConfig.realmId());
 
           for (RealmEventData realmData : realmResult) {
             EventData eventData = realmData.fromRealmModel();
@@ -190,69 +190,69 @@ public class DataStoreImpl implements DataStore {
           }
         }
 
-        return g_2.<List<EventData>>a(modelData);
+        return Observable.<List<EventData>>just(modelData);
       })
-        .b(a_2.c());
+        .subscribeOn(Schedulers.newThread());
   }
 
 
   @Override
-  public g_2<List<EventData>> addOrForceUpdate(List<EventData> items) {
+  public Observable<List<EventData>> addOrForceUpdate(List<EventData> items) {
     // The whole list is emitted once; stale non-favorite events are dropped before the items are stored
-    return g_2.<List<EventData>>a(items)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
+    return Observable.<List<EventData>>just(items)
+        .doOnNext(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
             // Favorites are kept, so they survive a full refresh.
-            z<RealmEventData> realmResult = realm.a(RealmEventData.class)
-                .a(NativeConfig.favorite(), Boolean.FALSE)
-                .d();
+            RealmResults<RealmEventData> realmResult = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.favorite(), Boolean.FALSE)
+                .findAll();
 
-            realm.b();
-            realmResult.a();
-            realm.c();
+            realm.beginTransaction();
+            realmResult.deleteAllFromRealm();
+            realm.commitTransaction();
           }
         })
-        .d(g_2::a)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
+        .flatMap(Observable::fromIterable)
+        .map(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
             // The stored row is read before the item is written over it, so its old favorite flag
             // can be carried over.
-            RealmEventData realmEventData = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmId(), data.getId())
-                .e();
+            RealmEventData realmEventData = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmId(), data.getId())
+                .findFirst();
 
             // Playable becomes true if any of three is true: already playable, ready data is
             // ready, or live. For example, not playable, not ready but live gives playable.
-            g_2.a(data.getReadyData())
-                .b(readyData -> {
+            Observable.fromIterable(data.getReadyData())
+                .doOnNext(readyData -> {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
-                .a(() -> {
+                .doOnComplete(() -> {
                   if (realmEventData != null)
                     data.setFavorite(realmEventData.isFavorite());
                 })
-                .h();
+                .subscribe();
 
-            realm.b();
-            RealmEventData realmData = realm.b(RealmEventData.fromCommonModel(data));
+            realm.beginTransaction();
+            RealmEventData realmData = realm.copyToRealmOrUpdate(RealmEventData.fromCommonModel(data));
             EventData result = realmData.fromRealmModel();
-            realm.c();
+            realm.commitTransaction();
 
             return result;
           }
         })
-        .i()
-        .f_();
+        .toList()
+        .toObservable();
   }
 
   @Override
-  public g_2<Boolean> isFavorite(EventData item) {
-    return g_2.a(item).b(a_2.c())
-        .b(data -> {
-          try (k realm = k.b(mConfiguration)) {
-            RealmEventData realmEventData = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmId(), data.getId())
-                .e();
+  public Observable<Boolean> isFavorite(EventData item) {
+    return Observable.just(item).subscribeOn(Schedulers.newThread())
+        .map(data -> {
+          try (Realm realm = Realm.getInstance(mConfiguration)) {
+            RealmEventData realmEventData = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmId(), data.getId())
+                .findFirst();
 
             // A missing row counts as not a favorite.
             return realmEventData != null ? realmEventData.isFavorite() : Boolean.FALSE;
@@ -261,189 +261,189 @@ public class DataStoreImpl implements DataStore {
   }
 
   @Override
-  public g_2<List<EventData>> addOrForceUpdateFeaturedEvents(List<EventData> items) {
-    return g_2.<List<EventData>>a(items)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
+  public Observable<List<EventData>> addOrForceUpdateFeaturedEvents(List<EventData> items) {
+    return Observable.<List<EventData>>just(items)
+        .doOnNext(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
             // Only featured rows are cleared, so feed and my-event rows are kept.
-            z<RealmEventData> realmResult = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmIsFeatured(), Boolean.TRUE)
-                .d();
+            RealmResults<RealmEventData> realmResult = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmIsFeatured(), Boolean.TRUE)
+                .findAll();
 
-            realm.b();
-            realmResult.a();
-            realm.c();
+            realm.beginTransaction();
+            realmResult.deleteAllFromRealm();
+            realm.commitTransaction();
           }
         })
-        .d(g_2::a)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
-            RealmEventData realmEventData = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmId(), data.getId())
-                .e();
+        .flatMap(Observable::fromIterable)
+        .map(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
+            RealmEventData realmEventData = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmId(), data.getId())
+                .findFirst();
 
-            g_2.a(data.getReadyData())
-                .b(readyData -> {
+            Observable.fromIterable(data.getReadyData())
+                .doOnNext(readyData -> {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
-                .a(() -> {
+                .doOnComplete(() -> {
                   // Items saved through this path are never marked as the user's own events.
                   data.setIsMyEvent(false);
                 })
-                .h();
+                .subscribe();
 
-            realm.b();
-            RealmEventData realmData = realm.b(RealmEventData.fromCommonModel(data));
+            realm.beginTransaction();
+            RealmEventData realmData = realm.copyToRealmOrUpdate(RealmEventData.fromCommonModel(data));
             EventData result = realmData.fromRealmModel();
-            realm.c();
+            realm.commitTransaction();
 
             return result;
           }
         })
-        .i()
-        .f_();
+        .toList()
+        .toObservable();
   }
 
   @Override
-  public g_2<List<EventData>> addOrForceUpdateFeedEvents(List<EventData> items) {
-    return g_2.<List<EventData>>a(items)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
+  public Observable<List<EventData>> addOrForceUpdateFeedEvents(List<EventData> items) {
+    return Observable.<List<EventData>>just(items)
+        .doOnNext(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
             // Only rows not flagged as the user's events are cleared, so my events survive a feed
             // refresh.
-            z<RealmEventData> realmResult = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmIsMyEventFlag(), Boolean.FALSE)
-                .d();
+            RealmResults<RealmEventData> realmResult = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmIsMyEventFlag(), Boolean.FALSE)
+                .findAll();
 
-            realm.b();
-            realmResult.a();
-            realm.c();
+            realm.beginTransaction();
+            realmResult.deleteAllFromRealm();
+            realm.commitTransaction();
           }
         })
-        .d(g_2::a)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
-            RealmEventData realmEventData = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmId(), data.getId())
-                .e();
+        .flatMap(Observable::fromIterable)
+        .map(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
+            RealmEventData realmEventData = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmId(), data.getId())
+                .findFirst();
 
-            g_2.a(data.getReadyData())
-                .b(readyData -> {
+            Observable.fromIterable(data.getReadyData())
+                .doOnNext(readyData -> {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
-                .a(() -> {
+                .doOnComplete(() -> {
                   data.setIsMyEvent(false);
                 })
-                .h();
+                .subscribe();
 
-            realm.b();
-            RealmEventData realmData = realm.b(RealmEventData.fromCommonModel(data));
+            realm.beginTransaction();
+            RealmEventData realmData = realm.copyToRealmOrUpdate(RealmEventData.fromCommonModel(data));
             EventData result = realmData.fromRealmModel();
-            realm.c();
+            realm.commitTransaction();
 
             return result;
           }
         })
-        .i()
-        .f_();
+        .toList()
+        .toObservable();
   }
 
   @Override
-  public g_2<List<EventData>> addOrForceUpdateMyEvents(List<EventData> items) {
-    return g_2.<List<EventData>>a(items)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
+  public Observable<List<EventData>> addOrForceUpdateMyEvents(List<EventData> items) {
+    return Observable.<List<EventData>>just(items)
+        .doOnNext(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
             // Only the user's event rows are cleared, so feed rows survive.
-            z<RealmEventData> realmResult = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmIsMyEventFlag(), Boolean.TRUE)
-                .d();
+            RealmResults<RealmEventData> realmResult = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmIsMyEventFlag(), Boolean.TRUE)
+                .findAll();
 
-            realm.b();
-            realmResult.a();
-            realm.c();
+            realm.beginTransaction();
+            realmResult.deleteAllFromRealm();
+            realm.commitTransaction();
           }
         })
-        .d(g_2::a)
-        .b(data -> {
-          try(k realm = k.b(mConfiguration)) {
-            RealmEventData realmEventData = realm.a(RealmEventData.class)
-                .a(NativeConfig.realmId(), data.getId())
-                .e();
+        .flatMap(Observable::fromIterable)
+        .map(data -> {
+          try(Realm realm = Realm.getInstance(mConfiguration)) {
+            RealmEventData realmEventData = realm.where(RealmEventData.class)
+                .equalTo(NativeConfig.realmId(), data.getId())
+                .findFirst();
 
-            g_2.a(data.getReadyData())
-                .b(readyData -> {
+            Observable.fromIterable(data.getReadyData())
+                .doOnNext(readyData -> {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
-                .a(() -> {
+                .doOnComplete(() -> {
                   // Every item saved here is marked as the user's event, so queryMyEvents finds
                   // it.
                   data.setIsMyEvent(true);
                 })
-                .h();
+                .subscribe();
 
-            realm.b();
-            RealmEventData realmData = realm.b(RealmEventData.fromCommonModel(data));
+            realm.beginTransaction();
+            RealmEventData realmData = realm.copyToRealmOrUpdate(RealmEventData.fromCommonModel(data));
             EventData result = realmData.fromRealmModel();
-            realm.c();
+            realm.commitTransaction();
 
             return result;
           }
         })
-        .i()
-        .f_();
+        .toList()
+        .toObservable();
   }
 
   @Override
-  public g_2<List<EventData>> queryMyEvents(String query) {
-    return g_2.b(0, TimeUnit.MILLISECONDS)
-      .d(tick -> {
+  public Observable<List<EventData>> queryMyEvents(String query) {
+    return Observable.timer(0, TimeUnit.MILLISECONDS)
+      .flatMap(tick -> {
         List<EventData> modelData = new ArrayList<>();
-        try(k realm = k.b(mConfiguration)) {
-          y<RealmEventData> realmConds = realm.a(RealmEventData.class)
-              .a(NativeConfig.realmIsMyEventFlag(), Boolean.TRUE);
+        try(Realm realm = Realm.getInstance(mConfiguration)) {
+          RealmQuery<RealmEventData> realmConds = realm.where(RealmEventData.class)
+              .equalTo(NativeConfig.realmIsMyEventFlag(), Boolean.TRUE);
 
           if (!TextUtils.isEmpty(query)) {
-            realmConds.a()
-                .a(NativeConfig.realmName(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmDescription(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmCompany(), query, b_2.INSENSITIVE).b();
+            realmConds.beginGroup()
+                .contains(NativeConfig.realmName(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmDescription(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmCompany(), query, Case.INSENSITIVE).endGroup();
           }
-          z<RealmEventData> realmResult = realmConds.a(NativeConfig.realmId());
+          RealmResults<RealmEventData> realmResult = realmConds.findAllSorted(NativeConfig.realmId());
 
           for (RealmEventData realmData : realmResult) {
             EventData eventData = realmData.fromRealmModel();
             modelData.add(eventData);
           }
         }
-        return g_2.<List<EventData>>a(modelData);
+        return Observable.<List<EventData>>just(modelData);
       })
-        .b(a_2.c());
+        .subscribeOn(Schedulers.newThread());
   }
 
   @Override
-  public g_2<List<EventData>> queryFeedEvents(String query) {
-    return g_2.b(0, TimeUnit.MILLISECONDS)
-      .d(tick -> {
+  public Observable<List<EventData>> queryFeedEvents(String query) {
+    return Observable.timer(0, TimeUnit.MILLISECONDS)
+      .flatMap(tick -> {
         List<EventData> modelData = new ArrayList<>();
-        try(k realm = k.b(mConfiguration)) {
-          y<RealmEventData> realmConds = realm.a(RealmEventData.class)
-              .a(NativeConfig.realmIsMyEventFlag(), Boolean.FALSE);
+        try(Realm realm = Realm.getInstance(mConfiguration)) {
+          RealmQuery<RealmEventData> realmConds = realm.where(RealmEventData.class)
+              .equalTo(NativeConfig.realmIsMyEventFlag(), Boolean.FALSE);
 
           if (!TextUtils.isEmpty(query)) {
-            realmConds.a()
-                .a(NativeConfig.realmName(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmDescription(), query, b_2.INSENSITIVE).c()
-                .a(NativeConfig.realmCompany(), query, b_2.INSENSITIVE).b();
+            realmConds.beginGroup()
+                .contains(NativeConfig.realmName(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmDescription(), query, Case.INSENSITIVE).or()
+                .contains(NativeConfig.realmCompany(), query, Case.INSENSITIVE).endGroup();
           }
-          z<RealmEventData> realmResult = realmConds.a(NativeConfig.realmId());
+          RealmResults<RealmEventData> realmResult = realmConds.findAllSorted(NativeConfig.realmId());
 
           for (RealmEventData realmData : realmResult) {
             EventData eventData = realmData.fromRealmModel();
             modelData.add(eventData);
           }
         }
-        return g_2.<List<EventData>>a(modelData);
+        return Observable.<List<EventData>>just(modelData);
       })
-        .b(a_2.c());
+        .subscribeOn(Schedulers.newThread());
   }
 }

@@ -73,7 +73,7 @@ public class LoginActivity extends AppCompatActivity implements
         // Only when launched with the homepage extra is the login logged and the homepage opened;
         // otherwise the caller's screen is simply revealed.
         if (showHomepageOnSuccess) {
-            analytics.logLogin(AnalyticsTracker.LoginMethod.CLOUD);
+            analytics.logLogin(AnalyticsTracker.SignUpMethod.CLOUD);
             startActivity(new Intent(getApplicationContext(), HomepageActivity.class));
         }
         finish();
@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity implements
         if (snackBar == null) {
             snackBar = SnackBarHelper.createSnackBar(this, getString(R.string.signin_fail), null, null);
         }
-        snackBar.f();
+        snackBar.show();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements
         if (snackBar == null) {
             snackBar = SnackBarHelper.createSnackBar(this, getString(R.string.signin_server_error), null, null);
         }
-        snackBar.f();
+        snackBar.show();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity implements
             String errorText = getString(R.string.internet_connection_not_available);
             snackBar = SnackBarHelper.createSnackBar(this, errorText, null, null);
         }
-        snackBar.f();
+        snackBar.show();
     }
 
     @Override
@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity implements
             progressDialog = null;
         }
         if (snackBar != null) {
-            snackBar.g();
+            snackBar.dismiss();
             snackBar = null;
         }
         super.onDestroy();
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        analytics.setCurrentScreen(this, AnalyticsTracker.Screen.SIGN_IN, null);
+        analytics.setCurrentScreen(this, AnalyticsTracker.ScreenNames.SCREEN_SIGN_IN, null);
     }
 
     @OnClick

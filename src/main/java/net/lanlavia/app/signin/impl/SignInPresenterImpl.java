@@ -32,8 +32,8 @@ public class SignInPresenterImpl implements SignInPresenter {
         // Progress is hidden even when no request is active, so every cancel path clears the
         // dialog.
         view.hideProgress();
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
         }
     }
@@ -47,8 +47,8 @@ public class SignInPresenterImpl implements SignInPresenter {
             view.showProgress();
             // A previous request still running is disposed so only the latest attempt reports
             // back.
-            if (disposable != null && !disposable.b()) {
-                disposable.a();
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
                 disposable = null;
             }
             authService.login(login, password, new SignInObserver());

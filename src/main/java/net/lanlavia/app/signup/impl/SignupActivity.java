@@ -162,7 +162,7 @@ public class SignupActivity extends AppCompatActivity implements DialogInterface
             signupSnackbar = SnackBarHelper.createSnackBar(this,
                     getString(R.string.signup_fail), null, null);
         }
-        signupSnackbar.f();
+        signupSnackbar.show();
 
     }
 
@@ -239,7 +239,7 @@ public class SignupActivity extends AppCompatActivity implements DialogInterface
             progressDialog = null;
         }
         if (signupSnackbar != null) {
-            signupSnackbar.g();
+            signupSnackbar.dismiss();
             signupSnackbar = null;
         }
         super.onDestroy();

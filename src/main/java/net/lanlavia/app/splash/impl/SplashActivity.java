@@ -5,14 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ContextThemeWrapper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.TypedValue;
 import android.widget.Button;
 
-import net.lanlavia.app.LanlaViaActivity;
 import net.lanlavia.app.R;
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.a.AnalyticsTracker;
@@ -28,7 +27,7 @@ import net.lanlavia.app.utils.ui.TypefaceHelper;
 /**
  * Splash screen that delegates navigation choices to SplashPresenterImpl.
  */
-public class SplashActivity extends e_2 implements DialogInterface.OnClickListener, SplashView {
+public class SplashActivity extends AppCompatActivity implements DialogInterface.OnClickListener, SplashView {
 
     private SplashPresenter presenter;
 
@@ -47,7 +46,7 @@ public class SplashActivity extends e_2 implements DialogInterface.OnClickListen
     @Override
     public void navigateToMain( UserData data ) {
 
-        Intent intent = new Intent( getApplicationContext(), LanlaViaActivity.class );
+        Intent intent = new Intent( getApplicationContext(), HomepageActivity.class );
 
         startActivity( intent );
         finish();
@@ -68,17 +67,17 @@ public class SplashActivity extends e_2 implements DialogInterface.OnClickListen
 
         // Not cancelable, so Retry is the only way out of the dialog.
         AlertDialog dialog = new AlertDialog.Builder( context )
-                    .b( buttonText )
-                    .a( false )
-                    .a( R.string.retry, this )
-                    .b();
+                    .setMessage( buttonText )
+                    .setCancelable( false )
+                    .setPositiveButton( R.string.retry, this )
+                    .create();
 
         // The button is only available after the dialog is shown, so it is styled in the show
         // listener.
         dialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
             public void onShow( DialogInterface dialog ) {
-                Button button = (( AlertDialog ) dialog).a( DialogInterface.BUTTON_POSITIVE );
+                Button button = (( AlertDialog ) dialog).getButton( DialogInterface.BUTTON_POSITIVE );
                 button.setTransformationMethod( null );
                 // getDimension returns pixels; dividing by density turns it into an sp value, for
                 // example 48px / 3.0 = 16sp.

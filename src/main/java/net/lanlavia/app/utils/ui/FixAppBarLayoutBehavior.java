@@ -30,7 +30,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
             // nothing left to move.
             if ((dy < 0 && currentOffset == 0)
                     || (dy > 0 && currentOffset == -child.getTotalScrollRange())) {
-                ViewCompat.d(target, ViewCompat.TYPE_NON_TOUCH);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

@@ -19,14 +19,14 @@ public class LoadingDialog {
 
     public static AlertDialog create(Context context, boolean cancelable) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        AlertDialog dialog = new AlertDialog.Builder(context).a(cancelable).b();
+        AlertDialog dialog = new AlertDialog.Builder(context).setCancelable(cancelable).create();
         Window window = dialog.getWindow();
         // The window can be null; the background is then left as is.
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
         // The view is set after building and before any show.
-        dialog.a(inflater.inflate(R.layout.dialog_loading, null));
+        dialog.setView(inflater.inflate(R.layout.dialog_loading, null));
         return dialog;
     }
 

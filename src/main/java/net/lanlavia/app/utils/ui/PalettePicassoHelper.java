@@ -36,12 +36,12 @@ public class PalettePicassoHelper implements Target {
 
         // Palette is generated asynchronously. The text background changes later, and only after
         // the image is already shown.
-        Palette.a(bitmap).a(new Palette.PaletteAsyncListener() {
+        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
 
                 // mDefColor is used when no swatch is found.
-                int defaultColor = palette.a(mDefColor);
+                int defaultColor = palette.getDominantColor(mDefColor);
                 // Alpha 193 of 255 makes the background about 76% opaque. The RGB is kept from the
                 // swatch.
                 int bgTransColor = Color.argb(193, Color.red(defaultColor), Color.green(defaultColor), Color.blue(defaultColor));

@@ -22,9 +22,9 @@ public final class SnackBarHelper {
         // The duration is fixed at LENGTH_LONG in this overload.
         Snackbar snackBar = Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_LONG);
 
-        View barView = snackBar.e();
+        View barView = snackBar.getView();
         // Colours the bar view itself, so the whole bar gets the primary background.
-        barView.setBackgroundColor(ContextCompat.c(activity, R.color.primary));
+        barView.setBackgroundColor(ContextCompat.getColor(activity, R.color.primary));
 
         TextView textView = ButterKnife.findById(barView, R.id.snackbar_text);
         // The dimension is already in pixels, so COMPLEX_UNIT_PX avoids scaling it a second time.
@@ -54,8 +54,8 @@ public final class SnackBarHelper {
         View coordinatorLayout = ButterKnife.findById(activity, R.id.snackbar_action);
         Snackbar snackBar = Snackbar.make(coordinatorLayout, text, showDuration);
 
-        View barView = snackBar.e();
-        barView.setBackgroundColor(ContextCompat.c(activity, R.color.primary));
+        View barView = snackBar.getView();
+        barView.setBackgroundColor(ContextCompat.getColor(activity, R.color.primary));
 
         TextView textView1 = ButterKnife.findById(barView, R.id.snackbar_text);
         textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.small_text_size));
@@ -85,8 +85,8 @@ public final class SnackBarHelper {
      */
     public static Snackbar createSnackBarWithViewAndShowDuration(Activity activity, View coordinatorLayout, String text, int showDuration, String actionText, View.OnClickListener onActionClickListener) {
         Snackbar snackBar = Snackbar.make(coordinatorLayout, text, showDuration);
-        View barView = snackBar.e();
-        barView.setBackgroundColor(ContextCompat.c(activity, R.color.primary));
+        View barView = snackBar.getView();
+        barView.setBackgroundColor(ContextCompat.getColor(activity, R.color.primary));
 
         TextView textView = ButterKnife.findById(barView, R.id.snackbar_text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.small_text_size));

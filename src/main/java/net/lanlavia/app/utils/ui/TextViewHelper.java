@@ -21,10 +21,10 @@ public abstract class TextViewHelper {
 
         Spannable spannableMessage = new SpannableString(message1 + message2);
         // Colours are resolved with no theme, so theme-dependent colour attributes don't apply.
-        spannableMessage.setSpan(new ForegroundColorSpan(ResourcesCompat.b(context.getResources(), colorId1, null)), 0, message1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableMessage.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(context.getResources(), colorId1, null)), 0, message1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second span starts exactly where the first ends, so the colours never overlap. An
         // empty part gives a zero-length span.
-        spannableMessage.setSpan(new ForegroundColorSpan(ResourcesCompat.b(context.getResources(), colorId2, null)), message1.length(), message1.length() + message2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableMessage.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(context.getResources(), colorId2, null)), message1.length(), message1.length() + message2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableMessage;
     }

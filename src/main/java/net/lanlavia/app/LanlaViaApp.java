@@ -1,0 +1,53 @@
+package net.lanlavia.app;
+
+import android.app.Application;
+
+import net.lanlavia.app.data.AppDataComponent;
+import net.lanlavia.app.data.DataAccessor;
+import net.lanlavia.app.data.a.AnalyticsTracker;
+import net.lanlavia.app.data.a.a.FirebaseAnalyticsTracker;
+import net.lanlavia.app.data.impl.DataAccessorImpl;
+import net.lanlavia.app.data.model.UserData;
+import net.lanlavia.sharelib.LogUtil;
+
+/**
+ * The application: it starts logging and holds the app-wide data that presenters reach through
+ * AppDataComponent.
+ */
+public class LanlaViaApp extends Application implements AppDataComponent {
+
+    private DataAccessor dataAccessor;
+
+    private AnalyticsTracker analyticsTracker;
+
+    private UserData userData;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Every LogUtil call throws until this has run.
+        LogUtil.initialize(this);
+        dataAccessor = new DataAccessorImpl(this);
+        analyticsTracker = new FirebaseAnalyticsTracker(this);
+    }
+
+    @Override
+    public DataAccessor getDataAccessor() {
+        return dataAccessor;
+    }
+
+    @Override
+    public void setUserData(UserData userData) {
+        this.userData = userData;
+    }
+
+    @Override
+    public AnalyticsTracker getAuthStore() {
+        return analyticsTracker;
+    }
+
+    @Override
+    public UserData getUserData() {
+        return userData;
+    }
+}

@@ -1,0 +1,9 @@
+// A small in-memory stand-in for Realm (io.realm), written for this project; it is not Realm's code.
+// It keeps only the classes and members this app calls, so the data layer runs on the JVM.
+package io.realm;
+
+/** Whether string conditions compare letters with or without regard to case. */
+public enum Case {
+    SENSITIVE,
+    INSENSITIVE
+}
