@@ -2,6 +2,8 @@
 // It keeps only the classes and members this app calls, so the data layer runs on the JVM.
 package io.realm;
 
+import android.content.Context;
+
 import java.io.Closeable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -20,6 +22,10 @@ public class Realm implements Closeable {
 
     private Realm(InMemoryStore store) {
         this.store = store;
+    }
+
+    /** Real Realm loads its native library here; the in-memory stores need nothing. */
+    public static void init(Context context) {
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

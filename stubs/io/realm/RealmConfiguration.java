@@ -18,18 +18,6 @@ public class RealmConfiguration {
         this.migration = builder.migration;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
         private String name = "default.realm";
         private long schemaVersion;
@@ -60,11 +48,6 @@ public class RealmConfiguration {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
             this.migration = migration;
-            return this;
-        }
-
-        /** Every store of this stand-in is in memory already; kept so callers can say so. */
-        public Builder inMemory() {
             return this;
         }
 

@@ -36,7 +36,12 @@ public class DataStoreImpl implements DataStore {
   private RealmConfiguration mConfiguration;
 
   public DataStoreImpl(final AppDataComponent component) {
-
+    Realm.init(component.getApplicationContext());
+    mConfiguration = new RealmConfiguration.Builder()
+            .name(mDbUniqueName)
+            .schemaVersion(DB_VERSION)
+            .migration(new RealmMigrationImpl())
+            .build();
   }
 
   /**
