@@ -3,26 +3,16 @@
 package io.realm;
 
 /**
- * Settings of one store. Each configuration object has its own in-memory store: every
+ * Settings of one store; the builder checks them as Realm does, and an in-memory store needs none
+ * of them afterwards. Each configuration object has its own in-memory store: every
  * Realm.getInstance(config) with the same object sees the same data, and nothing is written to disk.
  */
 public class RealmConfiguration {
 
-    private final String name;
-    private final long schemaVersion;
-    private final RealmMigration migration;
-
-    private RealmConfiguration(Builder builder) {
-        this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
+    private RealmConfiguration() {
     }
 
     public static class Builder {
-        private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
-
         public Builder() {
         }
 
@@ -30,7 +20,6 @@ public class RealmConfiguration {
             if (filename == null || filename.isEmpty()) {
                 throw new IllegalArgumentException("A non-empty filename must be provided");
             }
-            this.name = filename;
             return this;
         }
 
@@ -39,7 +28,6 @@ public class RealmConfiguration {
                 throw new IllegalArgumentException(
                         "Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
             }
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -47,12 +35,11 @@ public class RealmConfiguration {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
-            this.migration = migration;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }
