@@ -22,7 +22,7 @@ while read -r file; do
     ln -s "$base/src/main/java/$file" "$target/main-src/$file"
 done
 
-res_args=(-S "$base/src/main/res")
+res_args=(-S "$base/src/main/res" -S "$base/stubs/res")
 packages=()
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
