@@ -31,7 +31,11 @@ public class TelnetOutputEncoder {
         out.write(255);
         out.write(250);
         out.write(option.getCode());
-        out.write(data, start, length);
+        for (int index = start; index < start + length; index++) {
+            if ((data[index] & 0xff) == 255)
+                out.write(255);
+            out.write(data[index]);
+        }
         out.write(255);
         out.write(240);
         out.flush();
@@ -51,7 +55,7 @@ public class TelnetOutputEncoder {
             if (value == 10) {
                 int pos = count++;
                 buffer[pos] = 13;
-            } else
+            }
             if (value == 255) {
                 int pos = count++;
                 buffer[pos] = -1;
@@ -59,7 +63,7 @@ public class TelnetOutputEncoder {
             int pos = count++;
             buffer[pos] = (byte)value;
             lastByte = value;
-            if (count > buffer.length - 2) {
+            if (count > buffer.length - 3) {
                 out.write(buffer, 0, count);
                 count = 0;
             }
