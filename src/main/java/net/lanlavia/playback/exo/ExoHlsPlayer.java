@@ -73,9 +73,12 @@ public class ExoHlsPlayer extends ExoBasePlayer {
         // just past the last live entry, e.g. readPos 8, length 3 writes slot 1.
         configs[(readPos + length) % CAPACITY] = vc;
         startTimeUs[(readPos + length) % CAPACITY] = timeMs;
-        // Length wraps to zero on the tenth pending entry instead of stopping at CAPACITY, so the
-        // ring only stays consistent while getTransform drains it faster than samples are read.
-        length = (length + 1) % CAPACITY;
+        // A full ring overwrites its oldest entry, so the newest CAPACITY transforms stay.
+        if (length < CAPACITY) {
+            length++;
+        } else {
+            readPos = (readPos + 1) % CAPACITY;
+        }
         lock.unlock();
         LogUtil.d(LOG_TAG, "lp-glitching: start time transform: " + timeMs + " " +
                 format.viewAngle + " " + format.viewGroup + " " + duration);

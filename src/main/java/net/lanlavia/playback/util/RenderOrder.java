@@ -17,4 +17,13 @@ public class RenderOrder {
     public static int thumbHeight = 800;
 
     public static int mediaId = 111100000;
+
+    /**
+     * Rendering orders of the gallery's parts: the higher draws later, over the panorama (0) and
+     * under a photo's label background (3) and title (4).
+     */
+    public static final int BASE = 1;
+    public static final int SCROLLBAR = 2;
+    public static final int HEADER = 2;
+    public static final int PHOTO = 2;
 }

@@ -27,7 +27,7 @@ public class ScreenshotUtil {
      *
      * @return absolute path to parent directory of files
      */
-    public static String createCaptureDirectory(Context context) {
+    public static String getCaptureDir(Context context) {
 
         // The directory name has minute resolution, so two calls in the same minute share one
         // directory.
@@ -45,7 +45,7 @@ public class ScreenshotUtil {
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
             // Returns null on failure, so callers must check the result before passing it to
-            // saveBitmap().
+            // saveFrame().
             if (!mediaStorageDir.mkdirs()) {
                 LogUtil.d("FileUtils", "!mediaStorageDir.mkdirs()");
                 return null;
@@ -71,9 +71,9 @@ public class ScreenshotUtil {
     }
 
     // Save the bitmap as a PNG file
-    public static void saveBitmap(Bitmap pBitmap, String captureDirectoryPath, String folderName, String filename) {
+    public static void saveFrame(Bitmap pBitmap, String captureDirectoryPath, String folderName, String filename) {
 
-        // Expects the subdirectory to exist already. createCaptureDirectory() only makes "0" to
+        // Expects the subdirectory to exist already. getCaptureDir() only makes "0" to
         // "8".
         File file = buildFile(captureDirectoryPath, folderName, filename);
         FileOutputStream fcom = null;

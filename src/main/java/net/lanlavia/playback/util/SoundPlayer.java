@@ -70,15 +70,15 @@ public class SoundPlayer {
         return instance;
     }
 
-    public static int getCloseSoundId() {
+    public static int releaseSound() {
         return SoundPlayer.closeSoundId;
     }
 
-    public static int getOpenSoundId() {
+    public static int openSound() {
         return SoundPlayer.openSoundId;
     }
 
-    public static int getHoverSoundId() {
+    public static int hoverSound() {
         return SoundPlayer.hoverSoundId;
     }
 

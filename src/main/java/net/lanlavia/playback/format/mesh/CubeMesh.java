@@ -66,12 +66,13 @@ public class CubeMesh extends BaseMesh {
         float requestedFov = maxFov;
         // Each face has (36 + 1) * (18 + 1) = 703 grid points, 4218 in all; vertexCount counts
         // floats (three per point), so it is 12654.
-        final int vertexCount = 3 * (HORI_SEGMENTS + 1) *
+        vertexCount = 3 * (HORI_SEGMENTS + 1) *
                 (VERT_SEGMENTS + 1) * CUBE_FACE_NUM;
         vertices = new float[vertexCount];
         normals = new float[vertexCount];
         // Two texture floats per point, so two thirds of the position float count.
-        texCoords = new float[2 * vertexCount / 3];
+        texCoordCount = 2 * vertexCount / 3;
+        texCoords = new float[texCoordCount];
         // Indices are 16-bit chars; the largest point index, 4217, fits, but raising the segment
         // counts past 65535 points would wrap silently.
         indices = new char[indexCount];

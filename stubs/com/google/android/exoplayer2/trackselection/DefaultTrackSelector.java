@@ -1,0 +1,19 @@
+package com.google.android.exoplayer2.trackselection;
+
+/**
+ * Plain stand-in for ExoPlayer's DefaultTrackSelector: it keeps the factory of adaptive
+ * selections and the tunneling audio session.
+ */
+public final class DefaultTrackSelector {
+
+    public final TrackSelection.Factory adaptiveTrackSelectionFactory;
+    private int tunnelingAudioSessionId;
+
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+        this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
+    }
+
+    public void setTunnelingAudioSessionId(int tunnelingAudioSessionId) {
+        this.tunnelingAudioSessionId = tunnelingAudioSessionId;
+    }
+}
