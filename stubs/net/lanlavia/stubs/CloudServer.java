@@ -5,6 +5,7 @@
  */
 package net.lanlavia.stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,11 +23,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.lanlavia.app.utils.Constants;
@@ -45,7 +51,12 @@ import okhttp3.HttpUrl;
  * NativeConfig works: inside a Robolectric test.
  * <p>
  * Routes so far: the token route (password and refresh_token grants), the user route, sign-up and
- * password reset.
+ * password reset; an event by id and its broadcasts, buying an event with credits, the balance
+ * with its history, and the check of an in-app purchase of credits.
+ * <p>
+ * Events are seeded under "events" as the JSON that EventData reads, plus server fields whose
+ * names start with "_" (never answered): "_price" in credits. A broadcast's "_platform" names the
+ * NativeConfig getter of its platform id ("gearVr", "googleDaydream", "demoViewporting").
  * <p>
  * Who is asking: a request whose authorization header equals the header of an issued access
  * token (NativeConfig.tokenFormat() applied to token type and key, as DataAccessorImpl formats it)
@@ -68,7 +79,17 @@ public class CloudServer {
     private User lastSignedIn;
     private int nextUserId = 1;
 
+    /** Events by id, in seed order. */
+    private final Map<Integer, JsonObject> events = new LinkedHashMap<>();
+    /** Purchase tokens whose credits were already given. */
+    private final Set<String> redeemedTokens = new HashSet<>();
+    /** Checks the signature of in-app purchase data; none trusted until trustPlayKey. */
+    private PublicKey playKey;
+
     private final Map<String, Route> routes = new HashMap<>();
+    /** Routes of one event: method and path before the id, then the path after it. */
+    private final List<String[]> eventRouteKeys = new ArrayList<>();
+    private final List<EventRoute> eventRoutes = new ArrayList<>();
     private HttpServer server;
 
     // Request keys and the header, read from NativeConfig when the server starts.
@@ -82,6 +103,10 @@ public class CloudServer {
         void handle(HttpExchange exchange, String body) throws IOException;
     }
 
+    private interface EventRoute {
+        void handle(HttpExchange exchange, String body, JsonObject event) throws IOException;
+    }
+
     private static class User {
         int id;
         String email;
@@ -91,6 +116,8 @@ public class CloudServer {
         String displayName;
         int credits;
         String companyName;
+        final Set<Integer> boughtEvents = new HashSet<>();
+        final JsonArray history = new JsonArray();
     }
 
     private static class Token {
@@ -129,6 +156,14 @@ public class CloudServer {
                 .join(Constants.ServerEndPoints.SIGN_UP_COMPANIES), this::signUp);
         addRoute("POST", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
                 .join(NativeConfig.pass()).join(NativeConfig.reset()), this::resetPassword);
+        addRoute("GET", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
+                .join(NativeConfig.transaction()), this::balance);
+        addRoute("POST", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
+                .join(NativeConfig.purchase()).join(NativeConfig.verify())
+                .join(NativeConfig.android()), this::verifyPurchase);
+        addEventRoute("GET", NativeConfig.versionV2(), "", this::event);
+        addEventRoute("GET", NativeConfig.versionV2(), "/broadcasts/", this::broadcasts);
+        addEventRoute("POST", NativeConfig.versionV1(), NativeConfig.buy(), this::buy);
         server.start();
         return this;
     }
@@ -242,6 +277,196 @@ public class CloudServer {
         send(exchange, 200, new JsonObject());
     }
 
+    /** Trusts key (Google Play's, as the app's own server holds it) for purchase signatures. */
+    public synchronized void trustPlayKey(PublicKey key) {
+        playKey = key;
+    }
+
+    /** The asking user's credits, as the server keeps them; -1 for no user. */
+    public synchronized int credits(String email) {
+        User user = users.get(email);
+        return user == null ? -1 : user.credits;
+    }
+
+    /** api()+versionV2()+events()+id: the event as EventData reads it; 404 for an unknown id. */
+    private void event(HttpExchange exchange, String body, JsonObject event) throws IOException {
+        send(exchange, 200, answered(event));
+    }
+
+    /** api()+versionV2()+events()+id+"/broadcasts/": the broadcasts of all its streams. */
+    private void broadcasts(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        JsonArray broadcasts = new JsonArray();
+        JsonElement streams = answered(event).get("streams");
+        if (streams != null && streams.isJsonArray()) {
+            for (JsonElement stream : streams.getAsJsonArray()) {
+                JsonElement list = stream.getAsJsonObject().get("broadcasts");
+                if (list != null && list.isJsonArray()) {
+                    broadcasts.addAll(list.getAsJsonArray());
+                }
+            }
+        }
+        send(exchange, 200, broadcasts);
+    }
+
+    /**
+     * api()+versionV1()+events()+id+buy(): spends the event's "_price" credits of the asking user
+     * and answers BuyData; 401 without a user, 402 with too few credits. A bought event is not
+     * charged again.
+     */
+    private synchronized void buy(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return;
+        }
+        int id = event.get("id").getAsInt();
+        int price = event.has("_price") ? event.get("_price").getAsInt() : 0;
+        if (!user.boughtEvents.contains(id)) {
+            if (user.credits < price) {
+                send(exchange, 402, error("not_enough_credits"));
+                return;
+            }
+            user.credits -= price;
+            user.boughtEvents.add(id);
+            JsonObject details = new JsonObject();
+            details.addProperty("event_id", id);
+            details.addProperty("event_name", string(event, "name"));
+            details.addProperty("event_description", string(event, "description"));
+            details.addProperty("event_image", string(event, "image_url"));
+            addHistory(user, 0, price, details);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("event_id", id);
+        send(exchange, 200, json);
+    }
+
+    /** api()+versionV1()+transaction(): the asking user's BalanceData; 401 without a user. */
+    private synchronized void balance(HttpExchange exchange, String body) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return;
+        }
+        send(exchange, 200, balanceOf(user));
+    }
+
+    /**
+     * api()+versionV1()+purchase()+verify()+android(): form fields data() (the purchase data JSON)
+     * and signature(). A purchased credit pack whose signature checks out with the trusted key
+     * adds its credits once per purchase token; answers BalanceData. 401 without a user, 400 for
+     * data that does not check out.
+     */
+    private synchronized void verifyPurchase(HttpExchange exchange, String body) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return;
+        }
+        Map<String, String> form = parseForm(body);
+        String data = form.getOrDefault(NativeConfig.data(), "");
+        JsonObject purchase = parseJsonObject(data);
+        int credits = packCredits(string(purchase, NativeConfig.purchaseProductId()));
+        String token = string(purchase, NativeConfig.purchaseTokenValue());
+        if (!signedByPlay(data, form.get(NativeConfig.signature())) || credits == 0
+                || !"0".equals(string(purchase, NativeConfig.purchaseState()))
+                || token.isEmpty() || redeemedTokens.contains(token)) {
+            send(exchange, 400, error("purchase_not_verified"));
+            return;
+        }
+        redeemedTokens.add(token);
+        user.credits += credits;
+        addHistory(user, 1, credits, new JsonObject());
+        send(exchange, 200, balanceOf(user));
+    }
+
+    private boolean signedByPlay(String data, String signature) {
+        if (playKey == null || signature == null) {
+            return false;
+        }
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(playKey);
+            verifier.update(data.getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signature));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The credits of the pack with this product id; 0 for no pack. */
+    private static int packCredits(String productId) {
+        if (productId.equals(NativeConfig.packSmall())) {
+            return 3;
+        } else if (productId.equals(NativeConfig.packMedium())) {
+            return 5;
+        } else if (productId.equals(NativeConfig.packBig())) {
+            return 10;
+        }
+        return 0;
+    }
+
+    private static void addHistory(User user, int type, int price, JsonObject details) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", type);
+        entry.add("details", details);
+        entry.addProperty("price", price);
+        entry.addProperty("created_at", System.currentTimeMillis() / 1000);
+        user.history.add(entry);
+    }
+
+    private static JsonObject balanceOf(User user) {
+        JsonObject json = new JsonObject();
+        json.addProperty("balance", user.credits);
+        json.add("history", user.history.deepCopy());
+        return json;
+    }
+
+    /**
+     * The event as answered: without server fields, each broadcast's platform id from its
+     * "_platform".
+     */
+    private static JsonObject answered(JsonObject event) {
+        JsonObject json = event.deepCopy();
+        dropServerFields(json);
+        return json;
+    }
+
+    private static void dropServerFields(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                dropServerFields(item);
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject json = element.getAsJsonObject();
+            JsonElement platform = json.get("_platform");
+            if (platform != null) {
+                json.addProperty("platform_id", platformId(platform.getAsString()));
+            }
+            for (String key : new ArrayList<>(json.keySet())) {
+                if (key.startsWith("_")) {
+                    json.remove(key);
+                } else {
+                    dropServerFields(json.get(key));
+                }
+            }
+        }
+    }
+
+    private static String platformId(String getter) {
+        switch (getter) {
+            case "gearVr":
+                return NativeConfig.gearVr();
+            case "googleDaydream":
+                return NativeConfig.googleDaydream();
+            case "demoViewporting":
+                return NativeConfig.demoViewporting();
+            default:
+                return getter;
+        }
+    }
+
     // ---- who is asking ----
 
     private User userFor(HttpExchange exchange) {
@@ -282,12 +507,55 @@ public class CloudServer {
         routes.put(method + " " + url.encodedPath(), route);
     }
 
+    /**
+     * A route of one event: api()+version+events(), the event's id, then suffix, as
+     * DataAccessorImpl joins them; an unknown id gets 404.
+     */
+    private void addEventRoute(String method, String version, String suffix, EventRoute route) {
+        HttpUrl url = HttpUrl.get(baseUrl()).resolve(new EndpointJoiner().join(NativeConfig.api())
+                .join(version).join(NativeConfig.events()).joined);
+        eventRouteKeys.add(new String[]{method, url.encodedPath(), suffix});
+        eventRoutes.add(route);
+    }
+
+    /** Answers path with the event route that it names; false when none does. */
+    private boolean dispatchEvent(HttpExchange exchange, String path, String body)
+            throws IOException {
+        for (int i = 0; i < eventRoutes.size(); i++) {
+            String[] key = eventRouteKeys.get(i);
+            if (!key[0].equals(exchange.getRequestMethod()) || !path.startsWith(key[1])) {
+                continue;
+            }
+            String rest = path.substring(key[1].length());
+            int digits = 0;
+            while (digits < rest.length() && Character.isDigit(rest.charAt(digits))) {
+                digits++;
+            }
+            if (digits == 0 || !rest.substring(digits).equals(key[2])) {
+                continue;
+            }
+            JsonObject event;
+            synchronized (this) {
+                event = events.get(Integer.parseInt(rest.substring(0, digits)));
+            }
+            if (event == null) {
+                send(exchange, 404, error("event_not_found"));
+            } else {
+                eventRoutes.get(i).handle(exchange, body, event);
+            }
+            return true;
+        }
+        return false;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             String body = readBody(exchange);
-            Route route = routes.get(exchange.getRequestMethod() + " "
-                    + exchange.getRequestURI().getRawPath());
-            if (route == null) {
+            String path = exchange.getRequestURI().getRawPath();
+            Route route = routes.get(exchange.getRequestMethod() + " " + path);
+            if (route == null && dispatchEvent(exchange, path, body)) {
+                return;
+            } else if (route == null) {
                 send(exchange, 404, error("not_found"));
             } else {
                 route.handle(exchange, body);
@@ -386,6 +654,10 @@ public class CloudServer {
             user.companyName = string(json, "company_name");
             users.put(user.email, user);
             nextUserId = Math.max(nextUserId, user.id + 1);
+        }
+        for (JsonElement element : seed.getAsJsonArray("events")) {
+            JsonObject event = element.getAsJsonObject();
+            events.put(event.get("id").getAsInt(), event);
         }
     }
 

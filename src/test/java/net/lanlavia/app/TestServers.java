@@ -1,5 +1,7 @@
 package net.lanlavia.app;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -7,7 +9,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.lanlavia.app.data.ApiType;
+import net.lanlavia.app.utils.NativeConfig;
 import net.lanlavia.stubs.CloudServer;
+import net.lanlavia.stubs.PlayBillingService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +37,20 @@ public final class TestServers {
         // The services keep the URL they were built with until the session is refreshed.
         app.getDataAccessor().refreshSession();
         return server;
+    }
+
+    /**
+     * Registers the Google Play billing stand-in for the intent that BillingHelper binds, and has
+     * the cloud stand-in trust its purchase signatures.
+     */
+    public static PlayBillingService startBilling(CloudServer cloud) throws Exception {
+        LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
+        PlayBillingService play = new PlayBillingService(app);
+        Intent bind = new Intent(NativeConfig.billServiceBind()).setPackage(NativeConfig.vending());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(NativeConfig.vending(), PlayBillingService.class.getName()), play);
+        cloud.trustPlayKey(play.publicKey());
+        return play;
     }
 
     /** Runs the main looper until done says so, for at most ten seconds. */

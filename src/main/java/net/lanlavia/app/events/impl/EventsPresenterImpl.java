@@ -818,9 +818,9 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
 
             // Only these three products are consumed, which lets them be bought again. Other
             // products are left unconsumed.
-            if (BillingHelper.PRODUCT_ID_A.equals(info.getProductId())
-                    || BillingHelper.PRODUCT_ID_B.equals(info.getProductId())
-                    || BillingHelper.PRODUCT_ID_C.equals(info.getProductId())) {
+            if (BillingHelper.SKU_SMALL_PACK.equals(info.getProductId())
+                    || BillingHelper.SKU_MEDIUM_PACK.equals(info.getProductId())
+                    || BillingHelper.SKU_BIG_PACK.equals(info.getProductId())) {
                 try {
                     mPaymentAccessor.consumeAsync(info, new ConsumeListener());
                 } catch (BillingHelper.BillingException e) {

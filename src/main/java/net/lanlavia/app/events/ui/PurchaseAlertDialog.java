@@ -189,13 +189,13 @@ public final class PurchaseAlertDialog {
                 // null, and that null is what a click passes on.
                 switch (pack.getCount()){
                     case 3:
-                        id = BillingHelper.CREDITS_3;
+                        id = BillingHelper.SKU_SMALL_PACK;
                         break;
                     case 5:
-                        id = BillingHelper.CREDITS_5;
+                        id = BillingHelper.SKU_MEDIUM_PACK;
                         break;
                     case 10:
-                        id = BillingHelper.CREDITS_10;
+                        id = BillingHelper.SKU_BIG_PACK;
                         break;
                 }
 

@@ -400,13 +400,13 @@ public class PurchaseFragment extends DialogFragment implements DialogInterface.
             // null product id.
             switch (option.getCredits()){
                 case 3:
-                    productId = BillingHelper.SKU_CREDITS_3;
+                    productId = BillingHelper.SKU_SMALL_PACK;
                     break;
                 case 5:
-                    productId = BillingHelper.SKU_CREDITS_5;
+                    productId = BillingHelper.SKU_MEDIUM_PACK;
                     break;
                 case 10:
-                    productId = BillingHelper.SKU_CREDITS_10;
+                    productId = BillingHelper.SKU_BIG_PACK;
                     break;
             }
             holder.mBuyButton.setTag(productId);
