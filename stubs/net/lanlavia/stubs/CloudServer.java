@@ -52,10 +52,13 @@ import okhttp3.HttpUrl;
  * <p>
  * Routes so far: the token route (password and refresh_token grants), the user route, sign-up and
  * password reset; an event by id and its broadcasts, buying an event with credits, the balance
- * with its history, and the check of an in-app purchase of credits.
+ * with its history, and the check of an in-app purchase of credits; the event lists (weekly
+ * featured, featured, public and my events, paged by limit and offset) and a shared event by its
+ * code.
  * <p>
  * Events are seeded under "events" as the JSON that EventData reads, plus server fields whose
- * names start with "_" (never answered): "_price" in credits. A broadcast's "_platform" names the
+ * names start with "_" (never answered): "_price" in credits; "_kind" ("weekly", "featured" or
+ * "public") places an event in a list, "_owner" (an email) makes it that user's event. A broadcast's "_platform" names the
  * NativeConfig getter of its platform id ("gearVr", "googleDaydream", "demoViewporting").
  * <p>
  * Who is asking: a request whose authorization header equals the header of an issued access
@@ -85,6 +88,8 @@ public class CloudServer {
     private final Set<String> redeemedTokens = new HashSet<>();
     /** Checks the signature of in-app purchase data; none trusted until trustPlayKey. */
     private PublicKey playKey;
+    /** The path before a shared event's code. */
+    private String sharedEventsPath;
 
     private final Map<String, Route> routes = new HashMap<>();
     /** Routes of one event: method and path before the id, then the path after it. */
@@ -164,6 +169,11 @@ public class CloudServer {
         addEventRoute("GET", NativeConfig.versionV2(), "", this::event);
         addEventRoute("GET", NativeConfig.versionV2(), "/broadcasts/", this::broadcasts);
         addEventRoute("POST", NativeConfig.versionV1(), NativeConfig.buy(), this::buy);
+        addRoute("GET", eventsEndpoint(), this::publicEvents);
+        addRoute("GET", eventsEndpoint().join("featured"), this::featuredEvents);
+        addRoute("GET", eventsEndpoint().join("my"), this::myEvents);
+        sharedEventsPath = HttpUrl.get(baseUrl()).resolve(new EndpointJoiner().join(NativeConfig.api())
+                .join(NativeConfig.versionV1()).join("shared-events/").joined).encodedPath();
         server.start();
         return this;
     }
@@ -423,6 +433,75 @@ public class CloudServer {
         return json;
     }
 
+    /** api()+versionV2()+events()+"?limit=&offset=": a page of the public events. */
+    private synchronized void publicEvents(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, page(exchange, eventsWhere("_kind", "public")));
+    }
+
+    /** api()+versionV2()+events()+"featured", with the query "weekly" the weekly featured ones. */
+    private synchronized void featuredEvents(HttpExchange exchange, String body) throws IOException {
+        boolean weekly = "weekly".equals(exchange.getRequestURI().getRawQuery());
+        send(exchange, 200, page(exchange, eventsWhere("_kind", weekly ? "weekly" : "featured")));
+    }
+
+    /** api()+versionV2()+events()+"my?limit=&offset=": the asking user's events; 401 without one. */
+    private synchronized void myEvents(HttpExchange exchange, String body) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return;
+        }
+        send(exchange, 200, page(exchange, eventsWhere("_owner", user.email)));
+    }
+
+    /** api()+versionV1()+"shared-events/"+code: the event whose share_code it is, else 404. */
+    private synchronized void sharedEvent(HttpExchange exchange, String code) throws IOException {
+        for (JsonObject event : events.values()) {
+            if (code.equals(string(event, "share_code"))) {
+                send(exchange, 200, answered(event));
+                return;
+            }
+        }
+        send(exchange, 404, error("event_not_found"));
+    }
+
+    private EndpointJoiner eventsEndpoint() {
+        return new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV2())
+                .join(NativeConfig.events());
+    }
+
+    private List<JsonObject> eventsWhere(String key, String value) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject event : events.values()) {
+            if (value.equals(string(event, key))) {
+                list.add(event);
+            }
+        }
+        return list;
+    }
+
+    /** EventsList: count is the whole list's size, items the page that limit and offset name. */
+    private static JsonObject page(HttpExchange exchange, List<JsonObject> list) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                query.put(pair.substring(0, equals), pair.substring(equals + 1));
+            }
+        }
+        int offset = Math.min(list.size(), Integer.parseInt(query.getOrDefault("offset", "0")));
+        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(list.size())));
+        JsonArray items = new JsonArray();
+        for (JsonObject event : list.subList(offset, Math.min(list.size(), offset + limit))) {
+            items.add(answered(event));
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("count", list.size());
+        json.add("items", items);
+        return json;
+    }
+
     /**
      * The event as answered: without server fields, each broadcast's platform id from its
      * "_platform".
@@ -555,6 +634,9 @@ public class CloudServer {
             Route route = routes.get(exchange.getRequestMethod() + " " + path);
             if (route == null && dispatchEvent(exchange, path, body)) {
                 return;
+            } else if (route == null && "GET".equals(exchange.getRequestMethod())
+                    && path.startsWith(sharedEventsPath)) {
+                sharedEvent(exchange, path.substring(sharedEventsPath.length()));
             } else if (route == null) {
                 send(exchange, 404, error("not_found"));
             } else {

@@ -188,6 +188,13 @@ public class EventsAdapter extends RecyclerView.Adapter<EventBaseViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Rows that depend on the sign-in state are bound again; the data stays as it is.
+     */
+    public void updateWithLoggedInStateChanged() {
+        notifyDataSetChanged();
+    }
+
     public void addLoadingMoreProgress() {
         final int beforeSize = eventItems.size();
         // This is the old last index, not the new row's index; for 5 items the progress row lands

@@ -64,11 +64,11 @@ public class EventsFragment extends SearchFragment
     implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener,
     SwipeRefreshLayout.OnRefreshListener, EventsView, OverscrollListener {
 
-    @BindView(R.id.progress_events)
+    @BindView(R.id.events_progress_bar)
     View mProgressBar;
-    @BindView(R.id.events_list)
+    @BindView(R.id.recycler_streams)
     RecyclerView mRecyclerListView;
-    @BindView(R.id.events_refresh_layout)
+    @BindView(R.id.recycler_refresh)
     SwipeRefreshLayout mRefreshView;
     public static final String EVENT_DATA_EXTRA = "event_data";
     public static final int BUY_CREDITS_REQUEST_CODE = 10003;

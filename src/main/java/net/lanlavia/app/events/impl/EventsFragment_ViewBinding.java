@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -20,9 +20,9 @@ public class EventsFragment_ViewBinding implements Unbinder {
 
         // Each lookup names its field so a missing or wrongly typed view fails with a clear
         // message.
-        target.mRefreshView = b_2.a(source, R.id.recycler_refresh, "field 'mRefreshView'", SwipeRefreshLayout.class);
-        target.mRecyclerListView = b_2.a(source, R.id.recycler_streams, "field 'mRecyclerListView'", RecyclerView.class);
-        target.mProgressBar = b_2.a(source, R.id.events_progress_bar, "field 'mProgressBar'");
+        target.mRefreshView = Utils.findRequiredViewAsType(source, R.id.recycler_refresh, "field 'mRefreshView'", SwipeRefreshLayout.class);
+        target.mRecyclerListView = Utils.findRequiredViewAsType(source, R.id.recycler_streams, "field 'mRecyclerListView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredView(source, R.id.events_progress_bar, "field 'mProgressBar'");
     }
 
     @Override

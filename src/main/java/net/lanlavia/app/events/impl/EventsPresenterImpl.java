@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import io.b.b.b_2;
-import io.b.g_2;
-import io.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +35,15 @@ import net.lanlavia.playback.format.config.QualityConfig;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.sharelib.LogUtil;
 
-public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
+public class EventsPresenterImpl implements Observer<UserData>, EventsPresenter {
     private String LOG_TAG = EventsPresenterImpl.class.getSimpleName();
 
     private DataAccessor mDataAccessor;
     private BillingHelper mPaymentAccessor;
     private EventsView mView;
 
-    private b_2 mCurrentTask;
-    private io.b.b.a_2 mDisposables;
+    private Disposable mCurrentTask;
+    private CompositeDisposable mDisposables;
     private EventData.FilterType mEventType;
 
     private AppDataComponent mAccessible;
@@ -61,7 +64,7 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
     public EventsPresenterImpl(AppDataComponent data) {
         mAccessible = data;
         mDataAccessor = data.getDataAccessor();
-        mDisposables = new io.b.b.a_2();
+        mDisposables = new CompositeDisposable();
     }
 
     @Override
@@ -74,14 +77,14 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
     public void fetchEvents(boolean searchCloud, String address) {
         // Cancels any details, buy or activity-result request still in flight, so its result
         // cannot land on a refreshed list.
-        if (mCurrentTask != null && !mCurrentTask.b()) {
-            mCurrentTask.a();
+        if (mCurrentTask != null && !mCurrentTask.isDisposed()) {
+            mCurrentTask.dispose();
             mCurrentTask = null;
         }
 
         // Drops pending list, balance and favorite subscriptions. Without this, a response from
         // the previous fetch chain could append to the list being rebuilt.
-        mDisposables.c();
+        mDisposables.clear();
 
         mView.showProgress();
 
@@ -134,12 +137,12 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
 
     @Override
     public void destroy() {
-        mDisposables.c();
+        mDisposables.clear();
     }
 
     @Override
     public void doLoginCheck() {
-        mView.setUserLoggedIn(mDataAccessor.hasUserSession());
+        mView.setUserLoggedIn(mDataAccessor.isPremium());
     }
 
     @Override
@@ -161,8 +164,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
-        mDisposables.a(d);
+    public void onSubscribe(Disposable d) {
+        mDisposables.add(d);
     }
 
     @Override
@@ -190,8 +193,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
     @Override
     public void fetchEventDetails(EventData event) {
         mView.showProgressDialog();
-        if (mCurrentTask != null && !mCurrentTask.b()) {
-            mCurrentTask.a();
+        if (mCurrentTask != null && !mCurrentTask.isDisposed()) {
+            mCurrentTask.dispose();
             mCurrentTask = null;
         }
         mDataAccessor.updateEvent(event, new DetailsResponseSubscriber());
@@ -201,8 +204,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
     public void fetchLiveEventDetails(EventData event) {
 
         LogUtil.v(LOG_TAG, "fetchLiveEventDetails");
-        if (mCurrentTask != null && !mCurrentTask.b()) {
-            mCurrentTask.a();
+        if (mCurrentTask != null && !mCurrentTask.isDisposed()) {
+            mCurrentTask.dispose();
             mCurrentTask = null;
         }
         mView.showProgressFetchDetails();
@@ -211,19 +214,19 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (mCurrentTask != null && !mCurrentTask.b()) {
-            mCurrentTask.a();
+        if (mCurrentTask != null && !mCurrentTask.isDisposed()) {
+            mCurrentTask.dispose();
             mCurrentTask = null;
         }
         // Runs the billing result handling off the main thread, with observeOn before subscribeOn,
         // and keeps it as mCurrentTask so cancel and later requests can dispose it. Errors are
         // only logged.
-        mCurrentTask = g_2.a(
+        mCurrentTask = Observable.just(
                 mPaymentAccessor.handleActivityResult(mDataAccessor, requestCode, resultCode, data))
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(throwable -> LogUtil.e((Throwable) throwable))
-                .h();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnError(throwable -> LogUtil.e((Throwable) throwable))
+                .subscribe();
     }
 
     @Override
@@ -257,8 +260,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
     @Override
     public void buy(int eventId) {
         mView.showBuyProgressDialog();
-        if (mCurrentTask != null && !mCurrentTask.b()) {
-            mCurrentTask.a();
+        if (mCurrentTask != null && !mCurrentTask.isDisposed()) {
+            mCurrentTask.dispose();
             mCurrentTask = null;
         }
         mDataAccessor.buyItem(eventId, new BuyResponseSubscriber(eventId));
@@ -270,8 +273,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
 
     @Override
     public void cancel() {
-        if (mCurrentTask != null && !mCurrentTask.b()) {
-            mCurrentTask.a();
+        if (mCurrentTask != null && !mCurrentTask.isDisposed()) {
+            mCurrentTask.dispose();
             mCurrentTask = null;
         }
     }
@@ -473,8 +476,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(Disposable d) {
+            mDisposables.add(d);
         }
 
         @Override
@@ -548,7 +551,7 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // Stored as mCurrentTask rather than in mDisposables, so it can be cancelled
             // individually. The same goes for the live details and buy subscribers.
             mCurrentTask = d;
@@ -561,8 +564,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
             final StringBuilder sb = new StringBuilder();
             // Controls are hidden only for featured VOD events.
             boolean isControlLayoutAllowed = !(eventData.getType().equals("VOD") && eventData.getFeatured());
-            g_2.a(eventData.getStreamData())
-                    .b(streamData -> {
+            Observable.fromIterable(eventData.getStreamData())
+                    .map(streamData -> {
                         if (!TextUtils.isEmpty(streamData.getVideoPreviewUrl())) {
                             // Keeps the first non-empty preview URL across the stream items.
                             if (sb.length() == 0) {
@@ -580,7 +583,7 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
                         // which shows the stream error rather than a network error.
                         throw new DataException();
                     })
-                    .b(config -> {
+                    .map(config -> {
                         ArrayList<QualityConfig> qualityList = config.getQualities();
                         // The viewport config takes its rendering parameters from the first
                         // quality entry. If there are none, the config is passed through
@@ -600,9 +603,9 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
                         }
                         return config;
                     })
-                    .a(io.b.a.b.a_2.a())
-                    .b(io.b.h.a_2.a())
-                    .a(config -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .subscribe(config -> {
                         if (config != null) {
                             configList.add(config);
                         }
@@ -644,7 +647,7 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             mCurrentTask = d;
         }
 
@@ -687,7 +690,7 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             mCurrentTask = d;
         }
 
@@ -730,8 +733,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(Disposable d) {
+            mDisposables.add(d);
         }
     }
 
@@ -756,8 +759,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(Disposable d) {
+            mDisposables.add(d);
         }
     }
 
@@ -790,8 +793,8 @@ public class EventsPresenterImpl implements i_2<UserData>, EventsPresenter {
         }
 
         @Override
-        public void onSubscribe(final b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(final Disposable d) {
+            mDisposables.add(d);
         }
 
         @Override

@@ -19,16 +19,16 @@ public class StreamsListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mEventName = Utils.a(source, R.id.card_title, "field 'mEventName'", TextView.class);
-    target.mDuration = Utils.a(source, R.id.card_duration, "field 'mDuration'", TextView.class);
-    target.mEventRemainingTime = Utils.a(source, R.id.card_wait, "field 'mEventRemainingTime'", TextView.class);
-    target.mEventThumb = Utils.a(source, R.id.card_thumb, "field 'mEventThumb'", ImageView.class);
-    target.mProvidedBy = Utils.a(source, R.id.card_author, "field 'mProvidedBy'", TextView.class);
-    target.mEventBuy = Utils.a(source, R.id.card_credits, "field 'mEventBuy'", TextView.class);
+    target.mEventName = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mEventName'", TextView.class);
+    target.mDuration = Utils.findRequiredViewAsType(source, R.id.card_duration, "field 'mDuration'", TextView.class);
+    target.mEventRemainingTime = Utils.findRequiredViewAsType(source, R.id.card_wait, "field 'mEventRemainingTime'", TextView.class);
+    target.mEventThumb = Utils.findRequiredViewAsType(source, R.id.card_thumb, "field 'mEventThumb'", ImageView.class);
+    target.mProvidedBy = Utils.findRequiredViewAsType(source, R.id.card_author, "field 'mProvidedBy'", TextView.class);
+    target.mEventBuy = Utils.findRequiredViewAsType(source, R.id.card_credits, "field 'mEventBuy'", TextView.class);
     // mSeparator and mCardOverlay are declared as View, so these two lookups pass no class.
-    target.mSeparator = Utils.a(source, R.id.card_dot, "field 'mSeparator'");
-    target.mCardOverlay = Utils.a(source, R.id.card_overlay, "field 'mCardOverlay'");
-    target.mLive = Utils.a(source, R.id.card_live, "field 'mLive'", TextView.class);
+    target.mSeparator = Utils.findRequiredView(source, R.id.card_dot, "field 'mSeparator'");
+    target.mCardOverlay = Utils.findRequiredView(source, R.id.card_overlay, "field 'mCardOverlay'");
+    target.mLive = Utils.findRequiredViewAsType(source, R.id.card_live, "field 'mLive'", TextView.class);
   }
 
   @Override

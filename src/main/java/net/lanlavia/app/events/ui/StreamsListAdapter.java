@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.Locale;
@@ -122,7 +122,7 @@ public class StreamsListAdapter extends RecyclerView.Adapter<StreamsListAdapter.
 
     @Override
     public void onViewRecycled(ViewHolder holder) {
-        t.a(context).a(holder.mEventThumb);
+        Picasso.with(context).cancelRequest(holder.mEventThumb);
         super.onViewRecycled(holder);
     }
 
@@ -168,13 +168,13 @@ public class StreamsListAdapter extends RecyclerView.Adapter<StreamsListAdapter.
         holder.mEventBuy.setText("0");
         holder.mEventBuy.setVisibility(event.isAvailable() ? View.GONE : View.VISIBLE);
 
-        t.a(context)
-                .a(Uri.parse(event.getThumbnail()))
-                .a(R.drawable.placeholder_event_thumb)
-                .b(R.drawable.placeholder_event_thumb)
-                .a()
-                .c()
-                .a(holder.mEventThumb, new e_2(){
+        Picasso.with(context)
+                .load(Uri.parse(event.getThumbnail()))
+                .placeholder(R.drawable.placeholder_event_thumb)
+                .error(R.drawable.placeholder_event_thumb)
+                .fit()
+                .centerCrop()
+                .into(holder.mEventThumb, new Callback(){
                     // The card overlay is shown in onSuccess and hidden in onError.
                     @Override
                     public void onSuccess() {

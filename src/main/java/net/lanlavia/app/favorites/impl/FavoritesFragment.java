@@ -132,7 +132,7 @@ public class FavoritesFragment
                 fragment.snackbar = SnackBarHelper.createSnackBar(activity, message,
                         getString(R.string.retry), v -> self.onRetryClicked(v));
             }
-            fragment.snackbar.f();
+            fragment.snackbar.show();
         }
     }
 
@@ -164,7 +164,7 @@ public class FavoritesFragment
             // event.
             fragment.snackbar = SnackBarHelper.createSnackBar(activity, message,
                     getString(R.string.retry), (v -> self.onRetryClicked(v)));
-            fragment.snackbar.f();
+            fragment.snackbar.show();
         }
     }
 
@@ -196,7 +196,7 @@ public class FavoritesFragment
         for(Integer transitionViewRes: transitionViewsRes) {
             View transitionView = ButterKnife.findById(rootView, transitionViewRes);
             Pair<View, String> transitionPair = Pair.create(transitionView,
-                    ViewCompat.o(transitionView));
+                    ViewCompat.getTransitionName(transitionView));
             pairs.add(transitionPair);
         }
 
@@ -213,12 +213,12 @@ public class FavoritesFragment
                     R.layout.dialog_progress_purchase, null);
 
             progressDialog = new AlertDialog.Builder(getContext())
-                    .b(messageView)
-                    .b();
+                    .setView(messageView)
+                    .create();
 
             TextView progressMessage = ButterKnife.findById(messageView, R.id.dialog_progress_message);
             TypefaceHelper.setTypeface(progressMessage, "fonts/geomanist-regular-webfont.ttf", getActivity());
-            progressDialog.a(messageView);
+            progressDialog.setView(messageView);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(this);
             progressDialog.setOnDismissListener(this);
@@ -231,11 +231,11 @@ public class FavoritesFragment
 
     private AlertDialog createPurchaseDialog(EventData eventData) {
         purchaseDialog = new AlertDialog.Builder(getContext())
-                .a(R.string.title_purchase_event)
-                .b(getString(R.string.message_purchase_confirm_start) + eventData.getName() + getString(R.string.message_purchase_confirm_end))
-                .a(android.R.string.ok, (dialog, which) -> onPurchaseConfirmed(eventData, dialog, which))
-                .b(android.R.string.no, null)
-                .b();
+                .setTitle(R.string.title_purchase_event)
+                .setMessage(getString(R.string.message_purchase_confirm_start) + eventData.getName() + getString(R.string.message_purchase_confirm_end))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onPurchaseConfirmed(eventData, dialog, which))
+                .setNegativeButton(android.R.string.no, null)
+                .create();
         return purchaseDialog;
     }
 
@@ -258,7 +258,7 @@ public class FavoritesFragment
     public void showLoading() {
         // The full-screen spinner appears only when the list is empty and no pull-to-refresh
         // indicator is already running.
-        if ((adapter == null || adapter.getItemCount() == 0) && !mRefreshView.b()) {
+        if ((adapter == null || adapter.getItemCount() == 0) && !mRefreshView.isRefreshing()) {
             mProgressBar.setVisibility(View.VISIBLE);
         }
     }
@@ -331,7 +331,7 @@ public class FavoritesFragment
             ActivityOptionsCompat transitionOptions = buildTransitionOptions(
                     view, transitionViews.toArray(new Integer[transitionViews.size()]));
             // Request code 111 is matched in onActivityResult to reload the list.
-            startActivityForResult(intent, 111, transitionOptions.a());
+            startActivityForResult(intent, 111, transitionOptions.toBundle());
         } else {
             createPurchaseDialog(eventData).show();
         }
@@ -423,7 +423,7 @@ public class FavoritesFragment
     @Override
     public void onBottomOverscroll() {
         // Overscrolling at the bottom reloads only when no refresh is already in progress.
-        if (!mRefreshView.b()) {
+        if (!mRefreshView.isRefreshing()) {
             onRefresh();
         }
     }
@@ -472,7 +472,7 @@ public class FavoritesFragment
             progressDialog = null;
         }
         if (snackbar != null) {
-            snackbar.g();
+            snackbar.dismiss();
             snackbar = null;
         }
         unbinder.unbind();

@@ -2,7 +2,7 @@ package net.lanlavia.app.favorites.impl;
 
 import android.text.TextUtils;
 
-import io.b.g_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -71,7 +71,7 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
     @Override
     public void dispose() {
         // Cleared only if not already disposed. Later subscriptions join the same container.
-        if (!disposables.b()) disposables.a();
+        if (!disposables.isDisposed()) disposables.dispose();
     }
 
 
@@ -151,12 +151,12 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
             super.onNext(eventData);
             ArrayList<ViewportConfig> viewports = new ArrayList<>();
             StringBuilder videoPreviewUrl = new StringBuilder();
-            g_2.a(eventData.getStreamData())
-                    .b(streamData -> findViewports(videoPreviewUrl, streamData))
-                    .b(viewportConfig -> applyFirstQuality(viewportConfig))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.a())
-                    .a((viewportConfig) -> addViewport(viewports, viewportConfig),
+            Observable.fromIterable(eventData.getStreamData())
+                    .map(streamData -> findViewports(videoPreviewUrl, streamData))
+                    .map(viewportConfig -> applyFirstQuality(viewportConfig))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .subscribe((viewportConfig) -> addViewport(viewports, viewportConfig),
                             throwable -> onStreamError(eventData, throwable),
                             () -> onStreamReady(eventData, viewports, videoPreviewUrl));
         }
@@ -168,7 +168,7 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
 
         @Override
         public void onSubscribe(Disposable d) {
-            disposables.a(d);
+            disposables.add(d);
         }
 
         @Override
@@ -206,7 +206,7 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
 
         @Override
         public void onSubscribe(Disposable d) {
-            disposables.a(d);
+            disposables.add(d);
         }
 
         /**

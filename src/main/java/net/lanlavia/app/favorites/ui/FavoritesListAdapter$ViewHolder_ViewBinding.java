@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -18,15 +18,15 @@ public class FavoritesListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   public FavoritesListAdapter$ViewHolder_ViewBinding(FavoritesListAdapter.ViewHolder viewHolder, View view) {
     this.viewHolder = viewHolder;
-    viewHolder.mEventName = b_2.a(view, R.id.card_title, "field 'mEventName'", TextView.class);
-    viewHolder.mDuration = b_2.a(view, R.id.card_duration, "field 'mDuration'", TextView.class);
-    viewHolder.mEventRemainingTime = b_2.a(view, R.id.card_wait, "field 'mEventRemainingTime'", TextView.class);
-    viewHolder.mEventThumb = b_2.a(view, R.id.card_thumb, "field 'mEventThumb'", ImageView.class);
-    viewHolder.mProvidedBy = b_2.a(view, R.id.card_author, "field 'mProvidedBy'", TextView.class);
-    viewHolder.mEventBuy = b_2.a(view, R.id.card_credits, "field 'mEventBuy'", TextView.class);
-    viewHolder.mSeparator = b_2.a(view, R.id.card_dot, "field 'mSeparator'");
-    viewHolder.mCardOverlay = b_2.a(view, R.id.card_overlay, "field 'mCardOverlay'");
-    viewHolder.mLive = b_2.a(view, R.id.card_live, "field 'mLive'", TextView.class);
+    viewHolder.mEventName = Utils.findRequiredViewAsType(view, R.id.card_title, "field 'mEventName'", TextView.class);
+    viewHolder.mDuration = Utils.findRequiredViewAsType(view, R.id.card_duration, "field 'mDuration'", TextView.class);
+    viewHolder.mEventRemainingTime = Utils.findRequiredViewAsType(view, R.id.card_wait, "field 'mEventRemainingTime'", TextView.class);
+    viewHolder.mEventThumb = Utils.findRequiredViewAsType(view, R.id.card_thumb, "field 'mEventThumb'", ImageView.class);
+    viewHolder.mProvidedBy = Utils.findRequiredViewAsType(view, R.id.card_author, "field 'mProvidedBy'", TextView.class);
+    viewHolder.mEventBuy = Utils.findRequiredViewAsType(view, R.id.card_credits, "field 'mEventBuy'", TextView.class);
+    viewHolder.mSeparator = Utils.findRequiredView(view, R.id.card_dot, "field 'mSeparator'");
+    viewHolder.mCardOverlay = Utils.findRequiredView(view, R.id.card_overlay, "field 'mCardOverlay'");
+    viewHolder.mLive = Utils.findRequiredViewAsType(view, R.id.card_live, "field 'mLive'", TextView.class);
   }
 
   /**

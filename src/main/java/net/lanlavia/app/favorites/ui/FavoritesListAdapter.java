@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter {
      * row.
      */
     public void cancelThumbnailLoad(final ViewHolder holder) {
-        t.a(context).a(holder.mEventThumb);
+        Picasso.with(context).cancelRequest(holder.mEventThumb);
         super.onViewRecycled(holder);
     }
 
@@ -157,7 +157,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter {
 
         // The overlay is shown only once the thumbnail loads; on failure it is hidden so the
         // placeholder pattern stays uncovered.
-        t.a(context).a(Uri.parse(event.getThumbnail())).a(R.drawable.dim_back_pattern).b(R.drawable.dim_back_pattern).a().c().a(holder.mEventThumb, new e_2() {
+        Picasso.with(context).load(Uri.parse(event.getThumbnail())).placeholder(R.drawable.dim_back_pattern).error(R.drawable.dim_back_pattern).fit().centerCrop().into(holder.mEventThumb, new Callback() {
             @Override
             public void onSuccess() {
                 holder.mCardOverlay.setVisibility(View.VISIBLE);

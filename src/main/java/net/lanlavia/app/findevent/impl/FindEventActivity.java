@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.navigation.n;
+import androidx.navigation.Navigation;
 
 import net.lanlavia.app.BaseActivity;
 import net.lanlavia.app.R;
@@ -27,6 +27,6 @@ public class FindEventActivity extends BaseActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        return n.a(this, R.id.find_event_nav_host_fragment).d();
+        return Navigation.findNavController(this, R.id.find_event_nav_host_fragment).navigateUp();
     }
 }

@@ -262,7 +262,7 @@ public class FindEventFragment extends BaseFragment implements FindEventView {
     @Override
     public void showNoEventFoundMessage() {
         if (getActivity() != null) {
-            eventNowFoundMessage.f();
+            eventNowFoundMessage.show();
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -20,14 +20,14 @@ public class FindEventFragment_ViewBinding implements Unbinder {
 
   public FindEventFragment_ViewBinding(FindEventFragment fragment, View view) {
     this.fragment = fragment;
-    fragment.digitOne = b_2.a(view, R.id.digitOne, "field 'digitOne'", EditText.class);
-    fragment.digitTwo = b_2.a(view, R.id.digitTwo, "field 'digitTwo'", EditText.class);
-    fragment.digitThree = b_2.a(view, R.id.digitThree, "field 'digitThree'", EditText.class);
-    fragment.digitFour = b_2.a(view, R.id.digitFour, "field 'digitFour'", EditText.class);
-    fragment.digitFive = b_2.a(view, R.id.digitFive, "field 'digitFive'", EditText.class);
-    fragment.exitButton = b_2.a(view, R.id.exitButton, "field 'exitButton'", ImageButton.class);
-    fragment.findEventButton = b_2.a(view, R.id.findEventButton, "field 'findEventButton'", Button.class);
-    fragment.snackBarViewHolder = b_2.a(view, R.id.snackBarView, "field 'snackBarViewHolder'", FrameLayout.class);
+    fragment.digitOne = Utils.findRequiredViewAsType(view, R.id.digitOne, "field 'digitOne'", EditText.class);
+    fragment.digitTwo = Utils.findRequiredViewAsType(view, R.id.digitTwo, "field 'digitTwo'", EditText.class);
+    fragment.digitThree = Utils.findRequiredViewAsType(view, R.id.digitThree, "field 'digitThree'", EditText.class);
+    fragment.digitFour = Utils.findRequiredViewAsType(view, R.id.digitFour, "field 'digitFour'", EditText.class);
+    fragment.digitFive = Utils.findRequiredViewAsType(view, R.id.digitFive, "field 'digitFive'", EditText.class);
+    fragment.exitButton = Utils.findRequiredViewAsType(view, R.id.exitButton, "field 'exitButton'", ImageButton.class);
+    fragment.findEventButton = Utils.findRequiredViewAsType(view, R.id.findEventButton, "field 'findEventButton'", Button.class);
+    fragment.snackBarViewHolder = Utils.findRequiredViewAsType(view, R.id.snackBarView, "field 'snackBarViewHolder'", FrameLayout.class);
   }
 
   /**

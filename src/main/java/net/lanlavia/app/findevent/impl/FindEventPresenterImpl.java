@@ -1,6 +1,6 @@
 package net.lanlavia.app.findevent.impl;
 
-import io.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.DataAccessor;
@@ -18,7 +18,7 @@ public class FindEventPresenterImpl implements FindEventPresenter {
 
     private final DataAccessor repository;
 
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * Package-private, so only the fragment in this package builds it.
@@ -39,7 +39,7 @@ public class FindEventPresenterImpl implements FindEventPresenter {
 
     private void disposeRequest() {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
             disposable = null;
         }
     }
@@ -55,7 +55,7 @@ public class FindEventPresenterImpl implements FindEventPresenter {
 
     private final HttpErrorSubscriber<EventData> observer = new HttpErrorSubscriber<EventData>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             // Keeps the subscription so cancelRequest and a later lookup can dispose it.
             FindEventPresenterImpl.this.disposable = disposable;
         }

@@ -19,9 +19,9 @@ public class MyEventsEmptyViewHolder_ViewBinding implements Unbinder {
   public MyEventsEmptyViewHolder_ViewBinding(MyEventsEmptyViewHolder target, View source) {
     this.target = target;
 
-    target.buyButton = Utils.a(source, R.id.buyButton, "field 'buyButton'", Button.class);
-    target.buyCameraTextView = Utils.a(source, R.id.buyCameraTextView, "field 'buyCameraTextView'", TextView.class);
-    target.cloudLinkTextView = Utils.a(source, R.id.cloud_lp_link_text, "field 'cloudLinkTextView'", TextView.class);
+    target.buyButton = Utils.findRequiredViewAsType(source, R.id.buyButton, "field 'buyButton'", Button.class);
+    target.buyCameraTextView = Utils.findRequiredViewAsType(source, R.id.buyCameraTextView, "field 'buyCameraTextView'", TextView.class);
+    target.cloudLinkTextView = Utils.findRequiredViewAsType(source, R.id.cloud_lp_link_text, "field 'cloudLinkTextView'", TextView.class);
   }
 
   @Override

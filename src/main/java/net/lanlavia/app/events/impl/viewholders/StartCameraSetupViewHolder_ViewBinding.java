@@ -17,7 +17,7 @@ public class StartCameraSetupViewHolder_ViewBinding implements Unbinder {
   public StartCameraSetupViewHolder_ViewBinding(StartCameraSetupViewHolder target, View source) {
     this.target = target;
 
-    target.dismissIcon = Utils.a(source, R.id.dismiss_camera_banner, "field 'dismissIcon'", ImageView.class);
+    target.dismissIcon = Utils.findRequiredViewAsType(source, R.id.dismiss_camera_banner, "field 'dismissIcon'", ImageView.class);
   }
 
   @Override

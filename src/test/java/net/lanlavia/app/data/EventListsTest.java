@@ -1,0 +1,118 @@
+package net.lanlavia.app.data;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lanlavia.app.LanlaViaApp;
+import net.lanlavia.app.TestServers;
+import net.lanlavia.app.data.model.EventData;
+import net.lanlavia.app.data.model.EventsList;
+import net.lanlavia.app.data.model.UserData;
+import net.lanlavia.stubs.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The event lists that the feed and my events page through, from the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EventListsTest {
+
+    private DataAccessor dataAccessor;
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = TestServers.startCloud();
+        dataAccessor = ((LanlaViaApp) RuntimeEnvironment.getApplication()).getDataAccessor();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void eachFeedSectionHasItsListAndPublicEventsArePagedByLimitAndOffset() throws Exception {
+        assertEquals(List.of("Harbour Lights Regatta", "Summit Sunrise"),
+                names(fetch(EventData.FilterType.WEEKLY_FEATURED, 5, 0)));
+        assertEquals(List.of("City Jazz Night", "Deep Reef Dive"),
+                names(fetch(EventData.FilterType.FEATURED, 5, 0)));
+
+        EventsList first = fetch(EventData.FilterType.PUBLIC, 5, 0);
+        EventsList second = fetch(EventData.FilterType.PUBLIC, 5, 5);
+        assertEquals(7, first.getCount());
+        assertEquals(5, first.getItems().size());
+        assertEquals(List.of("Night Train North", "Glacier Bay Kayak"), names(second));
+    }
+
+    @Test
+    public void myEventsAreAskedForOnlyWithASession() throws Exception {
+        // Signed out: an empty list at once, and no request.
+        Collect<EventsList> signedOut = new Collect<>();
+        dataAccessor.fetchFilteredEvents(signedOut, EventData.FilterType.MY_EVENTS, 5, 0);
+        assertNull(signedOut.value.getItems());
+
+        Collect<UserData> login = new Collect<>();
+        dataAccessor.login("vera@orbitcast.example", "vera-pass-1", login);
+        TestServers.await(login::done);
+        assertEquals(List.of("Orbitcast Studio Live", "Orbitcast Launch Party"),
+                names(fetch(EventData.FilterType.MY_EVENTS, 2, 0)));
+        assertEquals(List.of("Orbitcast Rooftop Session"), names(fetch(EventData.FilterType.MY_EVENTS, 2, 2)));
+    }
+
+    private EventsList fetch(EventData.FilterType type, int limit, int offset) throws Exception {
+        Collect<EventsList> result = new Collect<>();
+        dataAccessor.fetchFilteredEvents(result, type, limit, offset);
+        TestServers.await(result::done);
+        if (result.error != null) {
+            throw new AssertionError(result.error);
+        }
+        return result.value;
+    }
+
+    private static List<String> names(EventsList list) {
+        List<String> names = new ArrayList<>();
+        for (EventData event : list.getItems()) {
+            names.add(event.getName());
+        }
+        return names;
+    }
+
+    /** Collects what an Observer gets. */
+    static class Collect<T> implements Observer<T> {
+        T value;
+        Throwable error;
+
+        boolean done() {
+            return value != null || error != null;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+        }
+
+        @Override
+        public void onNext(T t) {
+            value = t;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+}
