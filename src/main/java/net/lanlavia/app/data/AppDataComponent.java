@@ -21,4 +21,9 @@ public interface AppDataComponent {
 
     Context getApplicationContext();
 
+    /** The app's settings, which the data accessor keeps in the preferences. */
+    default DataAccessor getSettings() {
+        return getDataAccessor();
+    }
+
 }

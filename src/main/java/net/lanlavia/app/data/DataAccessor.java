@@ -45,7 +45,7 @@ public interface DataAccessor {
 
     String getDeviceId();
 
-    boolean isOfflineMode();
+    boolean isGetVrAppEnabled();
 
     boolean isLoggedIn();
 

@@ -734,7 +734,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public boolean isOfflineMode() {
+    public boolean isGetVrAppEnabled() {
         return preferences.getBoolean("should_show_download_vr_app_screen", true);
     }
 

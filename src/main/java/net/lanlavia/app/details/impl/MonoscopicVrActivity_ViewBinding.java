@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import net.lanlavia.app.utils.Utils;
+import butterknife.internal.Utils;
 
 import com.google.vr.sdk.widgets.video.VrVideoView;
 

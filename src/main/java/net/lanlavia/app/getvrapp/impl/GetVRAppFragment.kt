@@ -11,10 +11,10 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import net.lanlavia.app.LanlaViaBaseFragment
+import net.lanlavia.app.BaseFragment
 import net.lanlavia.app.R
 import net.lanlavia.app.ViewIds
-import net.lanlavia.app.data.Accessible
+import net.lanlavia.app.data.AppDataComponent
 import net.lanlavia.app.getvrapp.GetVRAppPresenter
 import net.lanlavia.app.getvrapp.GetVRAppView
 import net.lanlavia.app.utils.Utils
@@ -23,15 +23,15 @@ import net.lanlavia.app.utils.Utils
  * Kept by name so the class survives shrinking, since fragments can be created by reflection.
  */
 @Keep
-class GetVRAppFragment : LanlaViaBaseFragment(), GetVRAppView {
+class GetVRAppFragment : BaseFragment(), GetVRAppView {
 
 	private lateinit var presenter: GetVRAppPresenter
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
-		// The application context is cast to Accessible, so the app's Application class must
+		// The application context is cast to AppDataComponent, so the app's Application class must
 		// implement it or this throws.
-		presenter = GetVRAppPresenterImpl(this, activity!!.applicationContext as Accessible)
+		presenter = GetVRAppPresenterImpl(this, activity!!.applicationContext as AppDataComponent)
 	}
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.fragment_get_vr_app, container, false)

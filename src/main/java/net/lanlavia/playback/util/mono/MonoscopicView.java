@@ -432,6 +432,18 @@ public final class MonoscopicView extends GLSurfaceView {
         setOnTouchListener(touchListener);
     }
 
+    /**
+     * start() with a callback that hears of each device orientation change once the video surface
+     * exists.
+     */
+    public void setup(Context context, VideoProxyAdapter controller, Callback callback) {
+        start(context, controller, () -> {
+            if (getCurrentSurface() != null) {
+                callback.onReady();
+            }
+        });
+    }
+
     public void syncRotation(){
         // For example, azimuth 9 gives -(189 - 9) = -180. Pitch is offset by 10.
         float azimuth = -(189f - sensorListener.getAzimuth());
@@ -481,6 +493,10 @@ public final class MonoscopicView extends GLSurfaceView {
 
     public interface OrientationListener{
         void onOrientationChanged();
+    }
+
+    public interface Callback {
+        void onReady();
     }
 
 }
