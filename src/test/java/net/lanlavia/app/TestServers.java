@@ -1,9 +1,12 @@
 package net.lanlavia.app;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -19,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the cloud stand-in and points the app's developer server setting at it, as the start
- * command does; and waits for answers that arrive on the main looper.
+ * command does; waits for answers that arrive on the main looper, and reads the snackbar shown.
  */
 public final class TestServers {
 
@@ -28,15 +31,27 @@ public final class TestServers {
 
     public static CloudServer startCloud() throws Exception {
         CloudServer server = new CloudServer().start();
+        pointAppAt(server.baseUrl());
+        return server;
+    }
+
+    /** Points the app's developer server setting at baseUrl and rebuilds the services. */
+    public static void pointAppAt(String baseUrl) {
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.developer_selected_api_type_key),
                         Integer.toString(ApiType.CUSTOM.ordinal()))
-                .putString(app.getString(R.string.developer_server_url_key), server.baseUrl())
+                .putString(app.getString(R.string.developer_server_url_key), baseUrl)
                 .commit();
         // The services keep the URL they were built with until the session is refreshed.
         app.getDataAccessor().refreshSession();
-        return server;
+    }
+
+    /** The text of the newest snackbar shown in the activity's coordinator, or null. */
+    public static String snackbarText(Activity activity) {
+        ViewGroup root = activity.findViewById(R.id.snackbar_action);
+        TextView text = root.getChildAt(root.getChildCount() - 1).findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /**

@@ -130,7 +130,8 @@ public class DataAccessorImpl implements DataAccessor {
                 (NativeConfig.versionV1()).join(NativeConfig.pass()).join(NativeConfig.reset());
         final Map<String, String> requestBody = new HashMap<>();
         requestBody.put(NativeConfig.email(), email);
-        apiService.restore(endpointJoiner.joined, requestBody)
+        // A reset's Void item is null, which RxJava 2 refuses: only its completion counts.
+        apiService.restore(endpointJoiner.joined, requestBody).ignoreElements().<Void>toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(observer);

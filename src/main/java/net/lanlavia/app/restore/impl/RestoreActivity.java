@@ -12,6 +12,7 @@ import io.reactivex.disposables.Disposable;
 import net.lanlavia.app.R;
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.a.AnalyticsTracker;
+import net.lanlavia.app.signup.impl.SignupPresenterImpl;
 import net.lanlavia.app.utils.KeyboardUtils;
 import net.lanlavia.app.utils.ui.SnackBarHelper;
 
@@ -57,8 +58,8 @@ public class RestoreActivity extends AppCompatActivity implements Observer<Void>
         KeyboardUtils.HideSoftKeyboard(this);
         analytics.logRestoreClick();
         String email = emailField.getText().toString();
-        if (email.isEmpty()) {
-            showMessage(R.string.restore_email_empty);
+        if (!SignupPresenterImpl.isValidEmail(email)) {
+            showMessage(R.string.sign_up_invalid_email);
             return;
         }
         dataManager.getDataAccessor().sendVoidRequest(email, this);
