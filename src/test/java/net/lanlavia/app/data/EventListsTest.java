@@ -89,11 +89,11 @@ public class EventListsTest {
     }
 
     /** Collects what an Observer gets. */
-    static class Collect<T> implements Observer<T> {
-        T value;
-        Throwable error;
+    public static class Collect<T> implements Observer<T> {
+        public T value;
+        public Throwable error;
 
-        boolean done() {
+        public boolean done() {
             return value != null || error != null;
         }
 

@@ -221,7 +221,7 @@ public class EventsPresenterImpl implements Observer<UserData>, EventsPresenter 
         // Runs the billing result handling off the main thread, with observeOn before subscribeOn,
         // and keeps it as mCurrentTask so cancel and later requests can dispose it. Errors are
         // only logged.
-        mCurrentTask = Observable.just(
+        mCurrentTask = Observable.fromCallable(
                 mPaymentAccessor.handleActivityResult(mDataAccessor, requestCode, resultCode, data))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
