@@ -2,6 +2,8 @@ package net.lanlavia.app;
 
 import android.app.Application;
 
+import com.google.vr.ndk.base.DaydreamApi;
+
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.DataAccessor;
 import net.lanlavia.app.data.a.AnalyticsTracker;
@@ -22,6 +24,9 @@ public class LanlaViaApp extends Application implements AppDataComponent {
 
     private UserData userData;
 
+    /** Whether the device has Daydream's VR home, which lets headset playback open its menu. */
+    public boolean vrHomeInstalled;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -29,6 +34,11 @@ public class LanlaViaApp extends Application implements AppDataComponent {
         LogUtil.initialize(this);
         dataAccessor = new DataAccessorImpl(this);
         analyticsTracker = new FirebaseAnalyticsTracker(this);
+        DaydreamApi daydreamApi = DaydreamApi.create(this);
+        vrHomeInstalled = daydreamApi != null;
+        if (daydreamApi != null) {
+            daydreamApi.close();
+        }
     }
 
     @Override

@@ -1,8 +1,8 @@
 package net.lanlavia.playback.c;
 
-import net.lanlavia.playback.b.b.GestureUtil;
+import net.lanlavia.playback.input.gesture.GestureUtil;
 import net.lanlavia.playback.b.SoundEffects;
-import net.lanlavia.playback.b.TouchHandler;
+import net.lanlavia.playback.input.TouchHandler;
 import net.lanlavia.playback.b.c.DirectionListener;
 import net.lanlavia.playback.b.c.ResetListener;
 import net.lanlavia.playback.b.c.SelectionListener;

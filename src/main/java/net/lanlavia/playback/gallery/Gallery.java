@@ -370,8 +370,8 @@ public class Gallery extends InteractiveSceneObject implements GalleryListener
     }
 
     /**
-     * ids must hold at least as many entries as viewports; the thumbnail ids are written into the
-     * caller's ViewportConfig objects.
+     * The thumbnail ids are written into the caller's ViewportConfig objects, taking the ids in
+     * turn again when there are more viewports than ids.
      */
     public void load(ArrayList<ViewportConfig> viewports, int[] ids)
     {
@@ -379,7 +379,7 @@ public class Gallery extends InteractiveSceneObject implements GalleryListener
         for (int i = 0; i < viewports.size(); i++)
         {
             ViewportConfig viewport = viewports.get(i);
-            viewport.mThumb = ids[i];
+            viewport.mThumb = ids[i % ids.length];
             this.viewports.add(viewport);
         }
         // The order matters: anchors are needed by createPhotos, slots must exist before the

@@ -4,20 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Where playback stands, kept across the activity's re-creation: the position in milliseconds
- * and the index of the viewport (stream) that plays.
+ * Where playback stands, kept across the activity's re-creation: whether it was paused (by the
+ * activity or for a frame capture) and waits to be resumed.
  */
 public class PlaybackState implements Parcelable {
 
-    private long mPosition;
-    private int mStreamIndex;
+    private boolean mPaused;
 
     public PlaybackState() {
     }
 
     private PlaybackState(Parcel in) {
-        mPosition = in.readLong();
-        mStreamIndex = in.readInt();
+        mPaused = in.readByte() != 0;
     }
 
     public static final Creator<PlaybackState> CREATOR = new Creator<PlaybackState>() {
@@ -32,21 +30,12 @@ public class PlaybackState implements Parcelable {
         }
     };
 
-    public long getPosition() {
-        return mPosition;
+    public boolean isPaused() {
+        return mPaused;
     }
 
-    public PlaybackState setPosition(long position) {
-        mPosition = position;
-        return this;
-    }
-
-    public int getStreamIndex() {
-        return mStreamIndex;
-    }
-
-    public PlaybackState setStreamIndex(int streamIndex) {
-        mStreamIndex = streamIndex;
+    public PlaybackState setPaused(boolean paused) {
+        mPaused = paused;
         return this;
     }
 
@@ -57,7 +46,6 @@ public class PlaybackState implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(mPosition);
-        dest.writeInt(mStreamIndex);
+        dest.writeByte((byte) (mPaused ? 1 : 0));
     }
 }

@@ -1,0 +1,1 @@
+// Placeholder shader source: the GearVRf stand-in compiles and draws nothing.
