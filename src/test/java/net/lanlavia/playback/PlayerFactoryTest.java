@@ -76,7 +76,7 @@ public class PlayerFactoryTest {
         assertEquals(paused, player.getPosition());
 
         player.start();
-        TestServers.await(player::isReady);
+        TestServers.await(() -> player.getPlaybackState() == 3);
         player.setPosition(19500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(bridge.events.contains(AbstractPlayer.PlayerState.STATE_ENDED));
