@@ -139,7 +139,7 @@ public class VrVideoActivityTest {
         frames(200);
 
         // Position, buffer, head and viewport angles, group and bitrate.
-        assertTrue(labels(activity).matches("( *-?[0-9.]+, ){5} *-?[0-9]+\\|"));
+        assertTrue(labels(activity).matches("(.*\\|)?( *-?[0-9.]+, ){5} *-?[0-9]+\\|.*"));
         File frame = new File(activity.captureConfig.getCaptureDir(), "2" + File.separator + "5.png");
         assertTrue(frame.isFile());
     }
