@@ -35,7 +35,6 @@ public class PlayBillingService extends IInAppBillingService.Stub {
     private static final int USER_CANCELED = 1;
     private static final int ITEM_ALREADY_OWNED = 7;
     private static final int ITEM_NOT_OWNED = 8;
-    private static final String EXTRA_TOKEN = "stand_in_purchase_token";
 
     private final Context context;
     private final KeyPair keys;
@@ -93,7 +92,7 @@ public class PlayBillingService extends IInAppBillingService.Stub {
             throw new IllegalStateException(e);
         }
         purchases.put(token, purchase);
-        Intent screen = new Intent(Intent.ACTION_VIEW).putExtra(EXTRA_TOKEN, token);
+        Intent screen = new Intent(Intent.ACTION_VIEW).setPackage(NativeConfig.vending());
         bundle.putInt(NativeConfig.responseCode(), OK);
         bundle.putParcelable(NativeConfig.buyIntent(), PendingIntent.getActivity(context,
                 purchases.size(), screen, PendingIntent.FLAG_IMMUTABLE));
@@ -110,24 +109,29 @@ public class PlayBillingService extends IInAppBillingService.Stub {
         return OK;
     }
 
-    /** A test's own call: the purchase started last is paid. */
-    public synchronized void markPaid() {
+    /** The purchase started last, whose screen is on top; null before any. */
+    private PendingPurchase last() {
         PendingPurchase last = null;
         for (PendingPurchase purchase : purchases.values()) {
             last = purchase;
         }
-        last.paid = true;
+        return last;
     }
 
-    /** The result code the purchase screen that screenIntent opens finishes with. */
-    public synchronized int resultCode(Intent screenIntent) {
-        PendingPurchase purchase = purchases.get(screenIntent.getStringExtra(EXTRA_TOKEN));
+    /** A test's own call: the purchase started last is paid. */
+    public synchronized void markPaid() {
+        last().paid = true;
+    }
+
+    /** The result code that the last purchase screen finishes with. */
+    public synchronized int resultCode() {
+        PendingPurchase purchase = last();
         return purchase != null && purchase.paid ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
     }
 
-    /** The data the purchase screen that screenIntent opens finishes with. */
-    public synchronized Intent resultData(Intent screenIntent) throws Exception {
-        PendingPurchase purchase = purchases.get(screenIntent.getStringExtra(EXTRA_TOKEN));
+    /** The result data that the last purchase screen finishes with. */
+    public synchronized Intent resultData() throws Exception {
+        PendingPurchase purchase = last();
         if (purchase == null || !purchase.paid) {
             return new Intent().putExtra(NativeConfig.responseCode(), USER_CANCELED);
         }

@@ -67,35 +67,35 @@ import net.lanlavia.playback.format.config.ViewportConfig;
 public class StreamDetailsActivity extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener,
         SwipeRefreshLayout.OnRefreshListener, EventDetailsView, CameraListAdapter.OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.appbar)
     protected AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.card_thumb)
     ImageView mStreamThumb;
-    @BindView
+    @BindView(R.id.scroll_view_refresh)
     SwipeRefreshLayout mRefreshView;
-    @BindView
+    @BindView(R.id.details_event_name)
     TextView mEventName;
-    @BindView
+    @BindView(R.id.details_author)
     TextView mProvidedBy;
-    @BindView
+    @BindView(R.id.details_content_container)
     ViewGroup mDetailsContent;
-    @BindView
+    @BindView(R.id.details_description)
     TextView mDescription;
-    @BindView
+    @BindView(R.id.details_access)
     TextView mAccess;
-    @BindView
+    @BindView(R.id.details_duration)
     TextView mDuration;
-    @BindView
+    @BindView(R.id.card_live)
     TextView mLive;
-    @BindView
+    @BindView(R.id.details_play)
     Button mPlayButton;
-    @BindView
+    @BindView(R.id.details_dot)
     View mSeparator;
-    @BindView
+    @BindView(R.id.details_play_container)
     View mPlayContainer;
-    @BindView
+    @BindView(R.id.details_processing_progress)
     View mProgress;
 
     private Snackbar snackbar;
@@ -146,7 +146,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
                     StreamDetailsActivity.this.getString(R.string.retry),
                     this::onRetryClicked);
             // Shows the snackbar that was just built.
-            snackbar.f();
+            snackbar.show();
         }
 
         private void onRetryClicked(View view) {
@@ -213,7 +213,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
             public void onAnimationEnd(Animation animation) {
                 // Offset listener is registered again once the fade ends, when the play area's
                 // alpha can be driven by scroll without fighting the animation.
-                StreamDetailsActivity.this.mAppBarLayout.a(StreamDetailsActivity.this);
+                StreamDetailsActivity.this.mAppBarLayout.addOnOffsetChangedListener(StreamDetailsActivity.this);
             }
 
             @Override
@@ -228,11 +228,11 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
         toolbarAnimation.setDuration(200);
         toolbarAnimation.setFillAfter(true);
         mToolbar.startAnimation(toolbarAnimation);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mToolbar.setNavigationIcon(getDrawable(R.drawable.ic_chevron_left_24dp));
         mToolbar.setNavigationOnClickListener(this::onBackClicked);
-        mAppBarLayout.a(StreamDetailsActivity.this);
+        mAppBarLayout.addOnOffsetChangedListener(StreamDetailsActivity.this);
         AlphaAnimation contentAnimation = new AlphaAnimation(0, 1);
         contentAnimation.setDuration(200);
         mDetailsContent.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
     public void onBackPressed() {
         // The offset listener is removed and the play area hidden before the exit transition so it
         // does not flicker. The current data is returned so the list can pick up changes.
-        mAppBarLayout.b(this);
+        mAppBarLayout.removeOnOffsetChangedListener(this);
         mPlayContainer.setAlpha(0.f);
         Intent intent = new Intent();
         intent.putExtra("event_data", eventData);
@@ -400,9 +400,9 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
         supportPostponeEnterTransition();
         Picasso.with(this)
                 .load(Uri.parse(eventData.getThumbnail()))
-                .a()
-                .c()
-                .d()
+                .fit()
+                .centerCrop()
+                .noFade()
                 .networkPolicy(NetworkPolicy.OFFLINE)
                 .into(mStreamThumb, new Callback() {
                     @Override
@@ -476,7 +476,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
         }
 
         if (mAppBarLayout != null) {
-            mAppBarLayout.b(this);
+            mAppBarLayout.removeOnOffsetChangedListener(this);
             mAppBarLayout = null;
         }
 
@@ -521,7 +521,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick
+    @OnClick(R.id.details_play)
     public void play() {
         analytics.logSelectContent(AnalyticsTracker.ContentType.EVENT, "" + eventData.getId());
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import net.lanlavia.app.utils.Utils;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 

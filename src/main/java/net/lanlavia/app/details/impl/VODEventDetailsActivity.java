@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ public class VODEventDetailsActivity extends BaseActivity implements PlaybackVie
             snackBar = SnackBarHelper.createSnackBar(this, snackBarView, message, null, null);
         }
         snackBar.setText(message);
-        snackBar.f();
+        snackBar.show();
     }
 
 
@@ -203,14 +203,14 @@ public class VODEventDetailsActivity extends BaseActivity implements PlaybackVie
         mPlayButton.setVisibility(View.VISIBLE);
         // Without event data the thumbnail and texts keep their layout defaults.
         if (event != null) {
-            t
-                            .a(this)
-                            .a(Uri.parse(event.getThumbnail()))
-                            .a()
-                            .c()
-                            .a(R.drawable.placeholder_event_thumb)
-                            .b(R.drawable.placeholder_event_thumb)
-                            .a(mStreamThumb);
+            Picasso
+                            .with(this)
+                            .load(Uri.parse(event.getThumbnail()))
+                            .fit()
+                            .centerCrop()
+                            .placeholder(R.drawable.placeholder_event_thumb)
+                            .error(R.drawable.placeholder_event_thumb)
+                            .into(mStreamThumb);
             mDescriptionTxtView.setText(event.getDescription());
             mTitleTxtView.setText(event.getName());
             byCompanyTextView.setText(getString(R.string.by_company, event.getCompany()));

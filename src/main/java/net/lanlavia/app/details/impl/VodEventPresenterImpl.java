@@ -1,6 +1,8 @@
 package net.lanlavia.app.details.impl;
 
-import io.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -153,12 +155,12 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
             ArrayList<ViewportConfig> viewports = new ArrayList<>();
             VodStreamSubscriber outer = this;
 
-            g_2.a(event.getStreamData())
-                       .b(str -> findViewports(str))
-                       .b(config -> applyFirstQuality(config))
-                       .a(io.b.a.b.a_2.a())
-                       .b(io.b.h.a_2.a())
-                       .a(
+            Observable.fromIterable(event.getStreamData())
+                       .map(str -> findViewports(str))
+                       .map(config -> applyFirstQuality(config))
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribeOn(Schedulers.computation())
+                       .subscribe(
                           viewport -> addViewport(viewports, viewport),
                           error -> {
                               outer.handleError(error);

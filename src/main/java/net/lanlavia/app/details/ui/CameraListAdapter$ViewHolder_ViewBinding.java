@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -19,8 +19,8 @@ public class CameraListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mCameraName = b_2.a(source, R.id.card_title, "field 'mCameraName'", TextView.class);
-    target.mCameraThumb = b_2.a(source, R.id.card_thumb, "field 'mCameraThumb'", ImageView.class);
+    target.mCameraName = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mCameraName'", TextView.class);
+    target.mCameraThumb = Utils.findRequiredViewAsType(source, R.id.card_thumb, "field 'mCameraThumb'", ImageView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class CameraListAdapter extends RecyclerView.Adapter {
         // title.
         PalettePicassoHelper target = new PalettePicassoHelper(holder.mCameraThumb, holder.mCameraName, fallbackColor);
 
-        t.a(context).a(Uri.parse(data.getVideoPreview())).a().c().a(target);
+        Picasso.with(context).load(Uri.parse(data.getVideoPreview())).fit().centerCrop().into(target);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class CameraListAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             // Views must be bound before any bind call reads mCameraName or mCameraThumb.
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             itemView.setOnClickListener(this);
         }

@@ -20,8 +20,8 @@ public class PurchaseAlertDialog$Builder$BuyCreditsAdapter$BuyCreditsViewHolder_
       View source) {
     this.target = target;
 
-    target.mBuyButton = Utils.a(source, R.id.buy_credits_button, "field 'mBuyButton'", Button.class);
-    target.mCreditsCount = Utils.a(source, R.id.buy_credits_count, "field 'mCreditsCount'", TextView.class);
+    target.mBuyButton = Utils.findRequiredViewAsType(source, R.id.buy_credits_button, "field 'mBuyButton'", Button.class);
+    target.mCreditsCount = Utils.findRequiredViewAsType(source, R.id.buy_credits_count, "field 'mCreditsCount'", TextView.class);
   }
 
   @Override

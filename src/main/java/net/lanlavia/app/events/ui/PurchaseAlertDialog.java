@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -103,15 +103,15 @@ public final class PurchaseAlertDialog {
             cancel.setOnClickListener(this::dismissDialog);
 
             ImageView image = ButterKnife.findById(view, R.id.purchase_dialog_image);
-            t.a(activity)
-                    .a(Uri.parse(event.getThumbnail()))
-                    .a()
-                    .c()
-                    .a(image);
+            Picasso.with(activity)
+                    .load(Uri.parse(event.getThumbnail()))
+                    .fit()
+                    .centerCrop()
+                    .into(image);
 
             dialog = new AlertDialog.Builder(activity)
-                    .b(view)
-                    .b();
+                    .setView(view)
+                    .create();
 
             return dialog;
         }

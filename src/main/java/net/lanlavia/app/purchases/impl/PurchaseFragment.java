@@ -55,17 +55,17 @@ public class PurchaseFragment extends DialogFragment implements DialogInterface.
         SwipeRefreshLayout.OnRefreshListener, TextView.OnEditorActionListener, PurchaseView,
         PurchaseListAdapter.HistoryClickListener {
 
-    @BindView(R.id.available_credits_label)
+    @BindView(R.id.purchase_credits_available)
     TextView mAvailableLabel;
-    @BindView(R.id.current_credits)
+    @BindView(R.id.purchase_credits)
     TextView mCurrentCredits;
-    @BindView(R.id.list_history)
+    @BindView(R.id.purchase_recycler)
     RecyclerView mRecyclerListView;
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.recycler_refresh)
     SwipeRefreshLayout mRefreshView;
-    @BindView(R.id.iv_history_close)
+    @BindView(R.id.purchase_close)
     ImageView mClose;
-    @BindView(R.id.et_coupon)
+    @BindView(R.id.purchase_coupon)
     EditText mCoupon;
 
     /**
@@ -210,7 +210,7 @@ public class PurchaseFragment extends DialogFragment implements DialogInterface.
         }
 
         if (snackbar != null) {
-            snackbar.g();
+            snackbar.dismiss();
             snackbar = null;
         }
 
@@ -454,7 +454,7 @@ public class PurchaseFragment extends DialogFragment implements DialogInterface.
             if (snackbar == null) {
                 snackbar = SnackBarHelper.createSnackBar(getActivity(), rootView, message, null, null);
             }
-            snackbar.f();
+            snackbar.show();
         }
     }
 }

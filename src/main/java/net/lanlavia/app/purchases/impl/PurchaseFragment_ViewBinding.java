@@ -24,22 +24,22 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mRefreshView = Utils.a(
+        target.mRefreshView = Utils.findRequiredViewAsType(
                 source, R.id.recycler_refresh, "field 'mRefreshView'", SwipeRefreshLayout.class
                                    );
-        target.mRecyclerListView = Utils.a(
+        target.mRecyclerListView = Utils.findRequiredViewAsType(
                 source, R.id.purchase_recycler, "field 'mRecyclerListView'", RecyclerView.class
                                         );
-        target.mCurrentCredits = Utils.a(
+        target.mCurrentCredits = Utils.findRequiredViewAsType(
                 source, R.id.purchase_credits, "field 'mCurrentCredits'", TextView.class
                                       );
-        target.mCoupon = Utils.a(
+        target.mCoupon = Utils.findRequiredViewAsType(
                 source, R.id.purchase_coupon, "field 'mCoupon'", EditText.class
                               );
-        target.mAvailableLabel = Utils.a(
+        target.mAvailableLabel = Utils.findRequiredViewAsType(
                 source, R.id.purchase_credits_available, "field 'mAvailableLabel'", TextView.class
                                       );
-        target.mClose = Utils.a(
+        target.mClose = Utils.findRequiredViewAsType(
                 source, R.id.purchase_close, "field 'mClose'", ImageView.class
                              );
     }

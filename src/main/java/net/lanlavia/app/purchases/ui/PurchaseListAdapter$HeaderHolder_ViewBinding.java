@@ -25,7 +25,7 @@ public class PurchaseListAdapter$HeaderHolder_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mBalanceText = Utils.a(
+        target.mBalanceText = Utils.findRequiredViewAsType(
                 source, R.id.card_balance_amount, "field 'mBalanceText'", TextView.class
                                    );
 

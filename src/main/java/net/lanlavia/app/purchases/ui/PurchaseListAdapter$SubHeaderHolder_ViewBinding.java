@@ -20,7 +20,7 @@ public class PurchaseListAdapter$SubHeaderHolder_ViewBinding implements Unbinder
 
         this.target = target;
 
-        target.mHeaderText = Utils.a(
+        target.mHeaderText = Utils.findRequiredViewAsType(
                 source, R.id.card_header_text, "field 'mHeaderText'", TextView.class
                                   );
     }

@@ -22,19 +22,19 @@ public class PurchaseListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
         this.target = target;
 
-        target.mPurchaseName = Utils.a(
+        target.mPurchaseName = Utils.findRequiredViewAsType(
                 source, R.id.card_title, "field 'mPurchaseName'", TextView.class
                                     );
-        target.mPrice = Utils.a(
+        target.mPrice = Utils.findRequiredViewAsType(
                 source, R.id.card_duration, "field 'mPrice'", TextView.class
                              );
-        target.mDate = Utils.a(
+        target.mDate = Utils.findRequiredViewAsType(
                 source, R.id.card_date, "field 'mDate'", TextView.class
                             );
-        target.mPurchaseDesc = Utils.a(
+        target.mPurchaseDesc = Utils.findRequiredViewAsType(
                 source, R.id.card_wait, "field 'mPurchaseDesc'", TextView.class
                                     );
-        target.mPurchaseThumb = Utils.a(
+        target.mPurchaseThumb = Utils.findRequiredViewAsType(
                 source, R.id.card_thumb, "field 'mPurchaseThumb'", ImageView.class
                                      );
     }

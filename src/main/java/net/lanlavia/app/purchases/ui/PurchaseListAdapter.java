@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -205,8 +205,8 @@ public class PurchaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The thumbnail is loaded for every row, even though the image view is hidden unless
             // type is 0.
-            t.a(context).a(
-                    Uri.parse(detailData.getEventImage())).a(thumbSize, thumbSize).c().a(item.mPurchaseThumb);
+            Picasso.with(context).load(
+                    Uri.parse(detailData.getEventImage())).resize(thumbSize, thumbSize).centerCrop().into(item.mPurchaseThumb);
             item.mPurchaseThumb.setVisibility(type == 0 ?
                                                       View.VISIBLE : View.GONE);
         }

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import io.b.b.b_2;
-import io.b.d.e_2;
-import io.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.DataAccessor;
@@ -24,7 +26,7 @@ import net.lanlavia.sharelib.LogUtil;
  * Drives the purchase screen: balance and event fetches over HTTP subscribers, and in-app billing
  * through a BillingHelper created per purchase.
  */
-public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePresenter {
+public class PurchasePresenterImpl implements net.lanlavia.app.purchases.PurchasePresenter {
 
     private Context context;
     private PurchaseView view;
@@ -34,9 +36,9 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
      * balanceDisposable is shared by the balance and event subscribers, so starting either request
      * cancels whichever one is still running.
      */
-    private b_2 balanceDisposable, resultDisposable;
+    private Disposable balanceDisposable, resultDisposable;
 
-    public PurchasePresenter(PurchaseView view, AppDataComponent dataComponent) {
+    public PurchasePresenterImpl(PurchaseView view, AppDataComponent dataComponent) {
 
         this.view = view;
         userRepository = dataComponent.getDataAccessor();
@@ -53,8 +55,8 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
         BalanceData placementData = new BalanceData().setBalance(userRepository.getPlaybackRate());
         view.showBalance(placementData);
 
-        if (balanceDisposable != null && !balanceDisposable.b()) {
-            balanceDisposable.a();
+        if (balanceDisposable != null && !balanceDisposable.isDisposed()) {
+            balanceDisposable.dispose();
             balanceDisposable = null;
         }
 
@@ -68,8 +70,8 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
 
         // Shares balanceDisposable with loadPurchases, so opening details cancels a pending
         // balance refresh and the reverse.
-        if (balanceDisposable != null && !balanceDisposable.b()) {
-            balanceDisposable.a();
+        if (balanceDisposable != null && !balanceDisposable.isDisposed()) {
+            balanceDisposable.dispose();
             balanceDisposable = null;
         }
 
@@ -80,19 +82,19 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
     public void handleActivityResult(int request, int resultCode, Intent data) {
 
         // Dispose of previous subscription if exists
-        if (resultDisposable != null && !resultDisposable.b()) {
-            resultDisposable.a();
+        if (resultDisposable != null && !resultDisposable.isDisposed()) {
+            resultDisposable.dispose();
             resultDisposable = null;
         }
 
         // billingHelper is set only in purchaseItem, so a result arriving before any purchase was
         // started throws here. The work is subscribed on one scheduler and observed on another,
         // and errors only reach logError.
-        resultDisposable = g_2
-                .a(billingHelper.handleActivityResult(userRepository, request, resultCode, data))
-                .a(io.b.a.b.a_2.a()).b(io.b.h.a_2.b())
-                .a((e_2<Object>) PurchasePresenter::logError)
-                .h();
+        resultDisposable = Observable
+                .fromCallable(billingHelper.handleActivityResult(userRepository, request, resultCode, data))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .doOnError((Consumer<Object>) PurchasePresenterImpl::logError)
+                .subscribe();
     }
 
     @Override
@@ -103,7 +105,7 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
         billingHelper = new BillingHelper(context);
 
         billingHelper.startSetup(
-                result -> PurchasePresenter.this.launchPurchase(activity, id, request, result)
+                result -> PurchasePresenterImpl.this.launchPurchase(activity, id, request, result)
                              );
     }
 
@@ -118,8 +120,8 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
 
         // Only the HTTP subscription is cancelled; resultDisposable and billingHelper are left as
         // they are.
-        if (balanceDisposable != null && !balanceDisposable.b()) {
-            balanceDisposable.a();
+        if (balanceDisposable != null && !balanceDisposable.isDisposed()) {
+            balanceDisposable.dispose();
             balanceDisposable = null;
         }
     }
@@ -222,7 +224,7 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
     private class EventSubscriber extends HttpErrorSubscriber {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             balanceDisposable = d;
         }
 
@@ -274,7 +276,7 @@ public class PurchasePresenter implements net.lanlavia.app.purchases.PurchasePre
     private class BalanceSubscriber extends HttpErrorSubscriber {
 
         @Override
-        public void onSubscribe(b_2 d) {
+        public void onSubscribe(Disposable d) {
             balanceDisposable = d;
         }
 
