@@ -27,6 +27,7 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -54,11 +55,14 @@ import okhttp3.HttpUrl;
  * password reset; an event by id and its broadcasts, buying an event with credits, the balance
  * with its history, and the check of an in-app purchase of credits; the event lists (weekly
  * featured, featured, public and my events, paged by limit and offset) and a shared event by its
- * code.
+ * code; the discover home's spotlight lists (highlights, popular, recently added by limit and
+ * offset) and a video's related videos.
  * <p>
  * Events are seeded under "events" as the JSON that EventData reads, plus server fields whose
  * names start with "_" (never answered): "_price" in credits; "_kind" ("weekly", "featured" or
- * "public") places an event in a list, "_owner" (an email) makes it that user's event. A broadcast's "_platform" names the
+ * "public") places an event in a list, "_owner" (an email) makes it that user's event;
+ * "_highlight" (true) puts it in the highlights, "_views" ranks it among the popular ones. A
+ * broadcast's "_platform" names the
  * NativeConfig getter of its platform id ("gearVr", "googleDaydream", "demoViewporting").
  * <p>
  * Who is asking: a request whose authorization header equals the header of an issued access
@@ -174,6 +178,11 @@ public class CloudServer {
         addRoute("GET", eventsEndpoint().join("my"), this::myEvents);
         sharedEventsPath = HttpUrl.get(baseUrl()).resolve(new EndpointJoiner().join(NativeConfig.api())
                 .join(NativeConfig.versionV1()).join("shared-events/").joined).encodedPath();
+        addRoute("GET", spotlight().join("/highlights"), this::highlights);
+        addRoute("GET", spotlight().join("/videos").join("/popular"), this::popular);
+        addRoute("GET", spotlight().join("/recents"), this::recents);
+        addEventRoute("GET", new EndpointJoiner().join(NativeConfig.api())
+                .join(NativeConfig.versionV1()).join("videos/"), "/related", this::related);
         server.start();
         return this;
     }
@@ -317,6 +326,81 @@ public class CloudServer {
             }
         }
         send(exchange, 200, broadcasts);
+    }
+
+    /**
+     * api()+versionV1()+"spotlight/highlights": the "_highlight" events, in seed order, each as the
+     * content of a ContentItemHolder.
+     */
+    private synchronized void highlights(HttpExchange exchange, String body) throws IOException {
+        JsonArray items = new JsonArray();
+        for (JsonObject event : events.values()) {
+            if (event.has("_highlight") && event.get("_highlight").getAsBoolean()) {
+                JsonObject content = answered(event);
+                content.remove("streams");
+                JsonObject item = new JsonObject();
+                item.add("content", content);
+                items.add(item);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("items", items);
+        send(exchange, 200, json);
+    }
+
+    /** api()+versionV1()+"spotlight/videos/popular": the events with "_views", most viewed first. */
+    private synchronized void popular(HttpExchange exchange, String body) throws IOException {
+        List<JsonObject> popular = new ArrayList<>();
+        for (JsonObject event : events.values()) {
+            if (event.has("_views")) {
+                popular.add(event);
+            }
+        }
+        popular.sort(Comparator.comparingInt((JsonObject event) -> event.get("_views").getAsInt())
+                .reversed());
+        send(exchange, 200, page(exchange, popular));
+    }
+
+    /**
+     * api()+versionV1()+"spotlight/recents?limit=&offset=": a page of the events with a
+     * "created_at", newest first.
+     */
+    private synchronized void recents(HttpExchange exchange, String body) throws IOException {
+        List<JsonObject> recents = new ArrayList<>();
+        for (JsonObject event : events.values()) {
+            if (event.has("created_at")) {
+                recents.add(event);
+            }
+        }
+        recents.sort(Comparator.comparingInt((JsonObject event) -> event.get("created_at").getAsInt())
+                .reversed());
+        send(exchange, 200, page(exchange, recents));
+    }
+
+    /**
+     * api()+versionV1()+"videos/"+id+"/related": the other recorded ("VOD") events of the same
+     * channel; 404 for an unknown id.
+     */
+    private synchronized void related(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        List<JsonObject> related = new ArrayList<>();
+        for (JsonObject other : events.values()) {
+            if (other != event && "VOD".equals(string(other, "type"))
+                    && channelName(other).equals(channelName(event))) {
+                related.add(other);
+            }
+        }
+        send(exchange, 200, page(exchange, related));
+    }
+
+    private EndpointJoiner spotlight() {
+        return new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
+                .join("spotlight");
+    }
+
+    private static String channelName(JsonObject event) {
+        JsonElement channel = event.get("channel");
+        return channel == null || !channel.isJsonObject() ? "" : string(channel.getAsJsonObject(), "name");
     }
 
     /**
@@ -591,8 +675,13 @@ public class CloudServer {
      * DataAccessorImpl joins them; an unknown id gets 404.
      */
     private void addEventRoute(String method, String version, String suffix, EventRoute route) {
-        HttpUrl url = HttpUrl.get(baseUrl()).resolve(new EndpointJoiner().join(NativeConfig.api())
-                .join(version).join(NativeConfig.events()).joined);
+        addEventRoute(method, new EndpointJoiner().join(NativeConfig.api()).join(version)
+                .join(NativeConfig.events()), suffix, route);
+    }
+
+    /** A route of one event: before (the path up to the id), the event's id, then suffix. */
+    private void addEventRoute(String method, EndpointJoiner before, String suffix, EventRoute route) {
+        HttpUrl url = HttpUrl.get(baseUrl()).resolve(before.joined);
         eventRouteKeys.add(new String[]{method, url.encodedPath(), suffix});
         eventRoutes.add(route);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import net.lanlavia.app.splash.impl.SplashActivity;
 import net.lanlavia.stubs.CloudServer;
@@ -47,6 +49,7 @@ public class Start {
                     .asSubclass(Activity.class);
             Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
             System.out.println("Opened " + screenClass.getSimpleName() + ":");
+            settle();
 
             View root = screen.getWindow().getDecorView();
             printTexts(root);
@@ -55,6 +58,14 @@ public class Start {
             System.out.println("Picture: " + png.getAbsolutePath());
         } finally {
             cloud.stop();
+        }
+    }
+
+    /** Lets the screen's requests answer and its frames draw: about two seconds. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
     }
 

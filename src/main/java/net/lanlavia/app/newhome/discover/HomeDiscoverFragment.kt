@@ -15,9 +15,9 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import net.lanlavia.app.LanlaViaApp
 import net.lanlavia.app.R
-import net.lanlavia.app.data.LpDataAccessor
+import net.lanlavia.app.data.DataAccessor
 import net.lanlavia.app.newhome.FragmentCallback
-import net.lanlavia.app.newhome.ItemSpacingDecoration
+import net.lanlavia.app.favorites.ui.SpacingItemDecoration
 import net.lanlavia.app.utils.ui.SnackBarHelper
 import net.lanlavia.sharelib.LogUtil
 
@@ -61,12 +61,12 @@ class HomeDiscoverFragment : Fragment(), HomepageView, SwipeRefreshLayout.OnRefr
         recyclerView = view.findViewById(R.id.recycler_streams)
         recyclerView?.layoutManager = LinearLayoutManager(view.context)
 
-        val spacingDecoration = ItemSpacingDecoration(view.context.resources.getDimensionPixelSize(R.dimen.recycler_item_spacing))
+        val spacingDecoration = SpacingItemDecoration(view.context.resources.getDimensionPixelSize(R.dimen.recycler_item_spacing))
         recyclerView?.addItemDecoration(spacingDecoration)
 
         // Casting a null applicationContext to LanlaViaApp throws, so this relies on the
         // fragment being attached when onViewCreated runs.
-        val app: LpDataAccessor = (activity?.applicationContext as LanlaViaApp).dataAccessor
+        val app: DataAccessor = (activity?.applicationContext as LanlaViaApp).dataAccessor
 
         // A new presenter is created for every view and destroyed in onDestroyView, so a fetch is
         // never shared across views.
@@ -117,14 +117,14 @@ class HomeDiscoverFragment : Fragment(), HomepageView, SwipeRefreshLayout.OnRefr
         (activity as FragmentCallback).updateNavigation()
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         progressBar?.visibility = View.VISIBLE
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         progressBar?.visibility = View.GONE
     }
-    override fun dataRefreshComplete() {
+    override fun finishLoading() {
         swipeRefreshLayoutView?.isRefreshing = false
     }
 
@@ -132,7 +132,7 @@ class HomeDiscoverFragment : Fragment(), HomepageView, SwipeRefreshLayout.OnRefr
      * Retry repeats the same path as a swipe refresh. A newer snackbar replaces the reference, so
      * only the latest one is dismissed in onDestroyView.
      */
-    override fun showNetworkError() {
+    override fun showError() {
         snackBarMsg = SnackBarHelper.createSnackBar(
                 activity,
                 getString(R.string.internet_connection_not_available),
@@ -158,7 +158,7 @@ class HomeDiscoverFragment : Fragment(), HomepageView, SwipeRefreshLayout.OnRefr
         snackBarMsg?.show()
     }
 
-    override fun onFetchedAllItems(resultList : List<HomepageListItem>) {
+    override fun showItems(resultList : List<HomepageListItem>) {
         // Results can arrive after the fragment is detached, and the adapter needs the activity as
         // a Context.
         if (activity==null) return

@@ -1,16 +1,15 @@
 package net.lanlavia.app.newhome.discover;
 
-import b.Metadata;
-import b.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.b.b.CompositeDisposable;
-import io.b.b.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lanlavia.app.data.DataAccessor;
-import net.lanlavia.app.data.ResponseAdapter;
+import net.lanlavia.app.data.HttpErrorSubscriber;
 import net.lanlavia.app.data.model.Channel;
 import net.lanlavia.app.data.model.ContentItemHolder;
 import net.lanlavia.app.data.model.ContentItemHolderList;
@@ -56,7 +55,7 @@ public final class HomeDiscoverPresenterImpl implements HomeDiscoverPresenter {
 
     @Override
     public void destroy() {
-        disposables.c();
+        disposables.clear();
     }
 
     private void notifyError() {
@@ -87,12 +86,7 @@ public final class HomeDiscoverPresenterImpl implements HomeDiscoverPresenter {
         return this.dataAccessor;
     }
 
-    @Metadata(
-            mv = {1, 1, 13},
-            d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\b\u0082\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0007H\u0016J\b\u0010\b\u001a\u00020\u0005H\u0016J\u0010\u0010\t\u001a\u00020\u00052\u0006\u0010\n\u001a\u00020\u000bH\u0016J\u0010\u0010\f\u001a\u00020\u00052\u0006\u0010\r\u001a\u00020\u0002H\u0016J\u0010\u0010\u000e\u001a\u00020\u00052\u0006\u0010\u000f\u001a\u00020\u0010H\u0016\u00a8\u0006\u0011"},
-            d2 = {"Lnet/lanlavia/app/newhome/discover/HomeDiscoverPresenterImpl$HighlightsResultSubscriber;", "Lnet/lanlavia/app/data/ResponseAdapter;", "Lnet/lanlavia/app/data/model/ContentItemHolderList;", "(Lnet/lanlavia/app/newhome/discover/HomeDiscoverPresenterImpl;)V", "onCommonError", "", "e", "", "onComplete", "onHttpError", "code", "", "onNext", "listHolder", "onSubscribe", "d", "Lio/reactivex/disposables/Disposable;", "sample-module_daydreamRelease"}
-    )
-    private final class HighlightsResultSubscriber extends ResponseAdapter {
+    private final class HighlightsResultSubscriber extends HttpErrorSubscriber {
         public void onHighlightsLoaded(ContentItemHolderList listHolder) {
             Intrinsics.checkParameterIsNotNull(listHolder, "listHolder");
             ArrayList<HomepageListItem> items = HomeDiscoverPresenterImpl.this.resultList;
@@ -126,16 +120,11 @@ public final class HomeDiscoverPresenterImpl implements HomeDiscoverPresenter {
         @Override
         public void onSubscribe(Disposable d) {
             Intrinsics.checkParameterIsNotNull(d, "d");
-            HomeDiscoverPresenterImpl.this.getDisposables().a(d);
+            HomeDiscoverPresenterImpl.this.getDisposables().add(d);
         }
     }
 
-    @Metadata(
-            mv = {1, 1, 13},
-            d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\b\u0082\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0012\u0010\u0004\u001a\u00020\u00052\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0016J\u0010\u0010\b\u001a\u00020\u00052\u0006\u0010\t\u001a\u00020\nH\u0016J\u0010\u0010\u000b\u001a\u00020\u00052\u0006\u0010\f\u001a\u00020\u0002H\u0016J\u0010\u0010\r\u001a\u00020\u00052\u0006\u0010\u000e\u001a\u00020\u000fH\u0016\u00a8\u0006\u0010"},
-            d2 = {"Lnet/lanlavia/app/newhome/discover/HomeDiscoverPresenterImpl$PopularVideosSubscriber;", "Lnet/lanlavia/app/data/ResponseAdapter;", "Lnet/lanlavia/app/data/model/EventsList;", "(Lnet/lanlavia/app/newhome/discover/HomeDiscoverPresenterImpl;)V", "onCommonError", "", "e", "", "onHttpError", "code", "", "onNext", "list", "onSubscribe", "d", "Lio/reactivex/disposables/Disposable;", "sample-module_daydreamRelease"}
-    )
-    private final class PopularVideosSubscriber extends ResponseAdapter {
+    private final class PopularVideosSubscriber extends HttpErrorSubscriber {
         public void onPopularLoaded(EventsList list) {
             Intrinsics.checkParameterIsNotNull(list, "list");
             HomeDiscoverPresenterImpl.this.resultList.add(new HomepageListItem(HomepageListItem.ListItemViewType.POPULAR_SECTION_TITLE));
@@ -161,16 +150,11 @@ public final class HomeDiscoverPresenterImpl implements HomeDiscoverPresenter {
         @Override
         public void onSubscribe(Disposable d) {
             Intrinsics.checkParameterIsNotNull(d, "d");
-            HomeDiscoverPresenterImpl.this.getDisposables().a(d);
+            HomeDiscoverPresenterImpl.this.getDisposables().add(d);
         }
     }
 
-    @Metadata(
-            mv = {1, 1, 13},
-            d1 = {"\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u0003\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\b\u0082\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0012\u0010\u0004\u001a\u00020\u00052\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007H\u0016J\u0010\u0010\b\u001a\u00020\u00052\u0006\u0010\t\u001a\u00020\nH\u0016J\u0010\u0010\u000b\u001a\u00020\u00052\u0006\u0010\f\u001a\u00020\u0002H\u0016J\u0010\u0010\r\u001a\u00020\u00052\u0006\u0010\u000e\u001a\u00020\u000fH\u0016\u00a8\u0006\u0010"},
-            d2 = {"Lnet/lanlavia/app/newhome/discover/HomeDiscoverPresenterImpl$RecentlyAddedVideosSubscriber;", "Lnet/lanlavia/app/data/ResponseAdapter;", "Lnet/lanlavia/app/data/model/EventsList;", "(Lnet/lanlavia/app/newhome/discover/HomeDiscoverPresenterImpl;)V", "onCommonError", "", "e", "", "onHttpError", "code", "", "onNext", "listHolder", "onSubscribe", "d", "Lio/reactivex/disposables/Disposable;", "sample-module_daydreamRelease"}
-    )
-    private final class RecentlyAddedVideosSubscriber extends ResponseAdapter {
+    private final class RecentlyAddedVideosSubscriber extends HttpErrorSubscriber {
         public void onRecentlyAddedLoaded(EventsList listHolder) {
             Intrinsics.checkParameterIsNotNull(listHolder, "listHolder");
             if (listHolder.getItems() != null && listHolder.getItems().size() > 0) {
@@ -227,7 +211,7 @@ public final class HomeDiscoverPresenterImpl implements HomeDiscoverPresenter {
         @Override
         public void onSubscribe(Disposable d) {
             Intrinsics.checkParameterIsNotNull(d, "d");
-            HomeDiscoverPresenterImpl.this.getDisposables().a(d);
+            HomeDiscoverPresenterImpl.this.getDisposables().add(d);
         }
     }
 }

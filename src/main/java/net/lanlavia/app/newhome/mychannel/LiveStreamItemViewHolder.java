@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-import net.lanlavia.app.AppResources.ViewIds;
+import net.lanlavia.app.ViewIds;
 import net.lanlavia.app.R;
 import net.lanlavia.app.newhome.VideoDataObject;
 import net.lanlavia.app.data.model.EventData;

@@ -104,7 +104,7 @@ class HomeVideoDetailAdapter(val items: List<HomeVideoDetailListItem>, val conte
             // Only RelatedVideoViewHolder rows are cast, so any item whose type is RELATED_VIDEO
             // must be a RelatedVideoItem or this throws ClassCastException.
             val item = items[position] as RelatedVideoItem
-            holder.setVideoData(item.relatedVideoObj)
+            holder.videoObj = item.relatedVideoObj
         }
 
         // Runs after the type-specific setters so the holder binds with the data just set;

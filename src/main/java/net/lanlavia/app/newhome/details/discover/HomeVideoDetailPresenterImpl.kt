@@ -2,7 +2,7 @@ package net.lanlavia.app.newhome.details.discover
 
 import io.reactivex.disposables.Disposable
 import net.lanlavia.app.data.DataAccessor
-import net.lanlavia.app.data.ResponseAdapter
+import net.lanlavia.app.data.HttpErrorSubscriber
 import net.lanlavia.app.data.model.EventData
 import net.lanlavia.app.data.model.EventsList
 import net.lanlavia.app.newhome.VideoDataObject
@@ -23,21 +23,21 @@ class HomeVideoDetailPresenterImpl(detailPage: HomeVideoDetailView, dataAccessor
         // Clearing first keeps a repeated call from stacking a second set of rows on top of the
         // previous content's list.
         resultList.clear()
-        view.showLoading()
+        detailPage.showLoading()
         dataAccessor.fetchEventById(contentId, DetailItemSubscriber(contentId))
     }
 
     override fun destroy() {
         // clear() disposes current requests but leaves the container usable, so a later getDetails
         // can still register new ones.
-        compositeDisposable.clear()
+        disposables.clear()
     }
 
     private fun setDetailPageTitle(type: String) {
         if ("LIVE" == type) {
-            (view as HomeVideoDetailView).setDetailPageTitle("live")
+            (detailPage as HomeVideoDetailView).setDetailPageTitle("live")
         } else if ("VOD" == type) {
-            (view as HomeVideoDetailView).setDetailPageTitle("video")
+            (detailPage as HomeVideoDetailView).setDetailPageTitle("video")
         }
     }
 
@@ -45,20 +45,20 @@ class HomeVideoDetailPresenterImpl(detailPage: HomeVideoDetailView, dataAccessor
      * The id is kept so the related-videos request asks for the same content whose details were
      * fetched.
      */
-    private inner class DetailItemSubscriber(var id: Int) : ResponseAdapter<EventData>(){
+    private inner class DetailItemSubscriber(var id: Int) : HttpErrorSubscriber<EventData>(){
 
         override fun onCommonError(e: Throwable) {
-            view.hideLoading()
-            view.showCommonError()
+            detailPage.hideLoading()
+            detailPage.showCommonError()
         }
 
         override fun onSubscribe(d: Disposable) {
-            compositeDisposable.add(d)
+            disposables.add(d)
         }
 
         override fun onHttpError(code: Int) {
-            view.hideLoading()
-            view.showError()
+            detailPage.hideLoading()
+            detailPage.showError()
         }
 
         override fun onNext(data: EventData) {
@@ -79,26 +79,26 @@ class HomeVideoDetailPresenterImpl(detailPage: HomeVideoDetailView, dataAccessor
             // A null type becomes an empty string, which matches neither branch, so the title is
             // left unchanged.
             setDetailPageTitle(videoObj?.type ?: "")
-            view.hideLoading()
+            detailPage.hideLoading()
             if (videoObj != null) {
-                (view as HomeVideoDetailView).showDetails(resultList, videoObj!!)
+                (detailPage as HomeVideoDetailView).showDetails(resultList, videoObj!!)
                 // Related videos are appended to the list once the details are shown
                 dataAccessor.fetchEventsPage(RelatedVideosSubscriber(), id)
             } else {
-                view.showError()
+                detailPage.showError()
             }
         }
     }
 
-    private inner class RelatedVideosSubscriber : ResponseAdapter<EventsList>(){
+    private inner class RelatedVideosSubscriber : HttpErrorSubscriber<EventsList>(){
 
         override fun onCommonError(e: Throwable) {
-            view.hideLoading()
-            view.showCommonError()
+            detailPage.hideLoading()
+            detailPage.showCommonError()
         }
 
         override fun onSubscribe(d: Disposable) {
-            compositeDisposable.add(d)
+            disposables.add(d)
         }
 
         /**
@@ -134,9 +134,9 @@ class HomeVideoDetailPresenterImpl(detailPage: HomeVideoDetailView, dataAccessor
             // Qualified because the loop variable shadowed the name; the next line again reads the
             // outer property and re-shows the whole list, header rows included.
             if (this@HomeVideoDetailPresenterImpl.videoObj != null) {
-                (view as HomeVideoDetailView).showDetails(resultList, videoObj!!)
+                (detailPage as HomeVideoDetailView).showDetails(resultList, videoObj!!)
             } else {
-                view.showError()
+                detailPage.showError()
             }
         }
     }

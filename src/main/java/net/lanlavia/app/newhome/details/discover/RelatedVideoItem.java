@@ -1,15 +1,13 @@
 package net.lanlavia.app.newhome.details.discover;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.lanlavia.app.newhome.VideoDataObject;
 
-@Metadata(mv = {1, 1, 13}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\n\u00a8\u0006\u000b", d2 = {"Lnet/lanlavia/app/newhome/details/discover/RelatedVideoItem;", "Lnet/lanlavia/app/newhome/details/discover/HomeVideoDetailListItem;", "type", "Lnet/lanlavia/app/newhome/details/discover/HomeVideoDetailListItem$ListItemViewType;", "relatedVideoObj", "Lnet/lanlavia/app/newhome/VideoDataObject;", "(Lnet/lanlavia/app/newhome/details/discover/HomeVideoDetailListItem$ListItemViewType;Lnet/lanlavia/app/newhome/VideoDataObject;)V", "getRelatedVideoObj", "()Lnet/lanlavia/app/newhome/VideoDataObject;", "setRelatedVideoObj", "(Lnet/lanlavia/app/newhome/VideoDataObject;)V", "lanlavia-cloud_daydreamRelease"})
 public final class RelatedVideoItem extends HomeVideoDetailListItem {
     private VideoDataObject relatedVideoObj;
 
-    public RelatedVideoItem(HomeVideoDetailListItem.ListItemViewType type, VideoDataObject relatedVideoObj) {
+    public RelatedVideoItem(HomeVideoDetailListItem.HomeVideoDetailListItemType type, VideoDataObject relatedVideoObj) {
         super(type);
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(relatedVideoObj, "relatedVideoObj");

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.lanlavia.app.ViewIds;
 
-@Metadata(mv = {1, 1, 13}, d1 = "\u0000$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0000\u0018\u00002\u00020\u0001B\u001d\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007¢\u0006\u0002\u0010\bJ\b\u0010\r\u001a\u00020\u000eH\u0016R\u0011\u0010\u0006\u001a\u00020\u0007¢\u0006\b\n\u0000\u001a\u0004\b\t\u0010\nR\u0011\u0010\u0004\u001a\u00020\u0005¢\u0006\b\n\u0000\u001a\u0004\b\u000b\u0010\f¨\u0006\u000f", d2 = {"Lnet/lanlavia/app/newhome/details/viewholders/SectionTitleViewHolder;", "Lnet/lanlavia/app/newhome/details/viewholders/VideoDetailBaseViewHolder;", "itemView", "Landroid/view/View;", "title", "", "resIdOfIcon", "", "(Landroid/view/View;Ljava/lang/String;I)V", "getResIdOfIcon", "()I", "getTitle", "()Ljava/lang/String;", "onBindViewHolder", "", "lanlavia-cloud_daydreamRelease"})
 public final class DetailSectionTitleViewHolder
 extends VideoDetailBaseViewHolder {
     private final int resIdOfIcon;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
@@ -18,7 +17,6 @@ import net.lanlavia.app.data.model.StreamData;
 import net.lanlavia.app.newhome.VideoDataObject;
 import net.lanlavia.app.newhome.details.DetailPageClickCallback;
 
-@Metadata(mv = {1, 1, 13}, d1 = "\u0000&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0000\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005¢\u0006\u0002\u0010\u0006J\b\u0010\u0011\u001a\u00020\u0012H\u0016R\u001a\u0010\u0004\u001a\u00020\u0005X\u0086\u000e¢\u0006\u000e\n\u0000\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001a\u0010\u000b\u001a\u00020\fX\u0086.¢\u0006\u000e\n\u0000\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010¨\u0006\u0013", d2 = {"Lnet/lanlavia/app/newhome/details/viewholders/RelatedVideoViewHolder;", "Lnet/lanlavia/app/newhome/details/viewholders/VideoDetailBaseViewHolder;", "itemView", "Landroid/view/View;", "clickCallback", "Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;", "(Landroid/view/View;Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;)V", "getClickCallback", "()Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;", "setClickCallback", "(Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;)V", "videoObj", "Lnet/lanlavia/app/newhome/VideoDataObject;", "getVideoObj", "()Lnet/lanlavia/app/newhome/VideoDataObject;", "setVideoObj", "(Lnet/lanlavia/app/newhome/VideoDataObject;)V", "onBindViewHolder", "", "lanlavia-cloud_daydreamRelease"})
 public final class RelatedVideoViewHolder
 extends VideoDetailBaseViewHolder {
     private DetailPageClickCallback clickCallback;
@@ -67,7 +65,7 @@ extends VideoDetailBaseViewHolder {
         ImageView imageView = (ImageView)view.findViewById(ViewIds.img_thumbnail);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.img_thumbnail");
         imageView.setClipToOutline(true);
-        if (((CharSequence)this.getVideoObj().getDuration()).length() != 0) {
+        if (((CharSequence)this.getVideoObj().getVideoLength()).length() != 0) {
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView)view.findViewById(ViewIds.video_length);
@@ -77,7 +75,7 @@ extends VideoDetailBaseViewHolder {
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             textView = (TextView)view.findViewById(ViewIds.video_length);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.video_length");
-            textView.setText((CharSequence)this.getVideoObj().getDuration());
+            textView.setText((CharSequence)this.getVideoObj().getVideoLength());
         } else {
             view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");

@@ -8,7 +8,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import net.lanlavia.app.LanlaViaApp
 import net.lanlavia.app.R
-import net.lanlavia.app.data.LpDataAccessor
+import net.lanlavia.app.data.DataAccessor
 import net.lanlavia.app.utils.IntentUtils
 import net.lanlavia.app.utils.StringUtil
 
@@ -28,8 +28,8 @@ class VideoEditInfoViewHolder(itemView: View) : VideoDetailBaseViewHolder(itemVi
         // same init block.
         ButterKnife.bind(this, itemView)
         val context = itemView.context
-        val app: LpDataAccessor = (context.applicationContext as LanlaViaApp).dataAccessor
-        mServerUrl = app.serverUrl
+        val app: DataAccessor = (context.applicationContext as LanlaViaApp).dataAccessor
+        mServerUrl = app.deviceId
         val uri = Uri.parse(mServerUrl)
 
 
@@ -53,7 +53,7 @@ class VideoEditInfoViewHolder(itemView: View) : VideoDetailBaseViewHolder(itemVi
 
 
     @OnClick(R.id.getCloudInfoButton)
-    internal fun onGetCloudInfoClicked(button : View) {
+    fun onGetCloudInfoClicked(button : View) {
         IntentUtils.openUriInBrowser(button.context, Uri.parse(mServerUrl))
     }
 }

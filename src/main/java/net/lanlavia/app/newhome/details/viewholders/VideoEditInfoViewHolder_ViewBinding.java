@@ -25,7 +25,7 @@ implements Unbinder {
 
             @Override
             public void doClick(View view) {
-                videoEditInfoViewHolder.onGetCloudInfoClicked$lanlavia_cloud_daydreamRelease(view);
+                videoEditInfoViewHolder.onGetCloudInfoClicked(view);
             }
         });
     }

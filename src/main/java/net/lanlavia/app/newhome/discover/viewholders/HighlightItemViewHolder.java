@@ -89,7 +89,7 @@ public final class HighlightItemViewHolder extends RecyclerView.ViewHolder {
          @Override
          public final void onClick(View it) {
             // The callback is read when the click happens, not when the card is bound.
-            HighlightItemViewHolder.this.getClickCallback().onVideoClick(videoObj.getId(), videoObj.getType());
+            HighlightItemViewHolder.this.getClickCallback().videoItemClicked(videoObj.getId(), videoObj.getType());
          }
       });
    }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.lanlavia.app.R;
 import net.lanlavia.app.data.model.ContentItemHolder;
+import net.lanlavia.app.favorites.ui.SpacingItemDecoration;
 import net.lanlavia.app.newhome.VideoDataObject;
 import net.lanlavia.app.newhome.discover.HomepageAdapter;
 

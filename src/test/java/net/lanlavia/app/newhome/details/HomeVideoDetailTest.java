@@ -1,0 +1,89 @@
+package net.lanlavia.app.newhome.details;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.Arrays;
+
+import net.lanlavia.app.R;
+import net.lanlavia.app.TestServers;
+import net.lanlavia.app.newhome.HomeScreens;
+import net.lanlavia.app.newhome.HomepageActivity;
+import net.lanlavia.app.newhome.details.discover.HomeVideoDetailFragment;
+import net.lanlavia.app.newhome.discover.HomeDiscoverFragment;
+import net.lanlavia.stubs.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1400dp-h2400dp")
+public class HomeVideoDetailTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = TestServers.startCloud();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void aTapOpensTheDetailWithRelatedVideosWhichOpenTheirOwnAndBackReturns() throws Exception {
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        RecyclerView discover = home.findViewById(R.id.recycler_streams);
+        TestServers.await(() -> discover.getAdapter() != null);
+        HomeScreens.settle();
+
+        // The first "Cliff Diving Finals" card is in the highlights.
+        ((View) HomeScreens.withText(discover, "Cliff Diving Finals").getParent()).performClick();
+        HomeVideoDetailFragment detail = awaitDetail(home, "302", 7);
+        assertEquals(Arrays.asList("video", "Cliff Diving Finals", "Northern Skies", "Play",
+                "Code", "CLF302",
+                "The last round of the season, from the platform at twenty-seven metres.",
+                "Related", "12:34", "Aurora over the Fjord", "01:02:05", "Rainforest Canopy Walk"),
+                HomeScreens.texts(detail.getView()));
+        assertEquals(View.GONE, home.findViewById(R.id.home_main_toolbar).getVisibility());
+
+        // A related video opens its own detail; back returns to the first, then to discover.
+        RecyclerView rows = detail.getView().findViewById(R.id.recycler_view);
+        ((View) HomeScreens.withText(rows, "Aurora over the Fjord").getParent().getParent()).performClick();
+        awaitDetail(home, "301", 7);
+
+        home.onBackPressed();
+        HomeScreens.settle();
+        assertEquals("302", HomeScreens.shown(home).getArguments()
+                .getString(HomeDiscoverFragment.Companion.getHOME_DISCOVER_CONTENT_ID_KEY()));
+
+        home.onBackPressed();
+        HomeScreens.settle();
+        assertTrue(HomeScreens.shown(home) instanceof HomeDiscoverFragment);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_main_toolbar).getVisibility());
+        assertTrue(!home.isFinishing());
+    }
+
+    /** Waits until the nav host shows the detail of id with its rows loaded. */
+    private static HomeVideoDetailFragment awaitDetail(HomepageActivity home, String id, int rows)
+            throws InterruptedException {
+        HomeScreens.settle();
+        HomeVideoDetailFragment detail = (HomeVideoDetailFragment) HomeScreens.shown(home);
+        assertEquals(id, detail.getArguments()
+                .getString(HomeDiscoverFragment.Companion.getHOME_DISCOVER_CONTENT_ID_KEY()));
+        RecyclerView list = detail.getView().findViewById(R.id.recycler_view);
+        TestServers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        HomeScreens.settle();
+        return detail;
+    }
+}
