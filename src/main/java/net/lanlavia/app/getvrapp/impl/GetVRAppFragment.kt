@@ -47,33 +47,33 @@ class GetVRAppFragment : BaseFragment(), GetVRAppView {
 			Utils.CompatibleUnityType.NOT_COMPATIBLE -> {
 				// A resource id of 0 clears the image, so unsupported devices show no logo,
 				// headset or description.
-				this.view!!.findViewById<ImageView>(ViewIds.getVrAppLPLogo)
+				this.view!!.findViewById<ImageView>(ViewIds.getVrAppLPLogo)!!
 						.setImageResource(0)
 
-				this.view!!.findViewById<ImageView>(ViewIds.headsetImage)
+				this.view!!.findViewById<ImageView>(ViewIds.headsetImage)!!
 						.setImageResource(0)
 
-				this.view!!.findViewById<TextView>(ViewIds.getVrAppDescription)
+				this.view!!.findViewById<TextView>(ViewIds.getVrAppDescription)!!
 						.text = ""
 			}
 			Utils.CompatibleUnityType.DAYDREAM -> {
-				this.view!!.findViewById<ImageView>(ViewIds.getVrAppLPLogo)
+				this.view!!.findViewById<ImageView>(ViewIds.getVrAppLPLogo)!!
 						.setImageResource(R.drawable.ic_get_app_lp_icon_dd)
 
-				this.view!!.findViewById<ImageView>(ViewIds.headsetImage)
+				this.view!!.findViewById<ImageView>(ViewIds.headsetImage)!!
 						.setImageResource(R.drawable.daydream_headset)
 
-				this.view!!.findViewById<TextView>(ViewIds.getVrAppDescription)
+				this.view!!.findViewById<TextView>(ViewIds.getVrAppDescription)!!
 						.setText(R.string.get_vr_app_daydream_description)
 			}
 			Utils.CompatibleUnityType.OCULUS -> {
-				this.view!!.findViewById<ImageView>(ViewIds.getVrAppLPLogo)
+				this.view!!.findViewById<ImageView>(ViewIds.getVrAppLPLogo)!!
 						.setImageResource(R.drawable.ic_get_app_lp_icon)
 
-				this.view!!.findViewById<ImageView>(ViewIds.headsetImage)
+				this.view!!.findViewById<ImageView>(ViewIds.headsetImage)!!
 						.setImageResource(R.drawable.gearvr_headset)
 
-				this.view!!.findViewById<TextView>(ViewIds.getVrAppDescription)
+				this.view!!.findViewById<TextView>(ViewIds.getVrAppDescription)!!
 						.setText(R.string.get_vr_app_oculus_description)
 			}
 			else -> {
@@ -81,7 +81,7 @@ class GetVRAppFragment : BaseFragment(), GetVRAppView {
 			}
 		}
 
-		this.view!!.findViewById<Button>(ViewIds.getVrAppDownloadLpVrAppButton).setOnClickListener {
+		this.view!!.findViewById<Button>(ViewIds.getVrAppDownloadLpVrAppButton)!!.setOnClickListener {
 
 			// The when has no else branch, so adding a value to CompatibleUnityType makes this
 			// fail to compile until it is handled.
@@ -109,7 +109,7 @@ class GetVRAppFragment : BaseFragment(), GetVRAppView {
 			}
 		}
 
-		this.view!!.findViewById<ImageButton>(ViewIds.exitButton).setOnClickListener {
+		this.view!!.findViewById<ImageButton>(ViewIds.exitButton)!!.setOnClickListener {
 			// Clicks can land after the fragment is detached, when activity is null.
 			if(activity != null) {
 				activity!!.onBackPressed()

@@ -88,7 +88,7 @@ public class SlowInternetActivity extends BaseActivity implements SlowInternetVi
 
             // When "viewport_data" is absent this yields null and is passed on as it is.
             ArrayList< ViewportConfig > viewportConfigs = getIntent().getParcelableArrayListExtra( "viewport_data" );
-            EventMonoViewActivity.start( this, videoTitle, liveEvent, capRequired, viewportConfigs );
+            EventMonoViewActivity.startEvent( this, videoTitle, liveEvent, capRequired, viewportConfigs );
         } else {
 
             // Without viewport data the whole intent extras bundle goes to VR mode, which covers

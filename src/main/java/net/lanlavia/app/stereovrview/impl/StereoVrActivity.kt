@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.google.vr.sdk.base.AndroidCompat
 import com.google.vr.sdk.base.GvrActivity
 import com.google.vr.sdk.base.GvrView
-import net.lanlavia.app.LanlaViaBaseActivity
+import net.lanlavia.app.BaseActivity
 import net.lanlavia.app.R
 import net.lanlavia.app.ViewIds
 import net.lanlavia.app.stereovrview.StereoVrView
@@ -65,6 +65,11 @@ class StereoVrActivity : GvrActivity(), StereoVrView {
 
     override fun getViewContext(): Context {
         return this
+    }
+
+    /** The view the stereo scene is rendered into. */
+    fun getRenderView(): GvrView {
+        return findViewById<GvrView>(ViewIds.Id.stereoVrView)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,7 +138,7 @@ class StereoVrActivity : GvrActivity(), StereoVrView {
         presenter.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         if (outState != null) {
             outState?.putParcelable("viewport_config", viewportConfig)
         }
@@ -146,14 +151,14 @@ class StereoVrActivity : GvrActivity(), StereoVrView {
      */
     private fun updateDebugMessage(message: String, viewAngle: Float) {
         if (isShowDebugView) {
-            findViewById<TextView>(ViewIds.Id.debugMessage).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.Id.debugMessage).setText(java.lang.String.format(getString(R.string.vr_mode_debug_message), message, viewAngle))
+            findViewById<TextView>(ViewIds.Id.debugMessage)!!.visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.Id.debugMessage)!!.setText(java.lang.String.format(getString(R.string.vr_mode_debug_message), message, viewAngle))
         }
     }
 
     companion object {
 
-        fun startActivity(activity: LanlaViaBaseActivity, viewportConfig: ViewportConfig, isNadirRequired: Boolean, position: Long) {
+        fun startActivity(activity: BaseActivity, viewportConfig: ViewportConfig, isNadirRequired: Boolean, position: Long) {
             val intent = Intent(activity, StereoVrActivity::class.java)
             // This category marks the intent as a Cardboard VR launch.
             intent.addCategory("com.google.intent.category.CARDBOARD")

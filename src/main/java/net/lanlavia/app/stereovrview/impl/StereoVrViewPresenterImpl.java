@@ -2,8 +2,6 @@ package net.lanlavia.app.stereovrview.impl;
 
 import android.content.Context;
 
-import b.m;
-
 import com.google.android.exoplayer2.util.Util;
 
 import net.lanlavia.app.stereovrview.StereoRenderer;
@@ -16,19 +14,6 @@ import net.lanlavia.playback.format.config.ClientConfig;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.playback.util.mono.rendering.LPVideoProxyAdapter;
 
-@m(a = {1, 1, 13}, b = "\0[\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0007\n\0\n\u0002\u0010\u0002\n\u0002\b\u0005*\u0001\u000e\u0018\u00002\u00020\u0001B%\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u00a2\u0006\u0002\u0010\nJ\b\u0010\u0019\u001a\u00020\u0011H\u0016J\b\u0010\u001a\u001a\u00020\u001bH\u0016J\b\u0010\u001c\u001a\u00020\u001dH\u0016J\b\u0010\u001e\u001a\u00020\u001dH\u0016J\b\u0010\u001f\u001a\u00020\u001dH\u0016J\u0010\u0010 \u001a\u00020\u001d2\u0006\u0010!\u001a\u00020\tH\u0002R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\r\u001a\u00020\u000eX\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u000fR\u000e\u0010\b\u001a\u00020\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0016\u0010\u0012\u001a\n \u0014*\u0004\u0018\u00010\u00130\u0013X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0015\u001a\u00020\u0016X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\"", c = {"Lnet/lanlavia/app/stereovrview/impl/StereoVrViewPresenterImpl;",
-        "Lnet/lanlavia/app/stereovrview/StereoVrViewPresenter;", "activity",
-        "Lnet/lanlavia/app/stereovrview/impl/StereoVrActivity;", "view",
-        "Lnet/lanlavia/app/stereovrview/StereoVrView;", "viewportConfig",
-        "Lnet/lanlavia/playback/format/config/ViewportConfig;", "startPosition", "",
-        "(Lnet/lanlavia/app/stereovrview/impl/StereoVrActivity;Lnet/lanlavia/app/stereovrview/StereoVrView;Lnet/lanlavia/playback/format/config/ViewportConfig;J)V",
-        "exoHlsPlayer", "Lnet/lanlavia/playback/exo/ExoHlsPlayer;", "playerBridge",
-        "net/lanlavia/app/stereovrview/impl/StereoVrViewPresenterImpl$playerBridge$1",
-        "Lnet/lanlavia/app/stereovrview/impl/StereoVrViewPresenterImpl$playerBridge$1;", "stereoRenderer",
-        "Lnet/lanlavia/app/stereovrview/StereoRenderer;", "userAgent", "", "kotlin.jvm.PlatformType",
-        "videoProxyAdapter", "Lnet/lanlavia/playback/util/mono/rendering/LPVideoProxyAdapter;", "videoReady", "",
-        "getStereoSceneRenderer", "getVideoViewAngle", "", "onDestroy", "", "onPause", "onResume", "updatePosition",
-        "position", "lanlavia-cloud_daydreamRelease"})
 public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
    private boolean videoReady;
    private final StereoVrView view;
@@ -78,11 +63,11 @@ public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
          }
 
          @Override
-         public void onPlaybackPaused() {
+         public void onPlayingChanged(boolean playing) {
          }
 
          @Override
-         public void onBufferingChanged(boolean isBuffering) {
+         public void onBufferingComplete() {
          }
 
          @Override
@@ -97,8 +82,9 @@ public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
          public void onError(String error) {
          }
 
+         // The player calls this each time it becomes ready.
          @Override
-         public void onVideoReady() {
+         public void onVideoEnded() {
             StereoVrViewPresenterImpl.this.view.onVideoReady();
             // Seek to the start position only once, when the video first becomes ready
             if(!StereoVrViewPresenterImpl.this.videoReady) {
@@ -110,7 +96,7 @@ public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
 
          @Override
          public Context getContext() {
-            return StereoVrViewPresenterImpl.this.view.getContext();
+            return StereoVrViewPresenterImpl.this.view.getViewContext();
          }
       });
       ClientConfig clientConfig = new ClientConfig(viewportConfig.getMasterPlaylist(), this.userAgent);

@@ -97,6 +97,8 @@ public final class MonoscopicView extends GLSurfaceView {
 
         private final SceneRenderer sceneRenderer;
 
+        Runnable readyCallback;
+
         public MonoscopicRenderer(Context context, VideoProxyAdapter controller) {
             sceneRenderer = SceneRenderer.getInstance();
 
@@ -131,6 +133,9 @@ public final class MonoscopicView extends GLSurfaceView {
             mSurface = sceneRenderer.createSurface(width,height,mLayers);
             controller.setSurface(mSurface);
             controller.onSurfaceReady();
+            if (readyCallback != null) {
+                readyCallback.run();
+            }
         }
 
         /**
@@ -433,15 +438,11 @@ public final class MonoscopicView extends GLSurfaceView {
     }
 
     /**
-     * start() with a callback that hears of each device orientation change once the video surface
-     * exists.
+     * start() with a callback that hears on the UI thread once the video surface is ready.
      */
     public void setup(Context context, VideoProxyAdapter controller, Callback callback) {
-        start(context, controller, () -> {
-            if (getCurrentSurface() != null) {
-                callback.onReady();
-            }
-        });
+        start(context, controller, null);
+        renderer.readyCallback = () -> post(callback::onReady);
     }
 
     public void syncRotation(){
