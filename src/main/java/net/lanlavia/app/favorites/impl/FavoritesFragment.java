@@ -97,11 +97,6 @@ public class FavoritesFragment
     private RetryRunnable networkErrorRunnable;
     private RetryRunnable serverErrorRunnable;
     private StreamErrorRunnable streamErrorRunnable;
-    /**
-     * Never assigned here, so showServerError posts a null runnable; serverErrorRunnable is the
-     * one that gets created.
-     */
-    private Runnable errorRunnable;
 
     /**
      * Shows a snackbar with a Retry action that reloads the list. The message is resolved once,
@@ -364,7 +359,7 @@ public class FavoritesFragment
 
     @Override
     public void showServerError() {
-        handler.postDelayed(errorRunnable, 1000);
+        handler.postDelayed(serverErrorRunnable, 1000);
     }
 
     @Override
@@ -461,7 +456,6 @@ public class FavoritesFragment
             handler.removeCallbacks(networkErrorRunnable);
             handler.removeCallbacks(serverErrorRunnable);
             handler.removeCallbacks(streamErrorRunnable);
-            handler.removeCallbacks(errorRunnable);
             handler = null;
         }
         if (progressDialog != null) {
