@@ -56,7 +56,10 @@ import okhttp3.HttpUrl;
  * with its history, and the check of an in-app purchase of credits; the event lists (weekly
  * featured, featured, public and my events, paged by limit and offset) and a shared event by its
  * code; the discover home's spotlight lists (highlights, popular, recently added by limit and
- * offset) and a video's related videos.
+ * offset) and a video's related videos; the account's cameras. The camera stand-in links a camera
+ * to an account through {@link #linkCamera}, as the camera does when the app hands it the user's
+ * access token. Cameras are seeded under "cameras" as the JSON that CameraItem reads, plus
+ * "_owner" (an email).
  * <p>
  * Events are seeded under "events" as the JSON that EventData reads, plus server fields whose
  * names start with "_" (never answered): "_price" in credits; "_kind" ("weekly", "featured" or
@@ -83,6 +86,8 @@ public class CloudServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     /** Issued tokens, oldest first; a refresh moves its token to the end. */
     private final List<Token> tokens = new ArrayList<>();
+    /** Cameras of all accounts, in seed then link order. */
+    private final List<Camera> cameras = new ArrayList<>();
     private User lastSignedIn;
     private int nextUserId = 1;
 
@@ -129,6 +134,13 @@ public class CloudServer {
         final JsonArray history = new JsonArray();
     }
 
+    private static class Camera {
+        String owner;
+        String id;
+        String name;
+        boolean connected;
+    }
+
     private static class Token {
         final User user;
         String accessToken;
@@ -165,6 +177,8 @@ public class CloudServer {
                 .join(Constants.ServerEndPoints.SIGN_UP_COMPANIES), this::signUp);
         addRoute("POST", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
                 .join(NativeConfig.pass()).join(NativeConfig.reset()), this::resetPassword);
+        addRoute("GET", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
+                .join("cameras"), this::cameras);
         addRoute("GET", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
                 .join(NativeConfig.transaction()), this::balance);
         addRoute("POST", new EndpointJoiner().join(NativeConfig.api()).join(NativeConfig.versionV1())
@@ -630,6 +644,59 @@ public class CloudServer {
         }
     }
 
+    /** api()+versionV1()+"cameras": the asking user's cameras as CameraList reads them. */
+    private synchronized void cameras(HttpExchange exchange, String body) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return;
+        }
+        JsonArray items = new JsonArray();
+        for (Camera camera : cameras) {
+            if (camera.owner.equals(user.email)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", camera.id);
+                item.addProperty("name", camera.name);
+                item.addProperty("is_connected", camera.connected);
+                items.add(item);
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("items", items);
+        send(exchange, 200, json);
+    }
+
+    /**
+     * Links a camera to the account of an issued access token and marks it connected, as the
+     * camera does when the app hands it the token. False when no such token was issued.
+     */
+    public synchronized boolean linkCamera(String accessToken, String cameraId, String name) {
+        User user = null;
+        for (Token token : tokens) {
+            if (token.accessToken.equals(accessToken)) {
+                user = token.user;
+            }
+        }
+        if (user == null) {
+            return false;
+        }
+        Camera camera = null;
+        for (Camera existing : cameras) {
+            if (existing.id.equals(cameraId)) {
+                camera = existing;
+            }
+        }
+        if (camera == null) {
+            camera = new Camera();
+            camera.id = cameraId;
+            camera.name = name;
+            cameras.add(camera);
+        }
+        camera.owner = user.email;
+        camera.connected = true;
+        return true;
+    }
+
     // ---- who is asking ----
 
     private User userFor(HttpExchange exchange) {
@@ -829,6 +896,15 @@ public class CloudServer {
         for (JsonElement element : seed.getAsJsonArray("events")) {
             JsonObject event = element.getAsJsonObject();
             events.put(event.get("id").getAsInt(), event);
+        }
+        for (JsonElement element : seed.getAsJsonArray("cameras")) {
+            JsonObject json = element.getAsJsonObject();
+            Camera camera = new Camera();
+            camera.owner = string(json, "_owner");
+            camera.id = string(json, "id");
+            camera.name = string(json, "name");
+            camera.connected = json.get("is_connected").getAsBoolean();
+            cameras.add(camera);
         }
     }
 

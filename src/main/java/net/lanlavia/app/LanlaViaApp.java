@@ -4,6 +4,10 @@ import android.app.Application;
 
 import com.google.vr.ndk.base.DaydreamApi;
 
+import net.lanlavia.app.cameracontrol.HeadsetPreviewStateManager;
+import net.lanlavia.app.cameracontrol.data.CameraDataAccessible;
+import net.lanlavia.app.cameracontrol.data.CameraDataAccessor;
+import net.lanlavia.app.cameracontrol.data.impl.CameraDataAccessorImpl;
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.DataAccessor;
 import net.lanlavia.app.data.a.AnalyticsTracker;
@@ -14,15 +18,21 @@ import net.lanlavia.sharelib.LogUtil;
 
 /**
  * The application: it starts logging and holds the app-wide data that presenters reach through
- * AppDataComponent.
+ * AppDataComponent, the camera's accessor (CameraDataAccessible) and the state of the camera's
+ * headset preview.
  */
-public class LanlaViaApp extends Application implements AppDataComponent {
+public class LanlaViaApp extends Application implements AppDataComponent, CameraDataAccessible,
+        HeadsetPreviewStateManager {
 
     private DataAccessor dataAccessor;
 
     private AnalyticsTracker analyticsTracker;
 
     private UserData userData;
+
+    private CameraDataAccessor cameraDataAccessor;
+
+    private final HeadsetPreviewState headsetPreviewState = new HeadsetPreviewState(false, 0);
 
     /** Whether the device has Daydream's VR home, which lets headset playback open its menu. */
     public boolean vrHomeInstalled;
@@ -34,6 +44,7 @@ public class LanlaViaApp extends Application implements AppDataComponent {
         LogUtil.initialize(this);
         dataAccessor = new DataAccessorImpl(this);
         analyticsTracker = new FirebaseAnalyticsTracker(this);
+        cameraDataAccessor = new CameraDataAccessorImpl(this);
         DaydreamApi daydreamApi = DaydreamApi.create(this);
         vrHomeInstalled = daydreamApi != null;
         if (daydreamApi != null) {
@@ -59,5 +70,26 @@ public class LanlaViaApp extends Application implements AppDataComponent {
     @Override
     public UserData getUserData() {
         return userData;
+    }
+
+    @Override
+    public CameraDataAccessor getCameraDataAccessor() {
+        return cameraDataAccessor;
+    }
+
+    @Override
+    public void recordHeadsetPreviewStarted() {
+        headsetPreviewState.headsetPreviewClicked = true;
+        headsetPreviewState.timeStampHeadsetPreviewClicked = System.currentTimeMillis();
+    }
+
+    @Override
+    public void recordHeadsetPreviewEnded() {
+        headsetPreviewState.headsetPreviewClicked = false;
+    }
+
+    @Override
+    public HeadsetPreviewState getHeadsetPreviewState() {
+        return headsetPreviewState;
     }
 }

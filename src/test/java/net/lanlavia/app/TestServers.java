@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import net.lanlavia.app.data.ApiType;
 import net.lanlavia.app.utils.NativeConfig;
+import net.lanlavia.stubs.CameraServer;
 import net.lanlavia.stubs.CloudServer;
 import net.lanlavia.stubs.PlayBillingService;
 
@@ -66,6 +67,18 @@ public final class TestServers {
                 new ComponentName(NativeConfig.vending(), PlayBillingService.class.getName()), play);
         cloud.trustPlayKey(play.publicKey());
         return play;
+    }
+
+    /** The camera stand-in's id and hostname (the hostname is the SSID the app derives from the id). */
+    public static final String CAMERA_ID = "000000a7f3c2";
+    public static final String CAMERA_HOSTNAME = "vistacam-a7f3c2";
+
+    /**
+     * Starts the camera stand-in on the camera address setting (set for the test run by the pom),
+     * linking cameras to accounts on cloud.
+     */
+    public static CameraServer startCamera(CloudServer cloud) throws Exception {
+        return new CameraServer(CAMERA_ID, CAMERA_HOSTNAME).linkTo(cloud).start();
     }
 
     /** Runs the main looper until done says so, for at most ten seconds. */

@@ -11,9 +11,11 @@ public class Constants {
     public static final String CAMERA_AP_NAME_PREFIX = "lanlavia-";
     /**
      * Fixed address of the camera on its own access point network. Camera endpoint paths below are
-     * appended to a host such as this one.
+     * appended to a host such as this one. The system property "lanlavia.camera.address" points it
+     * elsewhere (runs and tests: the camera stand-in on this machine).
      */
-    public static final String CAMERA_STATIC_IP = "192.168.12.1";
+    public static final String CAMERA_STATIC_IP =
+            System.getProperty("lanlavia.camera.address", "192.168.12.1");
 
     public class URLS {
         /**

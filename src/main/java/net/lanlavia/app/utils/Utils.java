@@ -75,7 +75,7 @@ public class Utils {
         CameraDataAccessor cameraDataAccessor = app.getCameraDataAccessor();
 
         if (dataAccessor.isAutoStart() && dataAccessor.isAddCameraDoneOnce()) {
-            cameraDataAccessor.verifyConnectionWithShortTimeout("192.168.12.1", new HttpErrorSubscriber<CameraData>() {
+            cameraDataAccessor.verifyConnectionWithShortTimeout(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -114,7 +114,7 @@ public class Utils {
         final CameraDataAccessor cameraDataAccessor = app.getCameraDataAccessor();
 
         if (dataAccessor.isAutoStart() && dataAccessor.isAddCameraDoneOnce()) {
-            cameraDataAccessor.verifyConnectionWithShortTimeout("192.168.12.1", new HttpErrorSubscriber<CameraData>() {
+            cameraDataAccessor.verifyConnectionWithShortTimeout(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -145,7 +145,7 @@ public class Utils {
         final CameraDataAccessor cameraDataAccessor = app.getCameraDataAccessor();
 
         if (dataAccessor.isAutoStart() && dataAccessor.isAddCameraDoneOnce()) {
-            cameraDataAccessor.verifyConnectionWithShortTimeout("192.168.12.1", new HttpErrorSubscriber<CameraData>() {
+            cameraDataAccessor.verifyConnectionWithShortTimeout(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -93,7 +93,7 @@ public class CameraConnectInstructionsActivity extends AppCompatActivity
                     getApplicationContext().getResources().getString(R.string.failed_to_connect),
                     null, null);
         }
-        snackBar.f();
+        snackBar.show();
     }
 
 

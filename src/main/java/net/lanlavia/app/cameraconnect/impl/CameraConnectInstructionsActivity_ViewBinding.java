@@ -18,9 +18,9 @@ public class CameraConnectInstructionsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup fails if the id is absent in the source view; the message names the field.
-        target.backButton = Utils.a(source, R.id.back_button,
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button,
                 "field 'backButton'", ImageButton.class);
-        target.snackBarView = Utils.a(source, R.id.snackBarView,
+        target.snackBarView = Utils.findRequiredViewAsType(source, R.id.snackBarView,
                 "field 'snackBarView'", FrameLayout.class);
     }
 

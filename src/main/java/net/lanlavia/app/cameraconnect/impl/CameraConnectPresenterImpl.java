@@ -1,10 +1,12 @@
 package net.lanlavia.app.cameraconnect.impl;
 
-import io.b.b.b_2;
-import io.b.d.e_2;
-import io.b.g_2;
-import io.b.k;
-import io.b.l;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -14,6 +16,7 @@ import net.lanlavia.app.cameracontrol.data.CameraDataAccessible;
 import net.lanlavia.app.cameracontrol.data.CameraDataAccessor;
 import net.lanlavia.app.cameracontrol.utils.NativeConfig;
 import net.lanlavia.app.cameracontrol.utils.NetUtils;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.sharelib.LogUtil;
 
 /**
@@ -29,7 +32,7 @@ public class CameraConnectPresenterImpl implements CameraConnectInstructionsPres
     /**
      * Holds the pending check so stop can cancel it; set only when the check subscribes.
      */
-    private b_2 disposable;
+    private Disposable disposable;
 
 
     public CameraConnectPresenterImpl(CameraConnectInstructionsView view, CameraDataAccessible cameraDataAccessor){
@@ -47,8 +50,8 @@ public class CameraConnectPresenterImpl implements CameraConnectInstructionsPres
     @Override
     public void stop() {
         // Nothing to cancel before the first connect or after the check has already been disposed.
-        if(disposable != null && !disposable.b()){
-            disposable.a();
+        if(disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
         }
 
     }
@@ -58,23 +61,23 @@ public class CameraConnectPresenterImpl implements CameraConnectInstructionsPres
      * on subscription rather than when this method runs.
      */
     public void startConnect(){
-        g_2.a(new Callable<k>() {
+        Observable.fromCallable(new Callable<Single<Boolean>>() {
             @Override
-            public k call() throws Exception {
+            public Single<Boolean> call() throws Exception {
                 return createVerifyObservable();
             }
-        }).b(observable -> observeConnection(observable))
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .h();
+        }).doOnNext(observable -> observeConnection(observable))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    private void observeConnection(k observable) throws Exception{
+    private void observeConnection(Single<Boolean> observable) throws Exception{
 
         // The result is handled in the success consumer, so onSuccess stays empty; a failure in
         // either the request or the handler reaches onError.
-        observable.a((e_2<Boolean>) isConnected -> handleConnectionResult(isConnected))
-                .a(new l<Boolean>() {
+        observable.doOnSuccess((Consumer<Boolean>) isConnected -> handleConnectionResult(isConnected))
+                .subscribe(new SingleObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean isConnected) {
 
@@ -90,7 +93,7 @@ public class CameraConnectPresenterImpl implements CameraConnectInstructionsPres
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
             }
         });
@@ -99,7 +102,7 @@ public class CameraConnectPresenterImpl implements CameraConnectInstructionsPres
     private void handleConnectionResult(Boolean connected) throws Exception {
         view.hideProgress();
         if(connected){
-            String url = NetUtils.urlFromIp("192.168.12.1");
+            String url = NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP);
             view.openWebControl(url);
         }else{
             view.showConnectionError();
@@ -108,8 +111,8 @@ public class CameraConnectPresenterImpl implements CameraConnectInstructionsPres
 
 
 
-    private k createVerifyObservable() throws Exception {
-        String url = NetUtils.urlFromIp("192.168.12.1") + NativeConfig.slash() + NativeConfig.discover();
+    private Single<Boolean> createVerifyObservable() throws Exception {
+        String url = NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP) + NativeConfig.slash() + NativeConfig.discover();
         return dataAccessor.verifyUrlConnection(url);
     }
 }

@@ -40,22 +40,22 @@ import net.lanlavia.sharelib.LogUtil;
 
 public class CameraListActivity extends AppCompatActivity implements CameraListView {
 
-    @BindView(R.id.toolbar)
+    @BindView(R.id.camera_list_toolbar)
     Toolbar toolbar;
 
-    @BindView(R.id.cameraListLayout)
+    @BindView(R.id.camera_list_view)
     LinearLayout cameraListLayout;
 
-    @BindView(R.id.noCamerasLayout)
+    @BindView(R.id.no_cameras_layout)
     RelativeLayout noCamerasLayout;
 
-    @BindView(R.id.close_button)
+    @BindView(R.id.close_x_button)
     ImageView closeButton;
 
-    @BindView(R.id.addCamerabutton)
+    @BindView(R.id.add_camera_action)
     TextView addCameraAction;
 
-    @BindView(R.id.addCamerabuttonWithView)
+    @BindView(R.id.add_camera_action_no_cameras)
     TextView addCameraActionInNoCamerasView;
 
     private ProgressDialog progressDialog;
@@ -162,8 +162,8 @@ public class CameraListActivity extends AppCompatActivity implements CameraListV
     private Runnable showErrorRunnable = new Runnable() {
         @Override
         public void run() {
-            errorSnackBar.e(R.string.error_connecting_to_camera);
-            errorSnackBar.f();
+            errorSnackBar.setText(R.string.error_connecting_to_camera);
+            errorSnackBar.show();
         }
     };
 
@@ -248,8 +248,8 @@ public class CameraListActivity extends AppCompatActivity implements CameraListV
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if ((errorSnackBar != null) && errorSnackBar.i()) {
-            errorSnackBar.g();
+        if ((errorSnackBar != null) && errorSnackBar.isShown()) {
+            errorSnackBar.dismiss();
         }
         // Pending callbacks are cancelled so none touch the UI after the activity stops.
         handler.removeCallbacks(showErrorRunnable);

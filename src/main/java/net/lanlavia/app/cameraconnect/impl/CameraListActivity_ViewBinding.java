@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -22,12 +22,12 @@ public class CameraListActivity_ViewBinding implements Unbinder {
   public CameraListActivity_ViewBinding(CameraListActivity target, View source) {
     this.target = target;
 
-    target.toolbar = b_2.a(source, R.id.camera_list_toolbar, "field 'toolbar'", Toolbar.class);
-    target.closeButton = b_2.a(source, R.id.close_x_button, "field 'closeButton'", ImageView.class);
-    target.addCameraAction = b_2.a(source, R.id.add_camera_action, "field 'addCameraAction'", TextView.class);
-    target.addCameraActionInNoCamerasView = b_2.a(source, R.id.add_camera_action_no_cameras, "field 'addCameraActionInNoCamerasView'", TextView.class);
-    target.cameraListLayout = b_2.a(source, R.id.camera_list_view, "field 'cameraListLayout'", LinearLayout.class);
-    target.noCamerasLayout = b_2.a(source, R.id.no_cameras_layout, "field 'noCamerasLayout'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.camera_list_toolbar, "field 'toolbar'", Toolbar.class);
+    target.closeButton = Utils.findRequiredViewAsType(source, R.id.close_x_button, "field 'closeButton'", ImageView.class);
+    target.addCameraAction = Utils.findRequiredViewAsType(source, R.id.add_camera_action, "field 'addCameraAction'", TextView.class);
+    target.addCameraActionInNoCamerasView = Utils.findRequiredViewAsType(source, R.id.add_camera_action_no_cameras, "field 'addCameraActionInNoCamerasView'", TextView.class);
+    target.cameraListLayout = Utils.findRequiredViewAsType(source, R.id.camera_list_view, "field 'cameraListLayout'", LinearLayout.class);
+    target.noCamerasLayout = Utils.findRequiredViewAsType(source, R.id.no_cameras_layout, "field 'noCamerasLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -3,12 +3,15 @@ package net.lanlavia.app.cameraconnect.impl;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import io.b.b.b_2;
-import io.b.d.e_2;
-import io.b.g_2;
-import io.b.i_2;
-import io.b.k;
-import io.b.l;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,6 +29,7 @@ import net.lanlavia.app.data.DataAccessor;
 import net.lanlavia.app.data.HttpErrorSubscriber;
 import net.lanlavia.app.data.model.CameraItem;
 import net.lanlavia.app.data.model.CameraList;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.sharelib.LogUtil;
 
 /**
@@ -39,7 +43,7 @@ public class CameraListPresenterImpl implements CameraListPresenter {
     private DataAccessor cameraListStore;
     private AppDataComponent repository;
     private CameraListView view;
-    private io.b.b.a_2 disposables;
+    private CompositeDisposable disposables;
     /**
      * Created in the constructor, so it posts to the looper of the constructing thread.
      */
@@ -73,16 +77,16 @@ public class CameraListPresenterImpl implements CameraListPresenter {
         this.repository = repository;
         this.cameraListStore = repository.getDataAccessor();
         this.cameraDataAccessor = cameraDataAccessor.getCameraDataAccessor();
-        this.disposables = new io.b.b.a_2();
+        this.disposables = new CompositeDisposable();
         this.handler = new Handler();
     }
 
 
-    private void subscribeConnectionCheck(k observable) throws Exception {
+    private void subscribeConnectionCheck(Single<Boolean> observable) throws Exception {
 
         // A failed check and a negative answer both lead to the camera list fetch.
-        observable.a((e_2<Boolean>) isConnected -> onConnectionChecked(isConnected))
-                .a(new l<Boolean>() {
+        observable.doOnSuccess((Consumer<Boolean>) isConnected -> onConnectionChecked(isConnected))
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean isConnected) {
 
@@ -95,9 +99,9 @@ public class CameraListPresenterImpl implements CameraListPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Added to the composite so stop cancels it along with the other requests.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
                 });
     }
@@ -109,17 +113,17 @@ public class CameraListPresenterImpl implements CameraListPresenter {
             // The list screen closes before web control opens, so the user does not come back to
             // it.
             view.closeView();
-            view.openWebControl(NetUtils.urlFromIp("192.168.12.1"));
+            view.openWebControl(NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP));
         }else{
             LogUtil.v(tag, "not connected to camera..fetch camera list");
             handler.post(fetchCamerasTask);
         }
     }
 
-        private void subscribeWebConnectionCheck(k observable) throws Exception {
+        private void subscribeWebConnectionCheck(Single<Boolean> observable) throws Exception {
 
-            observable.a((e_2<Boolean>) isConnected -> onWebConnectionChecked(isConnected))
-                    .a(new l<Boolean>() {
+            observable.doOnSuccess((Consumer<Boolean>) isConnected -> onWebConnectionChecked(isConnected))
+                    .subscribe(new SingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean isConnected) {
 
@@ -132,15 +136,15 @@ public class CameraListPresenterImpl implements CameraListPresenter {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
-                            disposables.a(d);
+                        public void onSubscribe(Disposable d) {
+                            disposables.add(d);
                         }
                     });
         }
 
         private void onWebConnectionChecked(Boolean connected) throws Exception {
             if(connected){
-                view.openWebControl(NetUtils.urlFromIp("192.168.12.1"));
+                view.openWebControl(NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP));
             }else{
                 view.showConnectionError();
             }
@@ -153,10 +157,10 @@ public class CameraListPresenterImpl implements CameraListPresenter {
                 view.showNoCameras();
             }else{
                 view.showProgress();
-                cameraListStore.fetchCameraList(new i_2<CameraList>() {
+                cameraListStore.fetchCameraList(new Observer<CameraList>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -193,10 +197,10 @@ public class CameraListPresenterImpl implements CameraListPresenter {
         }
 
         private void refreshCameraData(){
-            cameraDataAccessor.getCameraData("192.168.12.1", new HttpErrorSubscriber<CameraData>() {
+            cameraDataAccessor.getCameraData(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
-                public void onSubscribe(b_2 d) {
-                    disposables.a(d);
+                public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                 }
 
                 @Override
@@ -229,13 +233,13 @@ public class CameraListPresenterImpl implements CameraListPresenter {
         view.showConnectionError();
     }
 
-    private k createConnectionCheck() throws Exception{
-        String url = NetUtils.urlFromIp("192.168.12.1") + NativeConfig.slash() + NativeConfig.discover();
+    private Single<Boolean> createConnectionCheck() throws Exception{
+        String url = NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP) + NativeConfig.slash() + NativeConfig.discover();
         return cameraDataAccessor.verifyUrlConnection(url);
     }
 
-    private k createWebConnectionCheck() throws Exception{
-        String url = NetUtils.urlFromIp("192.168.12.1") + NativeConfig.slash() + NativeConfig.discover();
+    private Single<Boolean> createWebConnectionCheck() throws Exception{
+        String url = NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP) + NativeConfig.slash() + NativeConfig.discover();
         return cameraDataAccessor.verifyUrlConnection(url);
     }
 
@@ -244,16 +248,16 @@ public class CameraListPresenterImpl implements CameraListPresenter {
     public void addCamera(){
         // Same flow as start, but a negative or failed check shows a connection error instead of
         // falling back to the list.
-        g_2.a(new Callable<k>() {
+        Observable.fromCallable(new Callable<Single<Boolean>>() {
             @Override
-            public k call() throws Exception {
+            public Single<Boolean> call() throws Exception {
                 return createWebConnectionCheck();
             }
-        }).b(observable -> subscribeWebConnectionCheck(observable))
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .h();
+        }).doOnNext(observable -> subscribeWebConnectionCheck(observable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
     }
 
@@ -271,7 +275,7 @@ public class CameraListPresenterImpl implements CameraListPresenter {
     @Override
     public void stop() {
         // Cancels every request that subscribed before the pending callbacks are removed.
-        disposables.c();
+        disposables.clear();
         stopped = true;
         // Both must be removed, or a queued poll or fetch would still run after stop.
         handler.removeCallbacks(refreshRunnable);
@@ -283,16 +287,16 @@ public class CameraListPresenterImpl implements CameraListPresenter {
     @Override
     public void start() {
         view.showProgress();
-        g_2.a(new Callable<k>() {
+        Observable.fromCallable(new Callable<Single<Boolean>>() {
             @Override
-            public k call() throws Exception {
+            public Single<Boolean> call() throws Exception {
                 return createConnectionCheck();
             }
-        }).b(observable -> subscribeConnectionCheck(observable))
-                .a(io.b.a.b.a_2.a())
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .h();
+        }).doOnNext(observable -> subscribeConnectionCheck(observable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
     }
 

@@ -1,9 +1,9 @@
 package net.lanlavia.app.cameracontrol.data;
 
-import io.b.g_2;
-import io.b.i_2;
-import io.b.k;
 import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import java.net.MalformedURLException;
 
@@ -16,12 +16,12 @@ import net.lanlavia.playback.format.config.ViewportConfig;
  */
 public interface CameraDataAccessor {
     void authenticateCamera(CompletableObserver observer);
-    void getCameraData(String ipAddress, i_2<CameraData> observer);
-    void getHeadsetPreviewStreamData(i_2<ViewportConfig> observer);
+    void getCameraData(String ipAddress, Observer<CameraData> observer);
+    void getHeadsetPreviewStreamData(Observer<ViewportConfig> observer);
     String getLastValidIp();
     void saveLastValidIp(String ip);
-    g_2<CameraData> verifyCamera(String ip) throws MalformedURLException;
-    g_2<Boolean> verifyConnection(String ip);
-    void verifyConnectionWithShortTimeout(String ipAddress, i_2<CameraData> observer);
-    k<Boolean> verifyUrlConnection(String url);
+    Observable<CameraData> verifyCamera(String ip) throws MalformedURLException;
+    Observable<Boolean> verifyConnection(String ip);
+    void verifyConnectionWithShortTimeout(String ipAddress, Observer<CameraData> observer);
+    Single<Boolean> verifyUrlConnection(String url);
 }

@@ -306,7 +306,7 @@ public class NsdDiscover {
      */
     private void notifySubject(NsdDiscoverBundle nsdDiscoverBundle) {
         if (mIsDiscovering.get()) {
-            if(mDiscoverySubject != null && !mDiscoverySubject.k()) {
+            if(mDiscoverySubject != null && !mDiscoverySubject.hasComplete()) {
                 mDiscoverySubject.onNext(nsdDiscoverBundle);
             }
         }
@@ -327,8 +327,8 @@ public class NsdDiscover {
             // Resolve requests are paired with completion signals from mResolved, so one queued
             // service is passed to resolveService at a time.
             mResolveDisposable = mResolveSubject
-                    .a(mResolved, (service, released) -> service)
-                    .b(Schedulers.c()).c(service -> {
+                    .zipWith(mResolved, (service, released) -> service)
+                    .subscribeOn(Schedulers.trampoline()).subscribe(service -> {
                         LogUtil.d(TAG, "resolving... " + service.first);
                         mNsdManager.resolveService(service.first, service.second);
                     });
@@ -337,7 +337,7 @@ public class NsdDiscover {
                     mDiscoveryListener);
         }
 
-        return mDiscoverySubject.d(30, TimeUnit.SECONDS);
+        return mDiscoverySubject.take(30, TimeUnit.SECONDS);
     }
 
     public void stopNsdDiscovery() {
@@ -355,7 +355,7 @@ public class NsdDiscover {
             // Completing both subjects ends the current stream for subscribers.
             mDiscoverySubject.onComplete();
             mResolveSubject.onComplete();
-            mResolveDisposable.a();
+            mResolveDisposable.dispose();
         }
     }
 }

@@ -43,6 +43,7 @@ import net.lanlavia.app.utils.Utils;
 import net.lanlavia.app.utils.Utils.CameraUtils;
 import net.lanlavia.app.utils.ui.ProgressDialogHelper;
 import net.lanlavia.app.utils.ui.SnackBarHelper;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.sharelib.LogUtil;
 
@@ -183,7 +184,7 @@ public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment imple
         }
 
         // load camera web control screen
-        WebControlActivity.startActivity(getActivity(), eventData, NetUtils.urlFromIp("192.168.12.1"));
+        WebControlActivity.startActivity(getActivity(), eventData, NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP));
     }
 
     @Override

@@ -29,6 +29,7 @@ import net.lanlavia.app.liveeventdetails.LiveEventDetailsView;
 import net.lanlavia.app.liveeventdetails.StreamDestination;
 import net.lanlavia.app.utils.IntentUtils;
 import net.lanlavia.app.utils.Utils;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.playback.format.config.QualityConfig;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.sharelib.LogUtil;
@@ -328,7 +329,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         final String name = camerAPName;
         // The camera is queried at a fixed local address, so this succeeds only while the device
         // is joined to the camera's own network.
-        cameraDataAccessor.getCameraData("192.168.12.1",
+        cameraDataAccessor.getCameraData(Constants.CAMERA_STATIC_IP,
                 new HttpErrorSubscriber<CameraData>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -2,7 +2,7 @@ package net.lanlavia.app.slowinternet.impl;
 
 import android.os.Handler;
 
-import io.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -15,6 +15,7 @@ import net.lanlavia.app.data.DataAccessor;
 import net.lanlavia.app.data.HttpErrorSubscriber;
 import net.lanlavia.app.slowinternet.SlowInternetPresenter;
 import net.lanlavia.app.slowinternet.SlowInternetView;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.sharelib.LogUtil;
 
 /**
@@ -29,7 +30,7 @@ class SlowInternetPresenterImpl implements SlowInternetPresenter {
     private final AppDataComponent appDataProvider;
     private final DataAccessor userSessionStore;
     private final SlowInternetView view;
-    private final a_2 disposables;
+    private final CompositeDisposable disposables;
     private final Handler handler;
 
 
@@ -48,14 +49,14 @@ class SlowInternetPresenterImpl implements SlowInternetPresenter {
         this.appDataProvider = appDataProvider;
         this.userSessionStore = userSessionStore;
         cameraDataAccessor = camData.getCameraDataAccessor();
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         handler = new Handler();
     }
 
 
     private void requestCameraData() {
         // Every poll goes to this fixed address on the local network.
-        cameraDataAccessor.getCameraData( "192.168.12.1", cameraCallback );
+        cameraDataAccessor.getCameraData( Constants.CAMERA_STATIC_IP, cameraCallback );
     }
 
 
@@ -121,7 +122,7 @@ class SlowInternetPresenterImpl implements SlowInternetPresenter {
         @Override
         public void onSubscribe( Disposable d ) {
             // Collected so that stop can dispose of requests still in flight.
-            disposables.a( d );
+            disposables.add( d );
         }
     };
 
@@ -145,7 +146,7 @@ class SlowInternetPresenterImpl implements SlowInternetPresenter {
     public void stop() {
 
         // Disposes first, then sets the flag, so a late callback is either cancelled or ignored.
-        disposables.c();
+        disposables.clear();
 
         stopped = true;
 

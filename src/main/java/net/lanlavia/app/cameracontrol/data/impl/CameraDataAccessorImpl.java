@@ -6,11 +6,11 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 
-import io.b.g_2;
-import io.b.i_2;
-import io.b.k;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +24,7 @@ import net.lanlavia.app.cameracontrol.data.model.CameraData;
 import net.lanlavia.app.cameracontrol.utils.NativeConfig;
 import net.lanlavia.app.cameracontrol.utils.NetUtils;
 import net.lanlavia.app.data.model.AuthResponse;
-import net.lanlavia.app.utils.CryptoUtils;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.sharelib.LogUtil;
 
@@ -54,24 +54,24 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
 
     public CameraDataAccessorImpl(Application application) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(3, TimeUnit.SECONDS)
-                .a(3, TimeUnit.SECONDS);
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(3, TimeUnit.SECONDS);
 
         OkHttpClient.Builder shortTimeoutBuilder = new OkHttpClient.Builder()
-                .b(1500, TimeUnit.MILLISECONDS)
-                .a(1500, TimeUnit.MILLISECONDS);
+                .connectTimeout(1500, TimeUnit.MILLISECONDS)
+                .readTimeout(1500, TimeUnit.MILLISECONDS);
 
         // The base URL is required by Retrofit, but every call passes a full @Url, so requests go
         // to that URL instead.
         Retrofit retrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(BASE_URL)
                 .client(builder.build())
                 .build();
 
         Retrofit shortTimeoutRetrofit = new Retrofit.Builder()
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(BASE_URL)
                 .client(shortTimeoutBuilder.build())
@@ -85,13 +85,14 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
     @Override
     public void authenticateCamera(CompletableObserver observer) {
         // Uses a fixed address rather than the discovered IP, unlike getCameraData.
-        String url = NetUtils.urlFromIp("192.168.12.1") + "/api/auth/camera";
+        String url = NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP) + "/api/auth/camera";
 
         LogUtil.v(TAG, "authenticateCamera() called with: url = [" + url + "]");
 
         // If the stored token is missing, decrypt receives an empty string, and a null parse
         // result would make getKey throw before any request is sent.
-        String authResponseJson = CryptoUtils.decrypt(mPreferences.getString(CryptoUtils.token(), ""));
+        String authResponseJson = net.lanlavia.app.utils.NativeConfig.decrypt(
+                mPreferences.getString(net.lanlavia.app.utils.NativeConfig.token(), ""));
         Gson gson = new Gson();
         AuthResponse authResponse = gson.fromJson(authResponseJson, AuthResponse.class);
         String key = authResponse.getKey();
@@ -101,29 +102,29 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
         // Subscribes on a background scheduler and delivers results on the main thread, so the
         // observer may touch views.
         mApiService.authenticateCamera(url, data)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 
     @Override
-    public void getCameraData(String ipAddress, i_2<CameraData> observer) {
+    public void getCameraData(String ipAddress, Observer<CameraData> observer) {
         String url = NetUtils.urlFromIp(ipAddress)
                 + NativeConfig.slash() + NativeConfig.discover();
         mApiService.getCameraData(url)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
-    public void getHeadsetPreviewStreamData(i_2<ViewportConfig> observer) {
-        String url = NetUtils.urlFromIp("192.168.12.1") + "/api/states/stream";
+    public void getHeadsetPreviewStreamData(Observer<ViewportConfig> observer) {
+        String url = NetUtils.urlFromIp(Constants.CAMERA_STATIC_IP) + "/api/states/stream";
 
         mApiService.getHeadsetPreviewStreamData(url)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
     }
 
     @Override
-    public g_2<CameraData> verifyCamera(String ipAddress) throws MalformedURLException {
+    public Observable<CameraData> verifyCamera(String ipAddress) throws MalformedURLException {
         LogUtil.d(TAG, "verifyCamera() called with: ip = [" + ipAddress + "]");
         String url = NetUtils.urlFromIp(ipAddress) +
                 NativeConfig.slash() + NativeConfig.discover();
@@ -147,12 +148,12 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
         // Any request error becomes an empty CameraData, so the returned stream never signals an
         // error. The IP is stamped afterwards, so the fallback object also carries it.
         return mApiService.verifyCamera(url)
-                .c( e -> new CameraData())
-                .b( r -> r.setIpAddress(ipAddress));
+                .onErrorReturn( e -> new CameraData())
+                .map( r -> r.setIpAddress(ipAddress));
     }
 
     @Override
-    public g_2<Boolean> verifyConnection(String ipAddress) {
+    public Observable<Boolean> verifyConnection(String ipAddress) {
         LogUtil.d(TAG, "verifyConnection() called with: ip = [" + ipAddress + "]");
 
         String url = NetUtils.urlFromIp(ipAddress) +
@@ -160,14 +161,14 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
 
         // Reports false for an empty id or any error, so callers only ever see true or false.
         return mApiService.verifyCamera(url)
-                .b(response -> {
+                .map(response -> {
                     LogUtil.v("DiscoveryDebug", "id: " + response.getId()
                             + ", hostname: " + response.getName()
                             + ", version: " + response.getVersion());
                     // getId never returns null, so this cannot throw even when the JSON omits id.
                     return !response.getId().isEmpty();
                 })
-                .c(error -> {
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     LogUtil.e("DiscoveryDebug", error.getMessage());
                     return false;
@@ -175,43 +176,43 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
     }
 
     @Override
-    public void verifyConnectionWithShortTimeout(String ipAddress, i_2<CameraData> observer) {
+    public void verifyConnectionWithShortTimeout(String ipAddress, Observer<CameraData> observer) {
         String url = NetUtils.urlFromIp(ipAddress)
                 +NativeConfig.slash() + NativeConfig.discover();
 
         // Same endpoint as getCameraData but with the 1.5-second client, so unreachable hosts fail
         // fast.
         shortTimeoutApiService.getCameraData(url)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(observer);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 
     @Override
-    public k<Boolean> verifyUrlConnection(String url) {
+    public Single<Boolean> verifyUrlConnection(String url) {
         LogUtil.d(TAG, "verifyUrlConnection() called with: url = [" + url + "]");
         // Unlike verifyConnection, errors are not mapped to false and reach the subscriber.
         return mApiService.verifyCamera(url)
-                .b(response -> {
+                .map(response -> {
                     LogUtil.v("DiscoveryDebug", "id: " + response.getId()
                             + ", hostname: " + response.getName()
                             + ", version: " + response.getVersion());
 
                     return !response.getId().isEmpty();
-                }).d();
+                }).firstOrError();
     }
 
     private interface ApiService {
         @GET
-        g_2<CameraData> verifyCamera(@Url String url);
+        Observable<CameraData> verifyCamera(@Url String url);
 
         @POST
         Completable authenticateCamera(@Url String url, @Body Map<String, String> data);
 
         @GET
-        g_2<CameraData> getCameraData(@Url String url);
+        Observable<CameraData> getCameraData(@Url String url);
 
         @GET
-        g_2<ViewportConfig> getHeadsetPreviewStreamData(@Url String url);
+        Observable<ViewportConfig> getHeadsetPreviewStreamData(@Url String url);
     }
 }

@@ -31,7 +31,7 @@ public class IpConnectPresenterImpl implements IpConnectPresenter {
      */
     private int mConnectRetryCount;
     private Disposable mCurrentTask;
-    private Disposable mNetworkListenerTask = Disposables.a();
+    private Disposable mNetworkListenerTask = Disposables.empty();
     private String mNetSsid = "";
 
     /**
@@ -95,13 +95,13 @@ public class IpConnectPresenterImpl implements IpConnectPresenter {
         // The local check and the accessor check are combined with a logical AND, and the whole
         // result must arrive within 1000 ms or onError runs.
         Observable.fromCallable(() -> NetUtils.verifyAddress(ip) && NetUtils.accessAddress(ip))
-                .a(mDataAccessor.verifyConnection(ip),
+                .zipWith(mDataAccessor.verifyConnection(ip),
                         (valid, exists) -> (valid && exists)
                 )
-                .c(1000, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Boolean>() {
+                .timeout(1000, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onComplete() {
                         mView.hideProgressDialog();

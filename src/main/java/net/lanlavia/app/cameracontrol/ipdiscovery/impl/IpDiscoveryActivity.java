@@ -67,7 +67,7 @@ public class IpDiscoveryActivity extends AppCompatActivity implements DialogInte
     @Override
     public void hideConnectError() {
         // Dismisses only a snackbar that is currently shown.
-        if (mSnack != null && mSnack.h()) {
+        if (mSnack != null && mSnack.isShown()) {
             mSnack.dismiss();
         }
     }
@@ -92,7 +92,7 @@ public class IpDiscoveryActivity extends AppCompatActivity implements DialogInte
         if (111 == requestCode && RESULT_FIRST_USER == resultCode) {
             // When the retry message is already showing, the lookup is not started again, so
             // repeated results do not stack rescans.
-            if (mSnack == null || !mSnack.h()) {
+            if (mSnack == null || !mSnack.isShown()) {
                 showConnectError("Could not connect to Orbicam Camera. Trying to re-connect", Snackbar.LENGTH_LONG);
             } else {
                 return;

@@ -65,8 +65,33 @@ public class IpDiscoveryPresenterImpl implements IpDiscoveryPresenter {
         mNsdDiscover = new NsdDiscover((NsdManager) ((Context) mView).getSystemService(Context.NSD_SERVICE));
     }
 
+    /**
+     * Scans the subnet: starts from the DHCP dns1 address and keeps only its first two bytes as
+     * the network prefix; each address that answers is asked whether it is a camera.
+     */
     private Observable<CameraData> getNetworkScanObservable() {
-        return null;
+        DhcpInfo dhcpInfo = mWifiManager.getDhcpInfo();
+        return Observable.just(NetUtils.intToIp(dhcpInfo.dns1))
+                .map(InetAddress::getByName)
+                .map(InetAddress::getAddress)
+                .flatMap(hostAddress ->
+                        Observable.range(0, 255)
+                                .flatMap(third ->
+                                        Observable.range(1, 255)
+                                                .map(fourth -> {
+                                                    // The same byte array is mutated for every
+                                                    // candidate; it is turned into an InetAddress on the
+                                                    // next step, before the next candidate overwrites
+                                                    // it.
+                                                    hostAddress[2] = (byte) third.intValue();
+                                                    hostAddress[3] = (byte) fourth.intValue();
+                                                    return hostAddress;
+                                                })
+                                                .map(InetAddress::getByAddress)
+                                                .filter(ia -> ia.isReachable(10))
+                                                .flatMap(reachableIp -> mDataAccessor.verifyCamera(reachableIp.getHostAddress())))
+                )
+                .subscribeOn(io());
     }
 
     @Override
@@ -172,31 +197,8 @@ public class IpDiscoveryPresenterImpl implements IpDiscoveryPresenter {
             mCurrentTask = null;
         }
 
-        DhcpInfo dhcpInfo = mWifiManager.getDhcpInfo();
         CameraConnectObserver cameraConnectObserver = new CameraConnectObserver();
-        // Starts from the DHCP dns1 address and keeps only its first two bytes as the network
-        // prefix.
-        Observable.just(NetUtils.intToIp(dhcpInfo.dns1))
-                .map(InetAddress::getByName)
-                .map(InetAddress::getAddress)
-                .flatMap(hostAddress ->
-                        Observable.range(0, 255)
-                                .flatMap(third ->
-                                        Observable.range(1, 255)
-                                                .map(fourth -> {
-                                                    // The same byte array is mutated for every
-                                                    // candidate; it is turned into an InetAddress on the
-                                                    // next step, before the next candidate overwrites
-                                                    // it.
-                                                    hostAddress[2] = (byte) third.intValue();
-                                                    hostAddress[3] = (byte) fourth.intValue();
-                                                    return hostAddress;
-                                                })
-                                                .map(InetAddress::getByAddress)
-                                                .filter(ia -> ia.isReachable(10))
-                                                .flatMap(reachableIp -> mDataAccessor.verifyCamera(reachableIp.getHostAddress())))
-                )
-                .subscribeOn(io())
+        getNetworkScanObservable()
                 .doOnNext(deviceData -> cameraConnectObserver.setIp(deviceData.getIpAddress()))
                 .flatMap(deviceData -> connect(deviceData).onErrorReturn(throwable -> false).filter(r -> r))
                 .firstOrError()

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import io.b.g_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 
@@ -85,7 +85,7 @@ public class WebControlActivity extends BaseActivity implements WebControlView {
      * Starts as an empty disposable so onDestroy can dispose it even if onCreate never assigned
      * the timer.
      */
-    private Disposable mDisposable = Disposables.a();
+    private Disposable mDisposable = Disposables.empty();
 
     private CameraDataAccessor mDataAccessor;
 
@@ -243,10 +243,10 @@ public class WebControlActivity extends BaseActivity implements WebControlView {
 
         // After 5 seconds checks the camera's discover endpoint; on error the activity closes
         final Activity activity = this;
-        mDisposable = g_2.a(5L, TimeUnit.SECONDS)
-                .e(tick -> mDataAccessor.verifyUrlConnection(
+        mDisposable = Observable.timer(5L, TimeUnit.SECONDS)
+                .flatMapSingle(tick -> mDataAccessor.verifyUrlConnection(
                         url + NativeConfig.slash() + NativeConfig.discover()))
-                .a(connected -> {
+                .subscribe(connected -> {
                     LogUtil.d(TAG, "Connected: " + connected);
                 }, throwable -> {
                     LogUtil.e(TAG, throwable);

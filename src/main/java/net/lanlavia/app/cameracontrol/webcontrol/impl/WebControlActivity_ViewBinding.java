@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import net.lanlavia.app.utils.Utils;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 

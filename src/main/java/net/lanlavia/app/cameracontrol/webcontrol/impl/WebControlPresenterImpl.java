@@ -2,9 +2,10 @@ package net.lanlavia.app.cameracontrol.webcontrol.impl;
 
 import android.text.TextUtils;
 
-import io.b.b.a_2;
-import io.b.b.b_2;
-import io.b.i_2;
+import io.reactivex.Completable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import net.lanlavia.app.data.HttpErrorSubscriber;
 import net.lanlavia.app.data.model.CameraItem;
 import net.lanlavia.app.data.model.CameraList;
 import net.lanlavia.app.data.model.EventData;
+import net.lanlavia.app.utils.Constants;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.sharelib.LogUtil;
 
@@ -34,7 +36,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
      * Every subscription started here is added to this container, so destroy() can cancel all
      * pending callbacks at once.
      */
-    private a_2 mDisposables;
+    private CompositeDisposable mDisposables;
     private CameraDataAccessible cameraDataAccessible;
     private CameraDataAccessor cameraDataAccessor;
     private DataAccessor dataAccessor;
@@ -47,7 +49,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
         this.cameraDataAccessible = cDA;
         cameraDataAccessor = cameraDataAccessible.getCameraDataAccessor();
         dataAccessor = dataAppCmp.getDataAccessor();
-        mDisposables = new a_2();
+        mDisposables = new CompositeDisposable();
         // Runs at construction, so trial mode is already set before any user action when no camera
         // has been added yet.
         updateAddCameraDoneOnceFlag();
@@ -74,7 +76,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
     private void checkToAuthenticateCamera() {
         mView.showCameraAuthProgress();
 
-        dataAccessor.fetchCameraList(new i_2<CameraList>() {
+        dataAccessor.fetchCameraList(new Observer<CameraList>() {
             @Override
             public void onError(Throwable e) {
                 mView.hideProgress();
@@ -87,8 +89,8 @@ public class WebControlPresenterImpl implements WebControlPresenter {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
-                mDisposables.a(d);
+            public void onSubscribe(Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
@@ -143,7 +145,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
     public void destroy() {
         // Cancels every subscription added to mDisposables. Callbacks that were still pending no
         // longer reach the view.
-        mDisposables.c();
+        mDisposables.clear();
     }
 
     @Override
@@ -160,7 +162,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
     public void handleLiveStreamClicked() {
         LogUtil.v(LOG_TAG, "in handleLiveStreamClicked");
         // Progress is shown after the request starts; the subscriber hides it on every outcome.
-        cameraDataAccessor.getCameraData("192.168.12.1", new CameraDataSubscriber());
+        cameraDataAccessor.getCameraData(Constants.CAMERA_STATIC_IP, new CameraDataSubscriber());
         mView.showFetchCameraDataProgress();
     }
 
@@ -213,8 +215,8 @@ public class WebControlPresenterImpl implements WebControlPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(Disposable d) {
+            mDisposables.add(d);
         }
 
         @Override
@@ -222,7 +224,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
             // When camera data was not fetched earlier, it is fetched here before the preview
             // opens; otherwise the cached data is reused.
             if (cameraData == null) {
-                cameraDataAccessor.getCameraData("192.168.12.1", new i_2<CameraData>() {
+                cameraDataAccessor.getCameraData(Constants.CAMERA_STATIC_IP, new Observer<CameraData>() {
 
                     @Override
                     public void onError(Throwable exception) {
@@ -236,8 +238,8 @@ public class WebControlPresenterImpl implements WebControlPresenter {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        mDisposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -271,8 +273,8 @@ public class WebControlPresenterImpl implements WebControlPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(Disposable d) {
+            mDisposables.add(d);
         }
 
         @Override
@@ -289,7 +291,7 @@ public class WebControlPresenterImpl implements WebControlPresenter {
     /**
      * Completion means the camera was authenticated, so event creation follows directly.
      */
-    private class CameraAuthResponseSubscriber extends CompletableResponseAdapter<io.b.b_2> {
+    private class CameraAuthResponseSubscriber extends CompletableResponseAdapter<Completable> {
 
         @Override
         public void onCommonError(Throwable exception) {
@@ -313,8 +315,8 @@ public class WebControlPresenterImpl implements WebControlPresenter {
         }
 
         @Override
-        public void onSubscribe(b_2 d) {
-            mDisposables.a(d);
+        public void onSubscribe(Disposable d) {
+            mDisposables.add(d);
         }
     }
 
