@@ -23,6 +23,10 @@ public class ViewIds {
     public static final int video_type_mono = R.id.video_type_mono;
     public static final int section_title = R.id.section_title;
     public static final int section_title_img = R.id.section_title_img;
+    public static final int privacy_indicator_private = R.id.privacy_indicator_private;
+    public static final int privacy_indicator_public = R.id.privacy_indicator_public;
+    public static final int privacy_setting_switch = R.id.privacy_setting_switch;
+    public static final int status_indicator = R.id.status_indicator;
 
     private ViewIds() {
     }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.navigation.Navigation;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -38,6 +40,9 @@ public class HomepageActivity extends AppCompatActivity implements FragmentCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
         ButterKnife.bind(this);
+        // The profile button opens my channel in the home graph.
+        settingsButton.setOnClickListener(v -> Navigation.findNavController(this, R.id.home_nav_host_fragment)
+                .navigate(R.id.homeMyChannelFragment));
     }
 
     /**

@@ -1,5 +1,6 @@
 package net.lanlavia.app.newhome;
 
+import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.utils.StringUtil;
 
 /**
@@ -17,6 +18,9 @@ public class VideoDataObject {
     private final int createdAt;
     private int duration;
     private String stereoMode;
+    private boolean isPublic;
+    private String state;
+    private EventData eventData;
 
     /**
      * @param type the content type ("video", "live") or the event type ("VOD", "LIVE")
@@ -91,5 +95,32 @@ public class VideoDataObject {
     /** One of StreamData.VideoType's names, or null. */
     public String getVideoType() {
         return stereoMode;
+    }
+
+    /** Whether the event is public (my channel's lists mark it). */
+    public boolean isPublic() {
+        return isPublic;
+    }
+
+    public void setPublic(boolean isPublic) {
+        this.isPublic = isPublic;
+    }
+
+    /** The event's state, one of EventData.EventState's names. */
+    public String getEventState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    /** The event the item was made from, handed on when it is tapped. */
+    public EventData getEventData() {
+        return eventData;
+    }
+
+    public void setEventData(EventData eventData) {
+        this.eventData = eventData;
     }
 }

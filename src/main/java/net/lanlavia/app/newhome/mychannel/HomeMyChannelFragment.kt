@@ -22,13 +22,13 @@ import net.lanlavia.app.signin.impl.LoginActivity
 import net.lanlavia.app.signup.impl.SignupActivity
 import net.lanlavia.app.utils.ui.TextViewHelper
 
-class HomeMyChannelFragment : Fragment(), HomeMyChannelView {
+class HomeMyChannelFragment : Fragment(), MyChannelView {
     lateinit var mTabsAdapter: TabsAdapter
 
     @BindView(R.id.tabs)
     lateinit var mTabLayout: TabLayout
 
-    @BindView(R.id.mViewPager)
+    @BindView(R.id.mychannel_viewpager)
     lateinit var mViewPager: ViewPager
 
     @BindView(R.id.signUpButton)
@@ -37,13 +37,13 @@ class HomeMyChannelFragment : Fragment(), HomeMyChannelView {
     @BindView(R.id.loginButton)
     lateinit var loginButton: Button
 
-    @BindView(R.id.notLoggedInView)
+    @BindView(R.id.not_logged_in_view)
     lateinit var notLoggedInView: View
 
-    @BindView(R.id.tabs_content_holder)
+    @BindView(R.id.mychannel_content_holder)
     lateinit var tabsContentHolder: FrameLayout
 
-    lateinit var presenter: HomeMyChannelPresenter
+    lateinit var presenter: MyChannelPresenter
 
     private fun setupSignUpButton() {
         // Without a context the button text is set to null instead of the two-colour sign-up

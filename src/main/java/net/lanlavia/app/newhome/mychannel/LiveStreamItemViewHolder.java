@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.lanlavia.app.ViewIds;
@@ -18,15 +17,10 @@ import net.lanlavia.app.newhome.VideoDataObject;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.data.model.StreamData;
 
-@Metadata(
-   mv = {1, 1, 13},
-   d1 = {"\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u000e\u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000bR\u0010\u0010\u0007\u001a\u0004\u0018\u00010\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\f"},
-   d2 = {"Lnet/lanlavia/app/newhome/mychannel/LiveStreamItemViewHolder;", "Landroid/support/v7/widget/RecyclerView$ViewHolder;", "itemView", "Landroid/view/View;", "clickCallback", "Lnet/lanlavia/app/newhome/mychannel/LiveStreamsListAdapter$ClickCallback;", "(Landroid/view/View;Lnet/lanlavia/app/newhome/mychannel/LiveStreamsListAdapter$ClickCallback;)V", "clickCallbackParam", "bindDataToView", "", "videoObj", "Lnet/lanlavia/app/newhome/VideoDataObject;", "lanlavia-cloud_daydreamRelease"}
-)
 public final class LiveStreamItemViewHolder extends RecyclerView.ViewHolder {
-   private StreamListAdapter.StreamClickCallback clickCallback;
+   private LiveStreamsListAdapter.ClickCallback clickCallback;
 
-   public LiveStreamItemViewHolder(View itemView, StreamListAdapter.StreamClickCallback clickCallback) {
+   public LiveStreamItemViewHolder(View itemView, LiveStreamsListAdapter.ClickCallback clickCallback) {
       super(itemView);
       Intrinsics.checkParameterIsNotNull(itemView, "itemView");
       Intrinsics.checkParameterIsNotNull(clickCallback, "clickCallback");
@@ -114,7 +108,7 @@ public final class LiveStreamItemViewHolder extends RecyclerView.ViewHolder {
          public final void onClick(View view) {
             VideoDataObject video = videoObj;
             if((video != null ? video.getEventData() : null) != null) {
-               StreamListAdapter.StreamClickCallback callback = LiveStreamItemViewHolder.this.clickCallback;
+               LiveStreamsListAdapter.ClickCallback callback = LiveStreamItemViewHolder.this.clickCallback;
                if(callback != null) {
                   EventData eventData = videoObj.getEventData();
                   if(eventData == null) {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 
 import net.lanlavia.app.data.DataAccessor;
-import net.lanlavia.app.data.ResponseAdapter;
+import net.lanlavia.app.data.HttpErrorSubscriber;
 import net.lanlavia.app.newhome.VideoDataObject;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.data.model.EventsList;
@@ -36,7 +36,7 @@ public final class LiveStreamsPresenterImpl implements VideosPresenter {
 
     @Override
     public void destroy() {
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class LiveStreamsPresenterImpl implements VideosPresenter {
         return videosView;
     }
 
-    private final class EventsSubscriber extends ResponseAdapter<EventsList> {
+    private final class EventsSubscriber extends HttpErrorSubscriber<EventsList> {
 
         @Override
         public void onSubscribe(Disposable d) {

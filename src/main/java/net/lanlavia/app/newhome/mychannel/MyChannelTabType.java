@@ -42,4 +42,9 @@ public enum MyChannelTabType {
     }
 
     public static final MyChannelTabType.Companion Companion = new Companion();
+
+    /** The tab at a pager position, as Companion.fromInt finds it. */
+    public static MyChannelTabType getFromPosition(int position) {
+        return Companion.fromInt(position);
+    }
 }

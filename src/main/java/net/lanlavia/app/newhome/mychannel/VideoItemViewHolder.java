@@ -34,8 +34,8 @@ public final class VideoItemViewHolder extends RecyclerView.ViewHolder {
         title.setText(videoObj.getTitle());
 
         Glide.with(itemView.getContext())
-                .load(videoObj.getThumbnail())
-                .a(R.drawable.placeholder_event_thumb)
+                .load(videoObj.getThumbnailUrl())
+                .placeholder(R.drawable.placeholder_event_thumb)
                 .into((ImageView) itemView.findViewById(R.id.img_thumbnail));
         ImageView imageView = itemView.findViewById(R.id.img_thumbnail);
         imageView.setClipToOutline(true);

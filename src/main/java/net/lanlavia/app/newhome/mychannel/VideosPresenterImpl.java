@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lanlavia.app.data.DataAccessor;
-import net.lanlavia.app.data.ResponseAdapter;
+import net.lanlavia.app.data.HttpErrorSubscriber;
 import net.lanlavia.app.data.model.Channel;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.data.model.EventsList;
 import net.lanlavia.app.data.model.StreamData;
-import net.lanlavia.app.newhome.MediaItem;
+import net.lanlavia.app.newhome.VideoDataObject;
 
 /**
- * Presenter for the user's own channel video list; it turns fetched events into MediaItem rows and
+ * Presenter for the user's own channel video list; it turns fetched events into VideoDataObject rows and
  * forwards loading, error and result states to the view.
  */
 public final class VideosPresenterImpl implements VideosPresenter {
@@ -24,13 +24,13 @@ public final class VideosPresenterImpl implements VideosPresenter {
     private final DataAccessor dataAccessor;
 
     private final void notifyError() {
-        videosView.hideLoading();
+        videosView.hideProgress();
         videosView.stopRefreshing();
         videosView.showError();
     }
 
     private final void notifyDataFetchError() {
-        videosView.hideLoading();
+        videosView.hideProgress();
         videosView.stopRefreshing();
         videosView.showDataFetchError();
     }
@@ -41,17 +41,17 @@ public final class VideosPresenterImpl implements VideosPresenter {
 
     @Override
     public void fetchItems() {
-        videosView.showLoading();
+        videosView.showProgress();
         // Requests a single page of the user's own events: 20 items from offset 0. Paging beyond
         // the first 20 is not requested here.
-        dataAccessor.getEvents(new EventsSubscriber(), EventData.FilterType.MY_EVENTS, 20, 0);
+        dataAccessor.fetchFilteredEvents(new EventsSubscriber(), EventData.FilterType.MY_EVENTS, 20, 0);
     }
 
     @Override
     public void destroy() {
         // Disposes every subscription collected in onSubscribe, so callbacks from requests still
         // in flight no longer reach the view.
-        disposables.c();
+        disposables.clear();
     }
 
     public final VideosListView getVideosView() {
@@ -69,7 +69,7 @@ public final class VideosPresenterImpl implements VideosPresenter {
      * Receives the events response and routes success, general failure and HTTP failure to the
      * matching view updates.
      */
-    private final class EventsSubscriber extends ResponseAdapter<EventsList> {
+    private final class EventsSubscriber extends HttpErrorSubscriber<EventsList> {
         public EventsSubscriber() {
             super();
         }
@@ -79,14 +79,14 @@ public final class VideosPresenterImpl implements VideosPresenter {
          * state is cleared.
          */
         public void handleEvents(EventsList events) {
-            List<MediaItem> items = new ArrayList<>();
+            List<VideoDataObject> items = new ArrayList<>();
             if (events.getItems() != null) {
                 for (EventData data : events.getItems()) {
                     // Only on-demand videos are listed.
                     if ("VOD".equals(data.getType())) {
                         Channel channel = data.getChannel();
                         // Assumes every VOD event has a channel; a null channel throws here.
-                        MediaItem item = new MediaItem(String.valueOf(data.getId()), data.getType(), data.getName(),
+                        VideoDataObject item = new VideoDataObject(String.valueOf(data.getId()), data.getType(), data.getName(),
                                 data.getThumbnail(), channel.getName(), channel.getImageUrl(), data.getCreatedAt());
                         // The single stream object takes priority; only when it is absent is the
                         // first entry of the stream list used, and its video type serves as the
@@ -101,11 +101,12 @@ public final class VideosPresenterImpl implements VideosPresenter {
                             item.setStereoMode(firstStream.getVideoType());
                         }
                         item.setPublic(data.isPublic());
+                        item.setEventData(data);
                         items.add(item);
                     }
                 }
             }
-            getVideosView().hideLoading();
+            getVideosView().hideProgress();
             getVideosView().stopRefreshing();
             getVideosView().showItems(items);
         }
@@ -113,7 +114,7 @@ public final class VideosPresenterImpl implements VideosPresenter {
         @Override
         public void onSubscribe(Disposable d) {
             // Registering each subscription lets destroy() cancel it later.
-            getDisposables().a(d);
+            getDisposables().add(d);
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kotlin.Metadata;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +24,6 @@ import net.lanlavia.app.newhome.details.viewholders.VideoEditInfoViewHolder;
 import net.lanlavia.app.newhome.details.viewholders.VideoInfoViewHolder;
 import net.lanlavia.app.newhome.details.viewholders.VideoShareInfoViewHolder;
 
-@Metadata(mv = {1, 1, 13}, d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\n\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 !2\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001!B+\u0012\f\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u00a2\u0006\u0002\u0010\fJ\b\u0010\u0015\u001a\u00020\u0016H\u0016J\u0010\u0010\u0017\u001a\u00020\u00162\u0006\u0010\u0018\u001a\u00020\u0016H\u0016J\u0018\u0010\u0019\u001a\u00020\u001a2\u0006\u0010\u001b\u001a\u00020\u00022\u0006\u0010\u001c\u001a\u00020\u0016H\u0016J\u0018\u0010\u001d\u001a\u00020\u00022\u0006\u0010\u001e\u001a\u00020\u001f2\u0006\u0010 \u001a\u00020\u0016H\u0016R\u0011\u0010\n\u001a\u00020\u000b\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u0011\u0010\u0006\u001a\u00020\u0007\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0010R\u0017\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0011\u0010\u0012R\u0011\u0010\b\u001a\u00020\t\u00a2\u0006\b\n\0\u001a\u0004\b\u0013\u0010\u0014\u00a8\u0006\"", d2 = {"Lnet/lanlavia/app/newhome/details/mychannel/MyChannelVideoDetailAdapter;", "Landroid/support/v7/widget/RecyclerView$Adapter;", "Lnet/lanlavia/app/newhome/details/viewholders/VideoDetailBaseViewHolder;", "items", "", "Lnet/lanlavia/app/newhome/details/mychannel/MyChannelVideoDetailListItem;", "context", "Landroid/content/Context;", "videoObj", "Lnet/lanlavia/app/data/model/EventData;", "clickCallback", "Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;", "(Ljava/util/List;Landroid/content/Context;Lnet/lanlavia/app/data/model/EventData;Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;)V", "getClickCallback", "()Lnet/lanlavia/app/newhome/details/DetailPageClickCallback;", "getContext", "()Landroid/content/Context;", "getItems", "()Ljava/util/List;", "getVideoObj", "()Lnet/lanlavia/app/data/model/EventData;", "getItemCount", "", "getItemViewType", "position", "onBindViewHolder", "", "holder", "pos", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "Companion", "lanlavia-cloud_daydreamRelease"})
 public final class MyChannelVideoDetailAdapter extends RecyclerView.Adapter<VideoDetailBaseViewHolder> {
     public static final Companion Companion = new Companion(null);
     private static String LOG_TAG;
@@ -34,7 +32,6 @@ public final class MyChannelVideoDetailAdapter extends RecyclerView.Adapter<Vide
     private final List<MyChannelVideoDetailListItem> items;
     private final EventData videoObj;
 
-    @Metadata(mv = {1, 1, 13}, d1 = "\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\t", d2 = {"Lnet/lanlavia/app/newhome/details/mychannel/MyChannelVideoDetailAdapter$Companion;", "", "()V", "LOG_TAG", "", "getLOG_TAG", "()Ljava/lang/String;", "setLOG_TAG", "(Ljava/lang/String;)V", "lanlavia-cloud_daydreamRelease"})
     public static final class Companion {
         private Companion() {
         }
@@ -117,7 +114,7 @@ public final class MyChannelVideoDetailAdapter extends RecyclerView.Adapter<Vide
             ((ExpandableTextViewHolder) videoDetailBaseViewHolder).setDescription(description);
         }
         if (videoDetailBaseViewHolder instanceof PrivacySettingViewHolder2) {
-            ((PrivacySettingViewHolder2) videoDetailBaseViewHolder).setPublic(this.videoObj.isPublic());
+            ((PrivacySettingViewHolder2) videoDetailBaseViewHolder).setVideoPublic(this.videoObj.isPublic());
         }
         videoDetailBaseViewHolder.onBindViewHolder();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
@@ -21,7 +21,7 @@ implements Unbinder {
         this.getCloudInfoButtonView = view2;
         // Butter Knife's debouncing listener ignores taps that come too quickly after one just
         // handled.
-        view2.setOnClickListener(new DebouncingListener(){
+        view2.setOnClickListener(new DebouncingOnClickListener(){
 
             @Override
             public void doClick(View view) {
