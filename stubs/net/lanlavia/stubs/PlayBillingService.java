@@ -51,7 +51,7 @@ public class PlayBillingService extends IInAppBillingService.Stub {
     public PlayBillingService(Context context) throws Exception {
         this.context = context;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
+        generator.initialize(1024);
         keys = generator.generateKeyPair();
     }
 

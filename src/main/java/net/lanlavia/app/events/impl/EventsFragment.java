@@ -605,6 +605,9 @@ public class EventsFragment extends SearchFragment
         // else opens the VOD details screen directly.
         if (homePageType == HomeTab.MY_EVENTS && "LIVE".equals(data.getType())) {
             mPresenter.fetchLiveEventDetails(data);
+        } else if (!data.isAvailable()) {
+            // An event not yet bought opens the purchase dialog instead, as favorites does.
+            getBuyAlertDialog(data).show();
         } else {
             Intent intent = new Intent(getContext(), VODEventDetailsActivity.class);
             intent.putExtra(EVENT_DATA_EXTRA, data);

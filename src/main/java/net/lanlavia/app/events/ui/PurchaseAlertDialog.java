@@ -6,10 +6,12 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.lanlavia.app.R;
@@ -108,6 +111,23 @@ public final class PurchaseAlertDialog {
                     .fit()
                     .centerCrop()
                     .into(image);
+
+            // The credit packs: the counts of R.array.price_keys with the prices price_1..price_3.
+            BuyCreditsAdapter packs = new BuyCreditsAdapter();
+            packs.builder = this;
+            packs.creditPacks = new ArrayList<>();
+            int[] prices = {R.string.price_1, R.string.price_2, R.string.price_3};
+            for (int i = 0; i < prices.length; i++) {
+                CreditPack pack = new CreditPack();
+                pack.count = resources.getIntArray(R.array.price_keys)[i];
+                TypedValue price = new TypedValue();
+                resources.getValue(prices[i], price, true);
+                pack.price = price.getFloat();
+                packs.creditPacks.add(pack);
+            }
+            RecyclerView packList = ButterKnife.findById(view, R.id.purchase_dialog_packs);
+            packList.setLayoutManager(new LinearLayoutManager(activity));
+            packList.setAdapter(packs);
 
             dialog = new AlertDialog.Builder(activity)
                     .setView(view)
