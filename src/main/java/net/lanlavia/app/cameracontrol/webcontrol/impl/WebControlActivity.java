@@ -373,7 +373,7 @@ public class WebControlActivity extends BaseActivity implements WebControlView {
     @Override
     public void openSetupLiveEventDetails(String eventId) {
         LogUtil.v(TAG, "openSetupLiveEventDetails");
-        LiveEventDetailsSetupActivity.Companion.start(this, eventId);
+        LiveEventDetailsSetupActivity.Companion.startActivity(this, eventId);
     }
 
     @Override
