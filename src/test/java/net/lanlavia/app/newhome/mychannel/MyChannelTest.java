@@ -9,6 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
@@ -106,6 +111,25 @@ public class MyChannelTest {
         assertEquals(1, live.getAdapter().getItemCount());
         assertEquals("Orbitcast Studio Live", title(live, 0));
         assertEquals(View.VISIBLE, live.getChildAt(0).findViewById(R.id.live_indicator).getVisibility());
+    }
+
+    @Test
+    public void aServerErrorOnMyEventsOffersARetry() throws Exception {
+        signIn();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            TestServers.pointAppAt("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+            HomepageActivity home = openMyChannel(Robolectric.buildActivity(HomepageActivity.class).setup());
+            String expected = home.getString(R.string.mychannel_fetch_error);
+            TestServers.await(() -> expected.equals(TestServers.snackbarText(home)));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
