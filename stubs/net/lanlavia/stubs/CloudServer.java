@@ -187,6 +187,13 @@ public class CloudServer {
         addEventRoute("GET", NativeConfig.versionV2(), "", this::event);
         addEventRoute("GET", NativeConfig.versionV2(), "/broadcasts/", this::broadcasts);
         addEventRoute("POST", NativeConfig.versionV1(), NativeConfig.buy(), this::buy);
+        addRoute("POST", eventsEndpoint(), this::createLiveEvent);
+        addEventRoute("POST", NativeConfig.versionV2(), "/publish/", this::publish);
+        addEventRoute("POST", NativeConfig.versionV2(), "/cancel/", this::cancel);
+        addEventRoute("POST", NativeConfig.versionV2(), "/complete/", this::complete);
+        addEventRoute("POST", NativeConfig.versionV2(), "/public/", this::makePublic);
+        addEventRoute("DELETE", NativeConfig.versionV2(), "/public/", this::unlist);
+        addEventRoute("PUT", NativeConfig.versionV1(), "", this::updateTitleAndDescription);
         addRoute("GET", eventsEndpoint(), this::publicEvents);
         addRoute("GET", eventsEndpoint().join("featured"), this::featuredEvents);
         addRoute("GET", eventsEndpoint().join("my"), this::myEvents);
@@ -323,6 +330,7 @@ public class CloudServer {
 
     /** api()+versionV2()+events()+id: the event as EventData reads it; 404 for an unknown id. */
     private void event(HttpExchange exchange, String body, JsonObject event) throws IOException {
+        goOnAirIfPrepared(event);
         send(exchange, 200, answered(event));
     }
 
@@ -694,6 +702,213 @@ public class CloudServer {
         }
         camera.owner = user.email;
         camera.connected = true;
+        return true;
+    }
+
+    // ---- live events ----
+
+    /**
+     * api()+versionV2()+events(), posted: a live event of the asking user, from the JSON body of
+     * DataAccessorImpl.createEvent ("name", "camera_ids" and, with a custom thumbnail, the base64
+     * JPEG "image_data", kept as "_image"). Off air and private; 401 without a user, 400 without a
+     * name or with image data that is not base64.
+     */
+    private synchronized void createLiveEvent(HttpExchange exchange, String body) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return;
+        }
+        JsonObject request = parseJsonObject(body);
+        String name = string(request, "name").trim();
+        String image = string(request, "image_data").replaceAll("\\s", "");
+        try {
+            Base64.getDecoder().decode(image);
+        } catch (IllegalArgumentException e) {
+            image = null;
+        }
+        if (name.isEmpty() || image == null) {
+            send(exchange, 400, error("invalid_event"));
+            return;
+        }
+        JsonObject event = new JsonObject();
+        int id = 1;
+        for (int known : events.keySet()) {
+            id = Math.max(id, known + 1);
+        }
+        event.addProperty("id", id);
+        event.addProperty("name", name);
+        event.addProperty("description", "");
+        JsonObject company = new JsonObject();
+        company.addProperty("name", user.companyName);
+        event.add("company", company);
+        event.addProperty("image_url", "");
+        event.addProperty("type", string(request, "type"));
+        event.addProperty("is_live", false);
+        event.addProperty("state", "OFF_AIR");
+        event.addProperty("privacy", "PRIVATE");
+        JsonArray cameraIds = request.has("camera_ids") ? request.getAsJsonArray("camera_ids")
+                : new JsonArray();
+        JsonArray eventCameras = new JsonArray();
+        for (JsonElement cameraId : cameraIds) {
+            JsonObject camera = new JsonObject();
+            camera.add("id", cameraId);
+            for (Camera linked : cameras) {
+                if (linked.id.equals(cameraId.getAsString())) {
+                    camera.addProperty("name", linked.name);
+                    camera.addProperty("is_connected", linked.connected);
+                }
+            }
+            eventCameras.add(camera);
+        }
+        event.add("camera_ids", cameraIds);
+        event.add("cameras", eventCameras);
+        event.addProperty("_owner", user.email);
+        if (!image.isEmpty()) {
+            event.addProperty("_image", image);
+        }
+        events.put(id, event);
+        send(exchange, 201, answered(event));
+    }
+
+    /** The event as the server keeps it, server fields included; null for an unknown id. */
+    public synchronized JsonObject event(int id) {
+        JsonObject event = events.get(id);
+        return event == null ? null : event.deepCopy();
+    }
+
+    /**
+     * .../publish/: an off-air event of the asking user starts preparing its stream, with a
+     * preparing mobile headset broadcast; 409 in any other state.
+     */
+    private synchronized void publish(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        if (owns(exchange, event) && inState(exchange, event, "OFF_AIR")) {
+            event.addProperty("state", "PREPARING");
+            JsonObject broadcast = new JsonObject();
+            broadcast.addProperty("_platform", "gearVr");
+            broadcast.addProperty("platform_name", "Mobile Headset");
+            broadcast.addProperty("status", "preparing");
+            broadcast.add("viewports", new JsonObject());
+            JsonArray broadcasts = new JsonArray();
+            broadcasts.add(broadcast);
+            JsonObject stream = new JsonObject();
+            stream.addProperty("id", event.get("id").getAsInt());
+            stream.addProperty("name", string(event, "name"));
+            stream.add("broadcasts", broadcasts);
+            JsonArray streams = new JsonArray();
+            streams.add(stream);
+            event.add("streams", streams);
+            send(exchange, 200, new JsonObject());
+        }
+    }
+
+    /**
+     * There is no camera feed here: a preparing event goes on air at its next status request, with
+     * an event code (also its share code), an ON_AIR status and a ready broadcast whose master
+     * playlist is on this server.
+     */
+    private synchronized void goOnAirIfPrepared(JsonObject event) {
+        if (!"PREPARING".equals(string(event, "state"))) {
+            return;
+        }
+        int code = 10000 + event.get("id").getAsInt() * 7919 % 90000;
+        while (!eventsWhere("share_code", String.valueOf(code)).isEmpty()) {
+            code = code == 99999 ? 10000 : code + 1;
+        }
+        event.addProperty("state", "STREAMING");
+        event.addProperty("status", "ON_AIR");
+        event.addProperty("is_live", true);
+        event.addProperty("pin_code", String.valueOf(code));
+        event.addProperty("share_code", String.valueOf(code));
+        for (JsonElement stream : event.getAsJsonArray("streams")) {
+            for (JsonElement broadcast : stream.getAsJsonObject().getAsJsonArray("broadcasts")) {
+                broadcast.getAsJsonObject().addProperty("status", "ready");
+                broadcast.getAsJsonObject().getAsJsonObject("viewports").addProperty(
+                        "master_playlist", baseUrl() + "live/" + event.get("id") + "/master.m3u8");
+            }
+        }
+    }
+
+    /** .../cancel/: a preparing event of the asking user goes back off air, without its streams. */
+    private synchronized void cancel(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        if (owns(exchange, event) && inState(exchange, event, "PREPARING")) {
+            event.addProperty("state", "OFF_AIR");
+            event.remove("streams");
+            send(exchange, 200, new JsonObject());
+        }
+    }
+
+    /** .../complete/: a streaming event of the asking user ends. */
+    private synchronized void complete(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        if (owns(exchange, event) && inState(exchange, event, "STREAMING")) {
+            event.addProperty("state", "COMPLETED");
+            event.addProperty("status", "");
+            event.addProperty("is_live", false);
+            send(exchange, 200, new JsonObject());
+        }
+    }
+
+    /** .../public/, posted: the asking user's event becomes public. */
+    private synchronized void makePublic(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        if (owns(exchange, event)) {
+            event.addProperty("privacy", "PUBLIC");
+            send(exchange, 200, new JsonObject());
+        }
+    }
+
+    /** .../public/, deleted: the asking user's event is unlisted (private). */
+    private synchronized void unlist(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        if (owns(exchange, event)) {
+            event.addProperty("privacy", "PRIVATE");
+            send(exchange, 200, new JsonObject());
+        }
+    }
+
+    /**
+     * api()+versionV1()+events()+id, put: the JSON body's "name" and "description" of
+     * DataAccessorImpl.runCompletableWithParams; 400 without a name.
+     */
+    private synchronized void updateTitleAndDescription(HttpExchange exchange, String body,
+            JsonObject event) throws IOException {
+        JsonObject request = parseJsonObject(body);
+        if (owns(exchange, event)) {
+            if (string(request, "name").trim().isEmpty()) {
+                send(exchange, 400, error("name_required"));
+                return;
+            }
+            event.addProperty("name", string(request, "name"));
+            event.addProperty("description", string(request, "description"));
+            send(exchange, 200, new JsonObject());
+        }
+    }
+
+    /** True when the asking user owns event; else answers 401 or 403. */
+    private boolean owns(HttpExchange exchange, JsonObject event) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+            return false;
+        } else if (!user.email.equals(string(event, "_owner"))) {
+            send(exchange, 403, error("not_owner"));
+            return false;
+        }
+        return true;
+    }
+
+    /** True when event is in state; else answers 409. */
+    private static boolean inState(HttpExchange exchange, JsonObject event, String state)
+            throws IOException {
+        // An event without a state is off air, as EventData reads it.
+        String current = string(event, "state").isEmpty() ? "OFF_AIR" : string(event, "state");
+        if (!state.equals(current)) {
+            send(exchange, 409, error("event_is_" + current));
+            return false;
+        }
         return true;
     }
 

@@ -1,11 +1,7 @@
 package net.lanlavia.app.liveeventsetup;
 
-import kotlin.Metadata;
-
-@Metadata(mv = {1, 1, 13}, d1 = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001:\u0001\u0002\u00a8\u0006\u0003", d2 = {"Lnet/lanlavia/app/liveeventsetup/ActivityFragmentContract;", "", "GetPresenter", "acme-cloud_daydreamRelease"})
 public interface ActivityFragmentContract
 {
-    @Metadata(mv = {1, 1, 13}, d1 = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004", d2 = {"Lnet/lanlavia/app/liveeventsetup/ActivityFragmentContract$GetPresenter;", "", "getPresenter", "Lnet/lanlavia/app/liveeventsetup/LiveEventSetupPresenter;", "acme-cloud_daydreamRelease"})
     public interface GetPresenter
     {
         LiveEventSetupPresenter getPresenter();

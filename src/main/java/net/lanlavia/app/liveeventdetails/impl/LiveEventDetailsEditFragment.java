@@ -115,7 +115,7 @@ public class LiveEventDetailsEditFragment extends LiveEventDetailsBaseFragment i
         }
         hideProgressDialog();
         // Dismissed only if shown, so a hidden Snackbar is left alone.
-        if (mSnackBar != null && mSnackBar.i()) {
+        if (mSnackBar != null && mSnackBar.isShown()) {
             mSnackBar.dismiss();
         }
 

@@ -23,7 +23,7 @@ import net.lanlavia.app.utils.StringUtil;
  */
 public class LiveEventDetailsEventDestinationsFragment extends LiveEventDetailsBaseFragment {
 
-    @BindView
+    @BindView(R.id.eventDescriptionsDescription)
     protected Button descriptionsDescription;
 
     @Override
@@ -33,7 +33,7 @@ public class LiveEventDetailsEventDestinationsFragment extends LiveEventDetailsB
         return inflater.inflate(R.layout.fragment_event_destinations, container, false);
     }
 
-    @OnClick
+    @OnClick(R.id.eventDescriptionsDescription)
     public void onDescriptionClicked(View view) {
         if (getContext() != null) {
             // The device id is parsed as a URI and opened in the browser; getContext() is null
@@ -42,11 +42,11 @@ public class LiveEventDetailsEventDestinationsFragment extends LiveEventDetailsB
         }
     }
 
-    @OnClick
+    @OnClick(R.id.exitButton)
     public void onExitClicked(View view) {
         if (getView() != null) {
             // The view is null after onDestroyView, so the navigation call is skipped then.
-            Navigation.findNavController(getView()).d();
+            Navigation.findNavController(getView()).navigateUp();
         }
     }
 

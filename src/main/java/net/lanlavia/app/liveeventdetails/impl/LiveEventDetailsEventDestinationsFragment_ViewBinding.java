@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import net.lanlavia.app.utils.Utils;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -26,7 +26,7 @@ public class LiveEventDetailsEventDestinationsFragment_ViewBinding implements Un
         View view;
         // The same view is both the bound field and the click source for the description.
         view = Utils.findRequiredView(source, R.id.eventDescriptionsDescription, "field 'descriptionsDescription' and method 'onDescriptionClicked'");
-        target.descriptionsDescription = Utils.b(view, R.id.eventDescriptionsDescription, "field 'descriptionsDescription'", Button.class);
+        target.descriptionsDescription = Utils.castView(view, R.id.eventDescriptionsDescription, "field 'descriptionsDescription'", Button.class);
         descriptionView = view;
         // Debouncing listener keeps rapid double taps from opening the browser twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

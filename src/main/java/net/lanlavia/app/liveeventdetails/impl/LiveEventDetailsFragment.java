@@ -54,21 +54,21 @@ import net.lanlavia.sharelib.LogUtil;
 @Keep
 public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment implements LiveEventDetailsView {
 
-    @BindView
+    @BindView(R.id.liveEventDetailsToolbar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.liveEventDetailsRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.previewButton)
     ImageButton previewButton;
-    @BindView
+    @BindView(R.id.startStreamingButton)
     Button startStreamingButton;
-    @BindView
+    @BindView(R.id.cancelStreamingButton)
     Button cancelStreamingButton;
-    @BindView
+    @BindView(R.id.endStreamingButton)
     Button endStreamButton;
-    @BindView
+    @BindView(R.id.endedButton)
     Button endedButton;
-    @BindView
+    @BindView(R.id.snackBarView)
     FrameLayout snackBarView;
 
     private Menu optionsMenu;
@@ -107,7 +107,7 @@ public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment imple
             if (getView() != null) {
                 // Navigation needs the fragment's view, which is absent before onCreateView and
                 // after onDestroyView.
-                Navigation.findNavController(getView()).c(net.lanlavia.app.R.id.showEventDestinations);
+                Navigation.findNavController(getView()).navigate(net.lanlavia.app.R.id.showEventDestinations);
             }
         }
 
@@ -132,7 +132,7 @@ public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment imple
             mSnackBar = SnackBarHelper.createSnackBar(getActivity(), snackBarView, msg, null, null);
         }
         mSnackBar.setText(msg);
-        mSnackBar.f();
+        mSnackBar.show();
     }
 
     /**
@@ -140,7 +140,7 @@ public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment imple
      */
     private boolean goToEditView() {
         if (getView() != null) {
-            Navigation.findNavController(getView()).c(net.lanlavia.app.R.id.editLiveEventDetails);
+            Navigation.findNavController(getView()).navigate(net.lanlavia.app.R.id.editLiveEventDetails);
             return true;
         }
         return false;
@@ -262,7 +262,7 @@ public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment imple
         presenter.uiPaused();
 
         if (mSnackBar != null) {
-            mSnackBar.g();
+            mSnackBar.dismiss();
         }
 
         // The dialog is dropped on pause because it cannot outlive the window; the presenter may

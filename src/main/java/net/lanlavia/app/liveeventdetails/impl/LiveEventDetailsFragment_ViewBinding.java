@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import net.lanlavia.app.utils.Utils;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -24,14 +24,14 @@ public class LiveEventDetailsFragment_ViewBinding implements Unbinder {
 
         // Each lookup uses the id and field name for the error message raised when a view is
         // missing.
-        target.mToolbar = Utils.a(source, R.id.liveEventDetailsToolbar, "field 'mToolbar'", Toolbar.class);
-        target.mRecyclerView = Utils.a(source, R.id.liveEventDetailsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.previewButton = Utils.a(source, R.id.previewButton, "field 'previewButton'", ImageButton.class);
-        target.startStreamingButton = Utils.a(source, R.id.startStreamingButton, "field 'startStreamingButton'", Button.class);
-        target.cancelStreamingButton = Utils.a(source, R.id.cancelStreamingButton, "field 'cancelStreamingButton'", Button.class);
-        target.endStreamButton = Utils.a(source, R.id.endStreamingButton, "field 'endStreamButton'", Button.class);
-        target.endedButton = Utils.a(source, R.id.endedButton, "field 'endedButton'", Button.class);
-        target.snackBarView = Utils.a(source, R.id.snackBarView, "field 'snackBarView'", FrameLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.liveEventDetailsToolbar, "field 'mToolbar'", Toolbar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.liveEventDetailsRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.previewButton = Utils.findRequiredViewAsType(source, R.id.previewButton, "field 'previewButton'", ImageButton.class);
+        target.startStreamingButton = Utils.findRequiredViewAsType(source, R.id.startStreamingButton, "field 'startStreamingButton'", Button.class);
+        target.cancelStreamingButton = Utils.findRequiredViewAsType(source, R.id.cancelStreamingButton, "field 'cancelStreamingButton'", Button.class);
+        target.endStreamButton = Utils.findRequiredViewAsType(source, R.id.endStreamingButton, "field 'endStreamButton'", Button.class);
+        target.endedButton = Utils.findRequiredViewAsType(source, R.id.endedButton, "field 'endedButton'", Button.class);
+        target.snackBarView = Utils.findRequiredViewAsType(source, R.id.snackBarView, "field 'snackBarView'", FrameLayout.class);
     }
 
     @Override

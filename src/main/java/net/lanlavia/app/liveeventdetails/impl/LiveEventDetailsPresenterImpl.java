@@ -116,7 +116,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         serverDataAccessor.runCompletableFlagged(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposables.a(d);
+                mDisposables.add(d);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         serverDataAccessor.runCompletableByKey(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposables.a(d);
+                mDisposables.add(d);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
     public void destroy() {
         // Disposes every pending request and stops their callbacks; the handler polls are stopped
         // separately in uiPaused.
-        mDisposables.c();
+        mDisposables.clear();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         serverDataAccessor.runCompletableTagged(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposables.a(d);
+                mDisposables.add(d);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
             serverDataAccessor.fetchUserProfile(new Observer<UserData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mDisposables.a(d);
+                    mDisposables.add(d);
                 }
 
                 @Override
@@ -253,7 +253,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         serverDataAccessor.runCompletable(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-                mDisposables.a(d);
+                mDisposables.add(d);
             }
 
             @Override
@@ -333,7 +333,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
                 new HttpErrorSubscriber<CameraData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposables.a(d);
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -379,7 +379,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
 
         @Override
         public void onSubscribe(Disposable d) {
-            mDisposables.a(d);
+            mDisposables.add(d);
         }
 
         @Override
@@ -476,7 +476,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
 
         @Override
         public void onSubscribe(Disposable d) {
-            mDisposables.a(d);
+            mDisposables.add(d);
         }
 
         @Override
@@ -523,7 +523,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
 
         @Override
         public void onSubscribe(Disposable d) {
-            mDisposables.a(d);
+            mDisposables.add(d);
         }
 
         @Override
@@ -585,7 +585,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         @Override
         public void run() {
             LogUtil.v(LOG_TAG, "pollTask run...");
-            serverDataAccessor.checkEventStatus(data, detailsResponseSubscriber);
+            serverDataAccessor.updateEvent(data, detailsResponseSubscriber);
             // Reschedules itself after each request without waiting for the response, so requests
             // go out every 7 seconds even if earlier ones are still pending.
             handler.postDelayed(this, pollInt);

@@ -11,14 +11,14 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import net.lanlavia.app.LanlaViaBaseFragment
+import net.lanlavia.app.BaseFragment
 import net.lanlavia.app.R
 import net.lanlavia.app.liveeventsetup.ActivityFragmentContract
 import net.lanlavia.app.utils.KeyboardUtils
 import net.lanlavia.app.utils.ui.SnackBarHelper
 import net.lanlavia.sharelib.LogUtil
 
-class LiveEventDetailSetTitleFragment : LanlaViaBaseFragment() {
+class LiveEventDetailSetTitleFragment : BaseFragment() {
 	companion object {
 		private val LOG_TAG = LiveEventDetailSetTitleFragment::class.simpleName
 	}

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v7.app.AlertDialog
 import android.widget.FrameLayout
-import net.lanlavia.app.LanlaViaBaseActivity
+import net.lanlavia.app.BaseActivity
 import net.lanlavia.app.R
 import net.lanlavia.app.cameracontrol.webcontrol.impl.LiveEventCreateProgressDialog
-import net.lanlavia.app.data.Accessible
+import net.lanlavia.app.data.AppDataComponent
 import net.lanlavia.app.data.model.EventData
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity
 import net.lanlavia.app.liveeventsetup.ActivityFragmentContract
@@ -18,7 +18,7 @@ import net.lanlavia.app.liveeventsetup.LiveEventSetupView
 import net.lanlavia.app.utils.ui.SnackBarHelper
 import net.lanlavia.sharelib.LogUtil
 
-class LiveEventDetailsSetupActivity : LanlaViaBaseActivity(), ActivityFragmentContract.GetPresenter, LiveEventSetupView {
+class LiveEventDetailsSetupActivity : BaseActivity(), ActivityFragmentContract.GetPresenter, LiveEventSetupView {
 
     private lateinit var presenter: LiveEventSetupPresenter
 
@@ -49,19 +49,19 @@ class LiveEventDetailsSetupActivity : LanlaViaBaseActivity(), ActivityFragmentCo
         return presenter
     }
 
-    override fun gotoLiveEventDetailPage(event: EventData) {
+    override fun onLiveEventCreated(event: EventData) {
         // The setup screen is finished before the details screen opens, so back navigation skips
         // setup.
         finish()
         LiveEventDetailsActivity.startActivity(this, event)
     }
 
-    override fun showLiveEventCreateError() {
+    override fun showError() {
         val errString = resources.getString(R.string.live_event_creation_failed)
         createAndShowSnackbar(errString)
     }
 
-    override fun showLiveEventCreateProgress() {
+    override fun showProgress() {
         // The dialog is built lazily and kept, so repeated show calls reuse one instance and hide
         // can dismiss it.
         if (liveEventCreateProgressDialog == null) {
@@ -70,7 +70,7 @@ class LiveEventDetailsSetupActivity : LanlaViaBaseActivity(), ActivityFragmentCo
         liveEventCreateProgressDialog?.show()
     }
 
-    override fun hideLiveEventCreateProgress() {
+    override fun hideProgress() {
         liveEventCreateProgressDialog?.dismiss()
     }
 
@@ -80,7 +80,7 @@ class LiveEventDetailsSetupActivity : LanlaViaBaseActivity(), ActivityFragmentCo
         setContentView(R.layout.activity_livestream_detail_setup)
 
 
-         val dataAccessor = (application as Accessible)
+         val dataAccessor = (application as AppDataComponent)
                 .dataAccessor
 
         // Must run before any presenter call below; presenter is lateinit and getPresenter would

@@ -54,6 +54,6 @@ public class ShareEventCodeActivity extends BaseActivity {
     @Override
     public boolean onSupportNavigateUp() {
         // Up navigation is handled by the nav host fragment's controller.
-        return Navigation.findNavController(this, R.id.share_event_code_nav_host_fragment).d();
+        return Navigation.findNavController(this, R.id.share_event_code_nav_host_fragment).navigateUp();
     }
 }

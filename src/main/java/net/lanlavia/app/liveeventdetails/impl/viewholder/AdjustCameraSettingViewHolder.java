@@ -16,7 +16,7 @@ import net.lanlavia.app.R;
  */
 public class AdjustCameraSettingViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.adjustCameraSettingsButton)
   Button adjustCameraSettingsButton;
 
   private final ButtonCallback mListener;
@@ -26,7 +26,7 @@ public class AdjustCameraSettingViewHolder extends LiveEventDetailsBaseViewHolde
         .inflate(R.layout.view_holder_adjust_camera_settings, parent, false));
     // Views must be bound before the click listener is attached, since the button field is null
     // until then.
-    ButterKnife.a(this, itemView);
+    ButterKnife.bind(this, itemView);
     this.mListener = listener;
 
     adjustCameraSettingsButton.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -20,7 +20,7 @@ public class AdjustCameraSettingViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Looks up the button by id in the inflated view and stores it in the holder's field.
-    target.adjustCameraSettingsButton = b_2.a(source, R.id.adjustCameraSettingsButton, "field 'adjustCameraSettingsButton'", Button.class);
+    target.adjustCameraSettingsButton = Utils.findRequiredViewAsType(source, R.id.adjustCameraSettingsButton, "field 'adjustCameraSettingsButton'", Button.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package net.lanlavia.app.liveeventdetails.impl.viewholder;
 
-import android.databinding.e_2;
-import android.databinding.f_2;
+import android.databinding.Observable;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,33 +18,33 @@ import net.lanlavia.app.R;
  */
 public class DeviceViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.cameraName)
   TextView cameraNameTextView;
-  @BindView
+  @BindView(R.id.sslValue)
   TextView cameraSSITextView;
 
-  public DeviceViewHolder(ViewGroup parent, f_2<String> cameraName,
-      f_2<String> streamLoc) {
+  public DeviceViewHolder(ViewGroup parent, ObservableField<String> cameraName,
+      ObservableField<String> streamLoc) {
     super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_device, parent, false));
-    ButterKnife.a(this, itemView);
+    ButterKnife.bind(this, itemView);
 
     // Each change to an observable redraws only the text it feeds.
-    cameraName.a(new e_2.a_2() {
+    cameraName.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateCameraName(cameraName.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateCameraName(cameraName.get());
       }
     });
-    streamLoc.a(new e_2.a_2() {
+    streamLoc.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateCameraSSI(streamLoc.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateCameraSSI(streamLoc.get());
       }
     });
 
     // The callbacks fire only on later changes, so the current values are drawn once here.
-    updateCameraName(cameraName.b());
-    updateCameraSSI(streamLoc.b());
+    updateCameraName(cameraName.get());
+    updateCameraSSI(streamLoc.get());
   }
 
   private void updateCameraName(String name) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -18,8 +18,8 @@ public class DeviceViewHolder_ViewBinding implements Unbinder {
   public DeviceViewHolder_ViewBinding(DeviceViewHolder target, View source) {
     this.target = target;
 
-    target.cameraNameTextView = b_2.a(source, R.id.cameraName, "field 'cameraNameTextView'", TextView.class);
-    target.cameraSSITextView = b_2.a(source, R.id.sslValue, "field 'cameraSSITextView'", TextView.class);
+    target.cameraNameTextView = Utils.findRequiredViewAsType(source, R.id.cameraName, "field 'cameraNameTextView'", TextView.class);
+    target.cameraSSITextView = Utils.findRequiredViewAsType(source, R.id.sslValue, "field 'cameraSSITextView'", TextView.class);
   }
 
   @Override

@@ -17,10 +17,10 @@ import net.lanlavia.app.R;
  */
 public class EventDescriptionExpandButtonViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.expandButton)
   ImageButton expandButton;
 
-  @BindView
+  @BindView(R.id.addDescriptionButton)
   Button addDescriptionButton;
 
   private final ButtonCallback mListener;
@@ -33,7 +33,7 @@ public class EventDescriptionExpandButtonViewHolder extends LiveEventDetailsBase
   public EventDescriptionExpandButtonViewHolder(ViewGroup parent, ButtonCallback listener) {
     super(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.view_holder_event_description_expand_button, parent, false));
-    ButterKnife.a(this, itemView);
+    ButterKnife.bind(this, itemView);
     this.mListener = listener;
 
     expandButton.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 
@@ -20,8 +20,8 @@ public class EventDescriptionExpandButtonViewHolder_ViewBinding implements Unbin
       EventDescriptionExpandButtonViewHolder target, View source) {
     this.target = target;
 
-    target.expandButton = b_2.a(source, R.id.expandButton, "field 'expandButton'", ImageButton.class);
-    target.addDescriptionButton = b_2.a(source, R.id.addDescriptionButton, "field 'addDescriptionButton'", Button.class);
+    target.expandButton = Utils.findRequiredViewAsType(source, R.id.expandButton, "field 'expandButton'", ImageButton.class);
+    target.addDescriptionButton = Utils.findRequiredViewAsType(source, R.id.addDescriptionButton, "field 'addDescriptionButton'", Button.class);
   }
 
   @Override

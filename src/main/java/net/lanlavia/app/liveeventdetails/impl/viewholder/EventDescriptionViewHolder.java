@@ -1,7 +1,7 @@
 package net.lanlavia.app.liveeventdetails.impl.viewholder;
 
-import android.databinding.e_2;
-import android.databinding.f_2;
+import android.databinding.Observable;
+import android.databinding.ObservableField;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,36 +19,36 @@ import net.lanlavia.app.utils.ui.EllipsisTextView;
  */
 public class EventDescriptionViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.eventName)
   TextView eventNameTextView;
-  @BindView
+  @BindView(R.id.eventDescription)
   EllipsisTextView eventDescriptionTextView;
 
-  public EventDescriptionViewHolder(ViewGroup parent, final f_2<String> eventName,
-      f_2<String> eventDescription, EllipsisTextView.EllipsisListener listener) {
+  public EventDescriptionViewHolder(ViewGroup parent, final ObservableField<String> eventName,
+      ObservableField<String> eventDescription, EllipsisTextView.EllipsisListener listener) {
     super(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.view_holder_event_description, parent, false));
-    ButterKnife.a(this, itemView);
+    ButterKnife.bind(this, itemView);
 
-    eventName.a(new e_2.a_2() {
+    eventName.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
+      public void onPropertyChanged(Observable sender, int propertyId) {
         // A new name brings the description back to its collapsed three-line height.
         eventDescriptionTextView.setMaxLines(3);
-        eventNameTextView.setText(eventName.b());
+        eventNameTextView.setText(eventName.get());
       }
     });
-    eventDescription.a(new e_2.a_2() {
+    eventDescription.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateDescription(eventDescription.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateDescription(eventDescription.get());
       }
     });
 
     // The observable callbacks fire only on later changes, so the current values are applied here.
     eventDescriptionTextView.setMaxLines(3);
-    eventNameTextView.setText(eventName.b());
-    updateDescription(eventDescription.b());
+    eventNameTextView.setText(eventName.get());
+    updateDescription(eventDescription.get());
     eventDescriptionTextView.setEllipsisListener(listener);
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import net.lanlavia.app.R;
 import net.lanlavia.app.utils.ui.EllipsisTextView;
@@ -19,8 +19,8 @@ public class EventDescriptionViewHolder_ViewBinding implements Unbinder {
   public EventDescriptionViewHolder_ViewBinding(EventDescriptionViewHolder target, View source) {
     this.target = target;
 
-    target.eventNameTextView = b_2.a(source, R.id.eventName, "field 'eventNameTextView'", TextView.class);
-    target.eventDescriptionTextView = b_2.a(source, R.id.eventDescription, "field 'eventDescriptionTextView'", EllipsisTextView.class);
+    target.eventNameTextView = Utils.findRequiredViewAsType(source, R.id.eventName, "field 'eventNameTextView'", TextView.class);
+    target.eventDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.eventDescription, "field 'eventDescriptionTextView'", EllipsisTextView.class);
   }
 
   @Override

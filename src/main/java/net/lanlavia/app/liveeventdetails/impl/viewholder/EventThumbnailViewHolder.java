@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
-import android.databinding.e_2;
-import android.databinding.f_2;
+import android.databinding.Observable;
+import android.databinding.ObservableField;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,25 +33,25 @@ import net.lanlavia.app.data.model.EventData;
  */
 public class EventThumbnailViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.imageThumbnail)
   ImageView eventThumbnail;
 
-  @BindView
+  @BindView(R.id.liveProgressWrapper)
   ConstraintLayout progressWrapper;
 
-  @BindView
+  @BindView(R.id.progressIndicator)
   ConstraintLayout progressIndicator;
 
-  @BindView
+  @BindView(R.id.statePreparing)
   TextView preparingText;
 
-  @BindView
+  @BindView(R.id.loadingProgressText)
   TextView loadingProgressText;
 
-  @BindView
+  @BindView(R.id.loadingProgressBar)
   ProgressBar loadingProgressBar;
 
-  @BindView
+  @BindView(R.id.timeProgress)
   TextView timeProgressText;
 
   /**
@@ -60,43 +60,43 @@ public class EventThumbnailViewHolder extends LiveEventDetailsBaseViewHolder {
    */
   private boolean shouldShowProgressToEnd = false;
 
-  public EventThumbnailViewHolder(ViewGroup parent, f_2<EventData.EventState> stateObservable,
-      f_2<String> timeProgressString,
-      f_2<Integer> loadingProgressText,
-      f_2<String> thumbnailUrl) {
+  public EventThumbnailViewHolder(ViewGroup parent, ObservableField<EventData.EventState> stateObservable,
+      ObservableField<String> timeProgressString,
+      ObservableField<Integer> loadingProgressText,
+      ObservableField<String> thumbnailUrl) {
     super(LayoutInflater.from(parent.getContext())
         .inflate(R.layout.view_holder_event_thumbnail, parent, false));
-    ButterKnife.a(this, itemView);
-    stateObservable.a(new e_2.a_2() {
+    ButterKnife.bind(this, itemView);
+    stateObservable.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateViewBasedOnState(stateObservable.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateViewBasedOnState(stateObservable.get());
       }
     });
-    timeProgressString.a(new e_2.a_2() {
+    timeProgressString.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateProgressString(timeProgressString.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateProgressString(timeProgressString.get());
       }
     });
-    loadingProgressText.a(new e_2.a_2() {
+    loadingProgressText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateLoadingProgressWithAnimation(loadingProgressText.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateLoadingProgressWithAnimation(loadingProgressText.get());
       }
     });
-    thumbnailUrl.a(new e_2.a_2() {
+    thumbnailUrl.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
       @Override
-      public void onPropertyChanged(e_2 sender, int propertyId) {
-        updateThumbnail(thumbnailUrl.b());
+      public void onPropertyChanged(Observable sender, int propertyId) {
+        updateThumbnail(thumbnailUrl.get());
       }
     });
-    updateViewBasedOnState(stateObservable.b());
-    updateProgressString(timeProgressString.b());
+    updateViewBasedOnState(stateObservable.get());
+    updateProgressString(timeProgressString.get());
     // The bar starts at 0 rather than the observable's current value. Later changes animate from
     // wherever the bar is.
     updateLoadingProgressWithAnimation(0);
-    updateThumbnail(thumbnailUrl.b());
+    updateThumbnail(thumbnailUrl.get());
   }
 
   private void resetLoadingProgress() {
@@ -179,13 +179,13 @@ public class EventThumbnailViewHolder extends LiveEventDetailsBaseViewHolder {
 
     // Loads the URL into the thumbnail, using the same placeholder drawable in both placeholder
     // calls. Uri.parse throws on a null URL.
-    t.a(itemView.getContext())
-        .a(Uri.parse(thumbnailUrl))
-        .a()
-        .c()
-        .a(R.drawable.placeholder_event_thumb)
-        .b(R.drawable.placeholder_event_thumb)
-        .a(eventThumbnail);
+    Picasso.with(itemView.getContext())
+        .load(Uri.parse(thumbnailUrl))
+        .fit()
+        .centerCrop()
+        .placeholder(R.drawable.placeholder_event_thumb)
+        .error(R.drawable.placeholder_event_thumb)
+        .into(eventThumbnail);
   }
 
   private void updateViewBasedOnState(EventData.EventState state) {

@@ -18,7 +18,7 @@ import net.lanlavia.app.R;
  */
 public class PrivacySettingViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.privacy_setting_switch)
   SwitchCompat privacySettingSwitch;
 
   ButtonCallback buttonCallback;

@@ -23,11 +23,11 @@ import net.lanlavia.app.utils.StringUtil;
  */
 public class ShareCodeViewHolder extends LiveEventDetailsBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.eventCode)
     TextView eventCodeTextView;
-    @BindView
+    @BindView(R.id.shareButton)
     Button shareButton;
-    @BindView
+    @BindView(R.id.infoButton)
     ImageButton infoButton;
 
     /**

@@ -21,7 +21,7 @@ import net.lanlavia.app.utils.StringUtil;
  */
 public class StreamDestinationHintViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.destinationHintButton)
   Button mHintButton;
 
   private final String mServerUrl;
@@ -33,7 +33,7 @@ public class StreamDestinationHintViewHolder extends LiveEventDetailsBaseViewHol
     Context context = itemView.getContext();
     LanlaViaApp app = (LanlaViaApp) context.getApplicationContext();
     // Read once at construction; a later change of server URL is not reflected in this holder.
-    mServerUrl = app.getDataAccessor().getServerUrl();
+    mServerUrl = app.getDataAccessor().getDeviceId();
     // The host is taken from the parsed URL, so a URL without a scheme can give a null host.
     Uri uri = Uri.parse(mServerUrl);
     // The host is inserted into the string and then coloured orange over the secondary text
@@ -43,7 +43,7 @@ public class StreamDestinationHintViewHolder extends LiveEventDetailsBaseViewHol
     mHintButton.setText(textWithColor);
   }
 
-  @OnClick
+  @OnClick(R.id.destinationHintButton)
   void onDestinationHintClicked() {
     IntentUtils.openUriInBrowser(itemView.getContext(), Uri.parse(mServerUrl));
   }

@@ -25,7 +25,7 @@ public class StreamDestinationTitleViewHolder extends LiveEventDetailsBaseViewHo
         ButterKnife.bind(this, itemView);
     }
 
-    @OnClick
+    @OnClick(R.id.infoButton)
     public void onClick(View view) {
         mCallback.showDestinationInfo();
     }

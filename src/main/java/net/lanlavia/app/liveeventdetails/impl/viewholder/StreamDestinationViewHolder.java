@@ -16,11 +16,11 @@ import net.lanlavia.app.R;
  */
 public class StreamDestinationViewHolder extends LiveEventDetailsBaseViewHolder {
 
-  @BindView
+  @BindView(R.id.destinationIcon)
   ImageView iconView;
-  @BindView
+  @BindView(R.id.destinationName)
   TextView destinationName;
-  @BindView
+  @BindView(R.id.destinationAccountValue)
   TextView destinationAccountValue;
 
   public StreamDestinationViewHolder(ViewGroup parent) {
