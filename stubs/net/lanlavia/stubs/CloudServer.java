@@ -56,9 +56,10 @@ import okhttp3.HttpUrl;
  * with its history, and the check of an in-app purchase of credits; the event lists (weekly
  * featured, featured, public and my events, paged by limit and offset) and a shared event by its
  * code; the discover home's spotlight lists (highlights, popular, recently added by limit and
- * offset) and a video's related videos; the account's cameras. The camera stand-in links a camera
- * to an account through {@link #linkCamera}, as the camera does when the app hands it the user's
- * access token. Cameras are seeded under "cameras" as the JSON that CameraItem reads, plus
+ * offset) and a video's related videos; the account's cameras; live events: create, publish,
+ * cancel, complete, make public or unlist, and update the title and description (see "live
+ * events" below). The camera stand-in links a camera to an account through {@link #linkCamera},
+ * as the camera does when the app hands it the user's access token. Cameras are seeded under "cameras" as the JSON that CameraItem reads, plus
  * "_owner" (an email).
  * <p>
  * Events are seeded under "events" as the JSON that EventData reads, plus server fields whose
