@@ -8,6 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import java.util.HashMap;
 
 /**
@@ -25,7 +27,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
         setDivider(new ColorDrawable(dividerColor));
         // Runs after the view exists, so the cached lookup finds the toolbar; the title comes from
         // the subclass.
-        Toolbar toolbarDeveloper = (Toolbar) findCachedViewById(AppResources.ViewIds.toolbarDeveloper);
+        Toolbar toolbarDeveloper = (Toolbar) findCachedViewById(ViewIds.toolbarDeveloper);
         setupToolbar(toolbarDeveloper, getViewTitleRes());
         // Registered here and unregistered in onPause, so change callbacks arrive only while the
         // fragment is resumed.
@@ -42,7 +44,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat
         if (item.getItemId() == android.R.id.home) {
             // The home (up) button pops the navigation back stack instead of passing through to
             // the default handling.
-            androidx.navigation.fragment.a_2.a(this).c();
+            NavHostFragment.findNavController(this).popBackStack();
             result = true;
         } else {
             result = super.onOptionsItemSelected(item);

@@ -27,6 +27,7 @@ public class ViewIds {
     public static final int privacy_indicator_public = R.id.privacy_indicator_public;
     public static final int privacy_setting_switch = R.id.privacy_setting_switch;
     public static final int status_indicator = R.id.status_indicator;
+    public static final int toolbarDeveloper = R.id.toolbarDeveloper;
 
     private ViewIds() {
     }

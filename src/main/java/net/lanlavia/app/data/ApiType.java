@@ -23,4 +23,18 @@ public enum ApiType {
     public static ApiType fromOrdinal(int ordinal) {
         return values()[ordinal];
     }
+
+    /** The type whose server URL is url; CUSTOM when none is. */
+    public static ApiType fromUrl(String url) {
+        for (ApiType type : values()) {
+            if (type != CUSTOM && type.serverUrl.equals(url)) {
+                return type;
+            }
+        }
+        return CUSTOM;
+    }
+
+    public static int count() {
+        return values().length;
+    }
 }

@@ -1,6 +1,6 @@
 package net.lanlavia.app.developer;
 
-import b.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the string keys under which app and library versions are looked up for display on the
@@ -72,7 +72,7 @@ public final class DeveloperConstants {
          * The marker parameter is ignored and exists only to reach the private constructor from
          * outside this class.
          */
-        public Companion(g $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -1,8 +1,8 @@
 package net.lanlavia.app.developer.impl;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import net.lanlavia.app.data.Accessible;
+import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.DataAccessor;
 import net.lanlavia.app.developer.AppInfoPresenter;
 import net.lanlavia.app.developer.AppInfoView;
@@ -28,9 +28,9 @@ public final class AppInfoPresenterImpl implements AppInfoPresenter {
      * Both arguments are null-checked up front, so construction fails immediately rather than on
      * the first click.
      */
-    public AppInfoPresenterImpl(AppInfoView view, Accessible accessible) {
-        j.b(view, "view");
-        j.b(accessible, "accessible");
+    public AppInfoPresenterImpl(AppInfoView view, AppDataComponent accessible) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(accessible, "accessible");
         this.view = view;
         // The data accessor is captured once here; later changes to the accessible's accessor are
         // not seen.

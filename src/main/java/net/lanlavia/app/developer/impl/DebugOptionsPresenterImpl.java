@@ -1,8 +1,8 @@
 package net.lanlavia.app.developer.impl;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
-import net.lanlavia.app.data.Accessible;
+import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.DataAccessor;
 import net.lanlavia.app.developer.DebugOptionsPresenter;
 import net.lanlavia.app.developer.DebugOptionsView;
@@ -17,9 +17,9 @@ public final class DebugOptionsPresenterImpl implements DebugOptionsPresenter {
     /**
      * Null-checks both arguments before storing them, so a missing view fails at construction.
      */
-    public DebugOptionsPresenterImpl(DebugOptionsView view, Accessible accessible) {
-        j.b(view, "view");
-        j.b(accessible, "accessible");
+    public DebugOptionsPresenterImpl(DebugOptionsView view, AppDataComponent accessible) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(accessible, "accessible");
         this.view = view;
         this.dataAccessor = accessible.getDataAccessor();
     }

@@ -9,17 +9,17 @@ import android.support.v7.preference.Preference
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import net.lanlavia.app.LanlaViaBaseActivity
-import net.lanlavia.app.LanlaViaBasePreferenceFragment
+import net.lanlavia.app.BaseActivity
+import net.lanlavia.app.BasePreferenceFragment
 import net.lanlavia.app.R
-import net.lanlavia.app.data.Accessible
+import net.lanlavia.app.data.AppDataComponent
 import net.lanlavia.app.data.ApiType
 import net.lanlavia.app.developer.ServerSettingsPresenter
 import net.lanlavia.app.developer.ServerSettingsView
 import net.lanlavia.app.utils.OnBackPressedListener
 import net.lanlavia.app.utils.ui.DeveloperApplyServerSettingDialog
 
-class ServerSettingsFragment : LanlaViaBasePreferenceFragment(),
+class ServerSettingsFragment : BasePreferenceFragment(),
     ServerSettingsView, OnBackPressedListener {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) = Unit
@@ -46,24 +46,24 @@ class ServerSettingsFragment : LanlaViaBasePreferenceFragment(),
             // the new values.
             if (presenter.hasPendingChanges()) presenter.savePendingChanges()
             presenter.applySettings()
-            presenter.relaunch(activity as LanlaViaBaseActivity)
+            presenter.relaunch(activity as BaseActivity)
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        presenter = ServerSettingsPresenterImpl(this, activity!!.applicationContext as Accessible)
+        presenter = ServerSettingsPresenterImpl(this, activity!!.applicationContext as AppDataComponent)
     }
 
     override fun onBackPressed(): Boolean {
         // Returning true consumes the back press; the dialog then decides whether to apply and
         // relaunch.
         return if (hasChanges()) {
-            DeveloperApplyServerSettingDialog.create(
+            DeveloperApplyServerSettingDialog.Companion.create(
                 context!!,
                 presenter.hasPendingChanges(),
                 "release",
-                oldApiType.name.toLowerCase(),
+                oldApiType.name.lowercase(),
                 apiTypePreference.value.toString(),
                 onDialogPositiveClickedListener).show()
 
@@ -125,7 +125,7 @@ class ServerSettingsFragment : LanlaViaBasePreferenceFragment(),
         setupPreference()
     }
 
-    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String?) {
         // Listener callbacks can arrive after detach; getString and findPreference need an
         // attached fragment.
         if (activity == null) return
@@ -142,7 +142,7 @@ class ServerSettingsFragment : LanlaViaBasePreferenceFragment(),
             if (apiType != ApiType.CUSTOM) {
                 prefs.edit().putString(
                     getString(R.string.developer_server_url_key),
-                    apiType.url()
+                    apiType.serverUrl
                 ).apply()
 
                 onSharedPreferenceChanged(prefs, apiUrlPreference.key)
@@ -179,7 +179,7 @@ class ServerSettingsFragment : LanlaViaBasePreferenceFragment(),
                     else -> ""
                 }
             }
-        }.toLowerCase()
+        }?.lowercase()
         pref.summary = value
         resetButton?.isEnabled = hasChanges()
     }

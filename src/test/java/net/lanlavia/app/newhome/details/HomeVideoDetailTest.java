@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
-import net.lanlavia.app.newhome.HomeScreens;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.newhome.details.discover.HomeVideoDetailFragment;
 import net.lanlavia.app.newhome.discover.HomeDiscoverFragment;
@@ -45,31 +45,31 @@ public class HomeVideoDetailTest {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         RecyclerView discover = home.findViewById(R.id.recycler_streams);
         TestServers.await(() -> discover.getAdapter() != null);
-        HomeScreens.settle();
+        Screens.settle();
 
         // The first "Cliff Diving Finals" card is in the highlights.
-        ((View) HomeScreens.withText(discover, "Cliff Diving Finals").getParent()).performClick();
+        ((View) Screens.withText(discover, "Cliff Diving Finals").getParent()).performClick();
         HomeVideoDetailFragment detail = awaitDetail(home, "302", 7);
         assertEquals(Arrays.asList("video", "Cliff Diving Finals", "Northern Skies", "Play",
                 "Code", "CLF302",
                 "The last round of the season, from the platform at twenty-seven metres.",
                 "Related", "12:34", "Aurora over the Fjord", "01:02:05", "Rainforest Canopy Walk"),
-                HomeScreens.texts(detail.getView()));
+                Screens.texts(detail.getView()));
         assertEquals(View.GONE, home.findViewById(R.id.home_main_toolbar).getVisibility());
 
         // A related video opens its own detail; back returns to the first, then to discover.
         RecyclerView rows = detail.getView().findViewById(R.id.recycler_view);
-        ((View) HomeScreens.withText(rows, "Aurora over the Fjord").getParent().getParent()).performClick();
+        ((View) Screens.withText(rows, "Aurora over the Fjord").getParent().getParent()).performClick();
         awaitDetail(home, "301", 7);
 
         home.onBackPressed();
-        HomeScreens.settle();
-        assertEquals("302", HomeScreens.shown(home).getArguments()
+        Screens.settle();
+        assertEquals("302", Screens.shown(home, R.id.home_nav_host_fragment).getArguments()
                 .getString(HomeDiscoverFragment.Companion.getHOME_DISCOVER_CONTENT_ID_KEY()));
 
         home.onBackPressed();
-        HomeScreens.settle();
-        assertTrue(HomeScreens.shown(home) instanceof HomeDiscoverFragment);
+        Screens.settle();
+        assertTrue(Screens.shown(home, R.id.home_nav_host_fragment) instanceof HomeDiscoverFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_main_toolbar).getVisibility());
         assertTrue(!home.isFinishing());
     }
@@ -77,13 +77,13 @@ public class HomeVideoDetailTest {
     /** Waits until the nav host shows the detail of id with its rows loaded. */
     private static HomeVideoDetailFragment awaitDetail(HomepageActivity home, String id, int rows)
             throws InterruptedException {
-        HomeScreens.settle();
-        HomeVideoDetailFragment detail = (HomeVideoDetailFragment) HomeScreens.shown(home);
+        Screens.settle();
+        HomeVideoDetailFragment detail = (HomeVideoDetailFragment) Screens.shown(home, R.id.home_nav_host_fragment);
         assertEquals(id, detail.getArguments()
                 .getString(HomeDiscoverFragment.Companion.getHOME_DISCOVER_CONTENT_ID_KEY()));
         RecyclerView list = detail.getView().findViewById(R.id.recycler_view);
         TestServers.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        HomeScreens.settle();
+        Screens.settle();
         return detail;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
-import net.lanlavia.app.newhome.HomeScreens;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.newhome.VideoDataObject;
 import net.lanlavia.stubs.CloudServer;
@@ -48,11 +48,11 @@ public class HomeDiscoverTest {
     @Test
     public void homepageOpensOnDiscoverWithTheHighlightsPopularAndRecentlyAddedSections() throws Exception {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
-        assertTrue(HomeScreens.shown(home) instanceof HomeDiscoverFragment);
+        assertTrue(Screens.shown(home, R.id.home_nav_host_fragment) instanceof HomeDiscoverFragment);
 
         RecyclerView list = home.findViewById(R.id.recycler_streams);
         TestServers.await(() -> list.getAdapter() != null);
-        HomeScreens.settle();
+        Screens.settle();
 
         // Highlights: the video and live content (the one without a content type shows no card);
         // popular: most viewed first; recently added: newest first, one card each.
@@ -74,8 +74,8 @@ public class HomeDiscoverTest {
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
 
         String message = home.getString(R.string.error_data_fetch);
-        TestServers.await(() -> HomeScreens.withText(home.getWindow().getDecorView(), message) != null);
-        assertNotNull(HomeScreens.withText(home.getWindow().getDecorView(), home.getString(R.string.retry)));
+        TestServers.await(() -> Screens.withText(home.getWindow().getDecorView(), message) != null);
+        assertNotNull(Screens.withText(home.getWindow().getDecorView(), home.getString(R.string.retry)));
         assertEquals(View.GONE, home.findViewById(R.id.home_discover_progress_bar).getVisibility());
     }
 
@@ -110,7 +110,7 @@ public class HomeDiscoverTest {
 
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        for (String text : HomeScreens.texts(list)) {
+        for (String text : Screens.texts(list)) {
             if (!text.matches("[0-9:]+") && !text.equals("Northern Skies") && !text.equals("Metro Sports")) {
                 titles.add(text);
             }

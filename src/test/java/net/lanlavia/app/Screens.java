@@ -1,7 +1,9 @@
-package net.lanlavia.app.newhome;
+package net.lanlavia.app;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,20 +12,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lanlavia.app.R;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the homepage shows: its current destination and the texts on screen. */
-public final class HomeScreens {
+/** What a screen shows: the destination of its nav host and the texts on screen. */
+public final class Screens {
 
-    private HomeScreens() {
+    private Screens() {
     }
 
-    /** The destination that the homepage's nav host shows. */
-    public static Fragment shown(HomepageActivity home) {
-        Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.home_nav_host_fragment);
-        return host.getChildFragmentManager().findFragmentById(R.id.home_nav_host_fragment);
+    /** The destination that the nav host navHostId of activity shows. */
+    public static Fragment shown(FragmentActivity activity, int navHostId) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(navHostId);
+        return host.getChildFragmentManager().findFragmentById(navHostId);
     }
 
     /** Runs the main looper with the clock moving, so that fragments commit and frames lay out. */
@@ -56,6 +56,15 @@ public final class HomeScreens {
             }
         }
         return null;
+    }
+
+    /** Taps the row of a list (a RecyclerView's child) that shows text. */
+    public static void clickRow(View root, String text) {
+        View view = withText(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static void collect(View view, List<String> texts) {
