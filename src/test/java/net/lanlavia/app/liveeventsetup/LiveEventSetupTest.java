@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveEventSetupTest {
 
-    private static final String CAMERA_ID = "camera-0451";
+    private static final String CAMERA_ID = TestServers.CAMERA_ID;
 
     private final LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
     private CloudServer cloud;
