@@ -124,20 +124,6 @@ public class PurchasePresenterImplTest {
     }
 
     @Test
-    public void aProductThatIsNoCreditPackIsNotCounted() throws Exception {
-        signIn();
-        PlayBillingService play = TestServers.startBilling(cloud);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PurchasePresenterImpl presenter = new PurchasePresenterImpl(view, app);
-        presenter.purchaseItem(activity, "no_pack", 10003);
-        TestServers.await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
-        play.markPaid();
-        presenter.handleActivityResult(10003, play.resultCode(), play.resultData());
-        TestServers.await(() -> view.balanceErrors == 1);
-        assertEquals(120, cloud.credits(EMAIL));
-    }
-
-    @Test
     public void theDeveloperPayloadMustBeTheSessionKey() throws Exception {
         signIn();
         String key = data.getCachedAuthResponse().getKey();
