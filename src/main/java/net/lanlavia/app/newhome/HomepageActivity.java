@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import net.lanlavia.app.R;
+import net.lanlavia.app.cameraconnect.impl.CameraListActivity;
+import net.lanlavia.app.utils.IntentUtils;
 
 /**
  * The home screen: the home toolbar above the content of its tabs (discover, my channel), which
@@ -40,6 +42,9 @@ public class HomepageActivity extends AppCompatActivity implements FragmentCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
         ButterKnife.bind(this);
+        // The live button opens the camera list, the code button the search by event code.
+        startStreamingButton.setOnClickListener(v -> CameraListActivity.start(this));
+        searchEventWithCodeButton.setOnClickListener(v -> IntentUtils.searchEvent(this));
         // The profile button opens my channel in the home graph.
         settingsButton.setOnClickListener(v -> Navigation.findNavController(this, R.id.home_nav_host_fragment)
                 .navigate(R.id.homeMyChannelFragment));

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.support.v7.preference.PreferenceManager;
 import android.webkit.URLUtil;
 
+import com.jaredrummler.android.device.DeviceName;
+
 import java.util.ArrayList;
 
 import net.lanlavia.app.R;
@@ -80,11 +82,11 @@ public class IntentUtils {
         if (Build.MANUFACTURER.toLowerCase().equals("samsung")) {
             if (!IntentUtil.isLanlaViaVrInstalled(context)) {
                 // Device name lookup is asynchronous; the callback receives the intent once it is known
-                com.a.a.a.a_2.a(context).a((deviceInfo, error) -> {
+                DeviceName.with(context).request((deviceInfo, error) -> {
                     Intent intent;
                     // Assumes the lookup gives a non-null deviceInfo; the error argument is not
                     // checked.
-                    if (deviceInfo.b.toLowerCase().startsWith("galaxy")
+                    if (deviceInfo.marketName.toLowerCase().startsWith("galaxy")
                             && ((AppDataComponent) context.getApplicationContext()).getSettings().isGetVrAppEnabled()) {
                         intent = GetVRAppActivity.Companion.createIntent(context);
                     } else {

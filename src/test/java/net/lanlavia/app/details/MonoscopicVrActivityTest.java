@@ -3,6 +3,7 @@ package net.lanlavia.app.details;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.vr.sdk.widgets.video.VrVideoView;
@@ -36,6 +37,8 @@ public class MonoscopicVrActivityTest {
         assertEquals(Uri.parse("http://127.0.0.1/preview/master.m3u8"), ReflectionHelpers.getField(video, "videoUri"));
 
         activity.findViewById(R.id.stereo_mode).performClick();
+        // ButterKnife's debouncing click listener enables clicks again from the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertSame(intent, shadowOf(activity).getResultIntent());

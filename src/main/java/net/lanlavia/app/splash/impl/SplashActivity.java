@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.util.TypedValue;
 import android.widget.Button;
 
+import net.lanlavia.app.LanlaViaActivity;
 import net.lanlavia.app.R;
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.a.AnalyticsTracker;
@@ -46,7 +47,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
     @Override
     public void navigateToMain( UserData data ) {
 
-        Intent intent = new Intent( getApplicationContext(), HomepageActivity.class );
+        Intent intent = new Intent( getApplicationContext(), LanlaViaActivity.class );
 
         startActivity( intent );
         finish();

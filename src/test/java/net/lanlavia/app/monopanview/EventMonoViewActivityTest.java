@@ -1,0 +1,166 @@
+package net.lanlavia.app.monopanview;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import net.lanlavia.app.BaseActivity;
+import net.lanlavia.app.LanlaViaApp;
+import net.lanlavia.app.R;
+import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
+import net.lanlavia.app.stereovrview.impl.StereoVrActivity;
+import net.lanlavia.app.utils.Utils;
+import net.lanlavia.playback.exo.ExoHlsPlayer;
+import net.lanlavia.playback.format.config.ViewportConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventMonoViewActivityTest {
+
+    public static class Caller extends BaseActivity {
+    }
+
+    private EventMonoViewActivity mono;
+    private EventMonoViewPresenter presenter;
+
+    /** Opens an event of the stand-in's two ten-second segments as the details' watch does. */
+    private void open(int videos, boolean live) throws Exception {
+        ArrayList<ViewportConfig> configs = new ArrayList<>();
+        for (int i = 0; i < videos; i++) {
+            configs.add(new ViewportConfig().setMasterPlaylist("asset:///videos/default.m3u8"));
+        }
+        Caller caller = Robolectric.buildActivity(Caller.class).create().get();
+        Utils.openMonoViewWithViewportConfigs(caller, (LanlaViaApp) caller.getApplication(), "Concert", configs, live, false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        mono = Robolectric.buildActivity(EventMonoViewActivity.class, intent).setup().get();
+        presenter = ReflectionHelpers.getField(mono, "presenter");
+        // No GL thread runs here: the test stands in for it, creating the surface and a frame.
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(mono.getVideoRenderer(), "renderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1920, 1080);
+        renderer.onDrawFrame(null);
+        await(() -> presenter.getVideoDuration() == 20000 && !visible(R.id.mono_loading));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && (i == 0 || !done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean visible(int id) {
+        return mono.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void click(int id) {
+        mono.findViewById(id).performClick();
+    }
+
+    @Test
+    public void anEventPlaysPausesSeeksAndEnds() throws Exception {
+        open(2, false);
+        assertEquals(2, ((TabLayout) mono.findViewById(R.id.mono_tabs)).getTabCount());
+        assertTrue(visible(R.id.mono_seek_bar) && !visible(R.id.mono_live));
+        Button playPause = mono.findViewById(R.id.mono_play_pause);
+
+        click(R.id.mono_play_pause);
+        assertEquals("Play", playPause.getText().toString());
+        long paused = presenter.getVideoCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(paused, presenter.getVideoCurrentPosition());
+        click(R.id.mono_forward);
+        assertEquals(paused + 15000, presenter.getVideoCurrentPosition());
+
+        click(R.id.mono_play_pause);
+        assertEquals("Pause", playPause.getText().toString());
+        await(() -> presenter.getVideoCurrentPosition() > 0);
+
+        // Dragging the seek bar to the last half second plays the event to its end.
+        SeekBar seekBar = mono.findViewById(R.id.mono_seek_bar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(19500);
+        drag.onStopTrackingTouch(seekBar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(visible(R.id.mono_controls) && !visible(R.id.mono_end_of_live_stream));
+        assertEquals("Play", playPause.getText().toString());
+    }
+
+    @Test
+    public void aLiveEventShowsItsLabelAndItsEnd() throws Exception {
+        open(1, true);
+        assertTrue(visible(R.id.mono_live) && !visible(R.id.mono_seek_bar) && !visible(R.id.mono_tabs));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(visible(R.id.mono_end_of_live_stream) && !visible(R.id.mono_controls));
+    }
+
+    @Test
+    public void theVrButtonOffersTheVrAppOnSamsungThenOpensCardboardAtThePosition() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        open(1, false);
+        click(R.id.mono_vr);
+        assertTrue(visible(R.id.mono_vr_selection));
+        click(R.id.mono_play_pause);
+        long position = presenter.getVideoCurrentPosition();
+        click(R.id.mono_cardboard);
+        Intent stereo = shadowOf(mono).getNextStartedActivity();
+        assertEquals(StereoVrActivity.class.getName(), stereo.getComponent().getClassName());
+        assertEquals(position, stereo.getLongExtra("video_seek_bar_position", -1));
+        assertTrue(!visible(R.id.mono_vr_selection));
+
+        ShadowBuild.setManufacturer("google");
+        click(R.id.mono_vr);
+        assertTrue(!visible(R.id.mono_vr_selection));
+        assertTrue(shadowOf(mono).getNextStartedActivity().hasCategory("com.google.intent.category.CARDBOARD"));
+    }
+
+    @Test
+    public void aTabPlaysItsOwnViewportConfig() throws Exception {
+        open(2, false);
+        ExoHlsPlayer first = ReflectionHelpers.getField(presenter, "exoHlsPlayer");
+        TabLayout tabs = mono.findViewById(R.id.mono_tabs);
+        tabs.getTabAt(1).select();
+        ExoHlsPlayer second = ReflectionHelpers.getField(presenter, "exoHlsPlayer");
+        assertNotSame(first, second);
+        assertEquals(1, (int) ReflectionHelpers.getField(presenter, "currentVideoPosition"));
+        await(() -> presenter.isVideoPlaying() && presenter.getVideoCurrentPosition() > 0);
+        click(R.id.mono_vr);
+        assertEquals(mono.getViewPortConfigList().get(1).getMasterPlaylist(),
+                ((ViewportConfig) shadowOf(mono).getNextStartedActivity().getParcelableExtra("viewport_config")).getMasterPlaylist());
+    }
+
+    @Test
+    public void seekingStaysWithinTheVideo() throws Exception {
+        open(1, false);
+        click(R.id.mono_play_pause);
+        click(R.id.mono_forward);
+        click(R.id.mono_forward);
+        // Never onto the end itself, which would end the video.
+        assertEquals(19999, presenter.getVideoCurrentPosition());
+        click(R.id.mono_backward);
+        assertEquals(4999, presenter.getVideoCurrentPosition());
+        click(R.id.mono_backward);
+        assertEquals(0, presenter.getVideoCurrentPosition());
+    }
+}

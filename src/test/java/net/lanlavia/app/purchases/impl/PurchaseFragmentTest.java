@@ -1,0 +1,110 @@
+package net.lanlavia.app.purchases.impl;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import net.lanlavia.app.LanlaViaApp;
+import net.lanlavia.app.R;
+import net.lanlavia.app.TestServers;
+import net.lanlavia.app.data.b.BillingHelper;
+import net.lanlavia.app.data.model.HistoryData;
+import net.lanlavia.app.data.model.UserData;
+import net.lanlavia.app.details.impl.StreamDetailsActivity;
+import net.lanlavia.stubs.CloudServer;
+import net.lanlavia.stubs.PlayBillingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The purchase dialog: balance, the packs' billing flows, and a history entry's details. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseFragmentTest {
+
+    private CloudServer cloud;
+    private AppCompatActivity activity;
+    private PurchaseFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = TestServers.startCloud();
+        boolean[] signedIn = {false};
+        ((LanlaViaApp) RuntimeEnvironment.getApplication()).getDataAccessor().login(
+                "vera@orbitcast.example", "vera-pass-1", new Observer<UserData>() {
+                    @Override public void onSubscribe(Disposable d) { }
+                    @Override public void onNext(UserData user) { signedIn[0] = true; }
+                    @Override public void onError(Throwable e) { throw new AssertionError(e); }
+                    @Override public void onComplete() { }
+                });
+        TestServers.await(() -> signedIn[0]);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new PurchaseFragment();
+        fragment.show(activity.getSupportFragmentManager(), "purchases");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    private String credits() {
+        return ((TextView) fragment.getView().findViewById(R.id.purchase_credits)).getText().toString();
+    }
+
+    @Test
+    public void aPackIsUnpaidUntilTheTestPaysThenTheBalanceGrows() throws Exception {
+        PlayBillingService play = TestServers.startBilling(cloud);
+        TestServers.await(() -> "120.0".equals(credits()));
+        RecyclerView packs = fragment.getView().findViewById(R.id.purchase_recycler);
+        TestServers.await(() -> packs.getChildCount() == 3);
+        String[] skus = {BillingHelper.SKU_SMALL_PACK, BillingHelper.SKU_MEDIUM_PACK,
+                BillingHelper.SKU_BIG_PACK};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(skus[i], packs.getChildAt(i).findViewById(R.id.buy_credits_button).getTag());
+        }
+
+        packs.getChildAt(0).findViewById(R.id.buy_credits_button).performClick();
+        TestServers.await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+        fragment.onActivityResult(10003, play.resultCode(), play.resultData());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("120.0", credits());
+
+        Object unpaid = shadowOf(activity).getLastIntentSenderRequest();
+        packs.getChildAt(0).findViewById(R.id.buy_credits_button).performClick();
+        TestServers.await(() -> shadowOf(activity).getLastIntentSenderRequest() != unpaid);
+        play.markPaid();
+        fragment.onActivityResult(10003, play.resultCode(), play.resultData());
+        TestServers.await(() -> "123.0".equals(credits()));
+        assertEquals(123, cloud.credits("vera@orbitcast.example"));
+    }
+
+    @Test
+    public void aHistoryTapFetchesTheEventAndOpensItsDetails() throws Exception {
+        View card = new View(activity);
+        card.setId(R.id.card_view_history);
+        fragment.onHistoryClick(card, new Gson().fromJson(
+                "{\"type\":0,\"details\":{\"event_id\":101}}", HistoryData.class));
+        Intent[] next = new Intent[1];
+        TestServers.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(StreamDetailsActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}
