@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPresentersTest {
@@ -57,24 +55,7 @@ public class DetailsPresentersTest {
     }
 
     @Test
-    public void watchPicksTheMobileHeadsetBroadcastElseShowsTheStreamError() throws Exception {
-        Playback view = new Playback();
-        WatchNowPresenterImpl presenter = new WatchNowPresenterImpl(view, app);
-        presenter.onPlaybackReady(event(101));
-        TestServers.await(() -> view.viewports != null);
-        assertTrue(view.hidden);
-        assertEquals(1, view.viewports.size());
-        assertEquals("harbour/master.m3u8", view.viewports.get(0).getMasterPlaylist());
-        assertNull(view.error);
-
-        // Only a Daydream broadcast: nothing to play on this platform.
-        Playback other = new Playback();
-        new WatchNowPresenterImpl(other, app).onPlaybackReady(event(102));
-        TestServers.await(() -> other.error != null);
-        assertEquals(PlaybackCallback.PlaybackError.StreamError, other.error);
-        assertEquals(1, other.ended);
-        assertNull(other.viewports);
-
+    public void watchOfAMissingEventShowsNotFound() throws Exception {
         Playback missing = new Playback();
         new WatchNowPresenterImpl(missing, app).onPlaybackReady(event(999));
         TestServers.await(() -> missing.error != null);

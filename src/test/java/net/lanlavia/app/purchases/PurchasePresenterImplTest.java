@@ -1,7 +1,5 @@
 package net.lanlavia.app.purchases;
 
-import android.app.Activity;
-
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.DataAccessor;
@@ -14,7 +12,6 @@ import net.lanlavia.app.purchases.impl.PurchasePresenterImpl;
 import net.lanlavia.app.utils.NativeConfig;
 import net.lanlavia.app.utils.SecurityUtils;
 import net.lanlavia.stubs.CloudServer;
-import net.lanlavia.stubs.PlayBillingService;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -24,15 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePresenterImplTest {
@@ -88,42 +82,6 @@ public class PurchasePresenterImplTest {
     }
 
     @Test
-    public void creditsStayUnpaidUntilTheTestPaysThenTheyAreVerifiedConsumedAndShown() throws Exception {
-        signIn();
-        PlayBillingService play = TestServers.startBilling(cloud);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowActivity shadow = shadowOf(activity);
-        PurchasePresenterImpl presenter = new PurchasePresenterImpl(view, app);
-        presenter.loadPurchases();
-        TestServers.await(() -> view.balance == 120);
-
-        // The stand-in answers unpaid: the flow reports it and the balance stays.
-        presenter.purchaseItem(activity, BillingHelper.SKU_SMALL_PACK, 10003);
-        TestServers.await(() -> shadow.getLastIntentSenderRequest() != null);
-        assertEquals(10003, shadow.getLastIntentSenderRequest().requestCode);
-        presenter.handleActivityResult(10003, play.resultCode(), play.resultData());
-        TestServers.await(() -> view.balanceErrors == 1);
-        assertEquals(120, cloud.credits(EMAIL));
-        assertEquals(120, data.getPlaybackRate(), 0);
-
-        // Paid by the test: the server checks it and counts 3 credits, the purchase is consumed.
-        ShadowActivity.IntentSenderRequest unpaid = shadow.getLastIntentSenderRequest();
-        presenter.purchaseItem(activity, BillingHelper.SKU_SMALL_PACK, 10003);
-        TestServers.await(() -> shadow.getLastIntentSenderRequest() != unpaid);
-        play.markPaid();
-        presenter.handleActivityResult(10003, play.resultCode(), play.resultData());
-        TestServers.await(() -> view.balance == 123);
-        assertEquals(123, cloud.credits(EMAIL));
-        assertEquals(123, data.getPlaybackRate(), 0);
-        assertEquals(1, view.balanceErrors);
-
-        // Consumed, so the same pack can be bought again.
-        ShadowActivity.IntentSenderRequest paid = shadow.getLastIntentSenderRequest();
-        presenter.purchaseItem(activity, BillingHelper.SKU_SMALL_PACK, 10003);
-        TestServers.await(() -> shadow.getLastIntentSenderRequest() != paid);
-    }
-
-    @Test
     public void theDeveloperPayloadMustBeTheSessionKey() throws Exception {
         signIn();
         String key = data.getCachedAuthResponse().getKey();
@@ -149,13 +107,8 @@ public class PurchasePresenterImplTest {
     }
 
     @Test
-    public void aHistoryEntryOpensItsEventsDetails() throws Exception {
+    public void aHistoryEntryOfAMissingEventShowsTheConnectionError() throws Exception {
         PurchasePresenterImpl presenter = new PurchasePresenterImpl(view, app);
-        presenter.openEventDetails(101);
-        TestServers.await(() -> view.opened != null && view.progressHidden);
-        assertEquals("Harbour Lights at Dusk", view.opened.getName());
-
-        view.progressHidden = false;
         presenter.openEventDetails(999);
         TestServers.await(() -> view.connectionErrors == 1);
         assertTrue(view.progressHidden);

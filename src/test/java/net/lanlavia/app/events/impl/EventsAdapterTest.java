@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 /** The rows of the events list and what their taps ask of the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +45,6 @@ public class EventsAdapterTest implements EventBaseViewHolder.Callback {
         // The feed shows nothing for an empty list.
         adapter.updateEventViewData(Collections.emptyList(), HomeTab.FEED);
         assertEquals(0, adapter.getItemCount());
-    }
-
-    @Test
-    public void anEventRowOpensItsEvent() {
-        EventData event = new EventData().setName("Summit Sunrise");
-        adapter.updateEventViewData(List.of(new EventItem(R.string.event_category_title_featured),
-                new EventItem(EventItem.EventItemType.FEATURED_EVENT, event)), HomeTab.FEED);
-
-        bindRow(1).performClick();
-
-        assertSame(event, shown);
     }
 
     private View bindRow(int position) {

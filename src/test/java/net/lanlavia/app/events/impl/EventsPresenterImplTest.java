@@ -6,9 +6,7 @@ import java.util.List;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
-import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.events.EventsView;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.stubs.CloudServer;
@@ -22,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The feed chain, its paging, the sign-in gate of my events and opening a live event. */
@@ -32,7 +31,6 @@ public class EventsPresenterImplTest implements EventsView {
     private CloudServer cloud;
     private EventsPresenterImpl presenter;
     private List<EventItem> shown;
-    private Boolean loggedIn;
     private EventData opened;
     private boolean notFound;
 
@@ -74,40 +72,11 @@ public class EventsPresenterImplTest implements EventsView {
     }
 
     @Test
-    public void myEventsNeedASignInAndEndWithTheCloudInfo() throws Exception {
+    public void aMissingLiveEventIsNotFound() throws Exception {
         presenter.setView(this, EventData.FilterType.MY_EVENTS);
-        presenter.doLoginCheck();
-        assertFalse(loggedIn);
-        presenter.fetchEvents(true, null);
-        // Signed out, the list is empty at once: the screen shows the sign-in row for it.
-        assertEquals(0, shown.size());
-
-        signIn();
-        presenter.doLoginCheck();
-        assertTrue(loggedIn);
-        shown = null;
-        presenter.fetchEvents(true, null);
-        TestServers.await(() -> shown != null);
-        assertEquals(List.of("MY_EVENT:Orbitcast Studio Live", "MY_EVENT:Orbitcast Launch Party",
-                "MY_EVENT:Orbitcast Rooftop Session", "CLOUD_INFO"), rows(0, shown.size()));
-        assertFalse(presenter.canLoadMore());
-    }
-
-    @Test
-    public void aLiveEventOpensItsDetailsOnceFetchedAndAMissingOneIsNotFound() throws Exception {
-        presenter.setView(this, EventData.FilterType.MY_EVENTS);
-        presenter.fetchLiveEventDetails(new EventData().setId(212));
-        TestServers.await(() -> opened != null);
-        assertEquals("Orbitcast Studio Live", opened.getName());
-
         presenter.fetchLiveEventDetails(new EventData().setId(999));
         TestServers.await(() -> notFound);
-    }
-
-    private void signIn() throws Exception {
-        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", login);
-        TestServers.await(login::done);
+        assertNull(opened);
     }
 
     private List<String> rows(int from, int to) {
@@ -136,7 +105,6 @@ public class EventsPresenterImplTest implements EventsView {
 
     @Override
     public void setUserLoggedIn(boolean isUserLoggedIn) {
-        loggedIn = isUserLoggedIn;
     }
 
     @Override

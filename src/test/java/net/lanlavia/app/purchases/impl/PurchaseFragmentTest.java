@@ -95,6 +95,11 @@ public class PurchaseFragmentTest {
         fragment.onActivityResult(10003, play.resultCode(), play.resultData());
         TestServers.await(() -> "123.0".equals(credits()));
         assertEquals(123, cloud.credits("vera@orbitcast.example"));
+
+        // Consumed, so the same pack can be bought again.
+        Object paid = shadowOf(activity).getLastIntentSenderRequest();
+        packs.getChildAt(0).findViewById(R.id.buy_credits_button).performClick();
+        TestServers.await(() -> shadowOf(activity).getLastIntentSenderRequest() != paid);
     }
 
     @Test
