@@ -1,16 +1,23 @@
 package net.lanlavia.app.newhome.details;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import androidx.navigation.Navigation;
 
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.Screens;
+import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.newhome.details.discover.HomeVideoDetailFragment;
 import net.lanlavia.app.newhome.discover.HomeDiscoverFragment;
+import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.stubs.CloudServer;
 
 import org.junit.After;
@@ -23,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h2400dp")
@@ -72,6 +80,30 @@ public class HomeVideoDetailTest {
         assertTrue(Screens.shown(home, R.id.home_nav_host_fragment) instanceof HomeDiscoverFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_main_toolbar).getVisibility());
         assertTrue(!home.isFinishing());
+    }
+
+    @Test
+    public void playOpensTheVideoInTheMonoViewWithItsHeadsetBroadcastSetUpFromItsFirstQuality() throws Exception {
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        Bundle video = new Bundle();
+        video.putString(HomeDiscoverFragment.Companion.getHOME_DISCOVER_CONTENT_ID_KEY(), "301");
+        Navigation.findNavController(home, R.id.home_nav_host_fragment).navigate(R.id.homeVideoDetailFragment, video);
+        HomeVideoDetailFragment detail = awaitDetail(home, "301", 7);
+
+        Screens.withText(detail.getView(), "Play").performClick();
+        TestServers.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent mono = shadowOf(home).getNextStartedActivity();
+        assertEquals(EventMonoViewActivity.class.getName(), mono.getComponent().getClassName());
+        assertEquals("Aurora over the Fjord", mono.getStringExtra("video_title"));
+        ArrayList<ViewportConfig> viewports = mono.getParcelableArrayListExtra("viewport_data");
+        assertEquals(1, viewports.size());
+        ViewportConfig config = viewports.get(0);
+        assertEquals("aurora/master.m3u8", config.getMasterPlaylist());
+        assertEquals(4, config.getViewportNum());
+        assertEquals(0.25f, config.getOffsetZ(), 0f);
+        assertEquals(1.05f, config.getExpansionCoeff(), 1e-6f);
+        assertTrue(config.isSmoothStep());
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.home_video_detail_progress_bar).getVisibility());
     }
 
     /** Waits until the nav host shows the detail of id with its rows loaded. */

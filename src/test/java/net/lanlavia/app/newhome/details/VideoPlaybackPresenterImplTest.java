@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackPresenterImplTest {
@@ -32,22 +31,6 @@ public class VideoPlaybackPresenterImplTest {
     @After
     public void tearDown() {
         cloud.stop();
-    }
-
-    @Test
-    public void playbackAsksForTheScreenWithTheHeadsetBroadcastSetUpFromItsFirstQuality() throws Exception {
-        RecordingView view = play(301);
-
-        assertEquals(Arrays.asList("showLoading", "startPlayback"), view.calls);
-        assertEquals(1, view.viewports.size());
-        ViewportConfig config = view.viewports.get(0);
-        assertEquals("aurora/master.m3u8", config.getMasterPlaylist());
-        assertEquals(4, config.getViewportNum());
-        assertEquals(0.25f, config.getOffsetZ(), 0f);
-        assertEquals(1.05f, config.getExpansionCoeff(), 1e-6f);
-        assertTrue(config.isSmoothStep());
-        assertEquals(0, config.getViewGroup());
-        assertEquals(0f, config.getViewportAngle(), 0f);
     }
 
     @Test

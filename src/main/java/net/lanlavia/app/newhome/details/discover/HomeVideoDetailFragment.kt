@@ -18,6 +18,7 @@ import butterknife.Unbinder
 import net.lanlavia.app.LanlaViaApp
 import net.lanlavia.app.R
 import net.lanlavia.app.data.model.EventData
+import net.lanlavia.app.monopanview.impl.EventMonoViewActivity
 import net.lanlavia.app.newhome.FragmentCallback
 import net.lanlavia.app.newhome.details.DetailPageClickCallback
 import net.lanlavia.app.newhome.discover.HomeDiscoverFragment
@@ -49,6 +50,7 @@ class HomeVideoDetailFragment : Fragment(), HomeVideoDetailView, DetailPageClick
     private var unbinder: Unbinder? = null
     private var snackBar: Snackbar? = null
     private var contentId = 0
+    private var video: EventData? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_home_video_detail, container, false)
@@ -84,6 +86,7 @@ class HomeVideoDetailFragment : Fragment(), HomeVideoDetailView, DetailPageClick
     }
 
     override fun showDetails(items: List<HomeVideoDetailListItem>, video: EventData) {
+        this.video = video
         recyclerView.adapter = HomeVideoDetailAdapter(items, context!!, video, this)
     }
 
@@ -105,9 +108,10 @@ class HomeVideoDetailFragment : Fragment(), HomeVideoDetailView, DetailPageClick
 
     override fun showNotFoundError() = showMessage(R.string.detail_not_found, false)
 
-    /** The playback screen (the mono view) is not part of this build yet: the request ends here. */
+    /** The video (a recorded one) plays in the mono view. */
     override fun startPlayback(viewports: ArrayList<ViewportConfig>) {
         hideLoading()
+        EventMonoViewActivity.startEvent(activity!!, video?.name, false, false, viewports)
     }
 
     override fun onItemClicked(id: String) {

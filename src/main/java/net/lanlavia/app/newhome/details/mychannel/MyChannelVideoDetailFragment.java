@@ -23,6 +23,7 @@ import java.util.List;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.data.model.EventData;
+import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.newhome.FragmentCallback;
 import net.lanlavia.app.newhome.details.DetailPageClickCallback;
 import net.lanlavia.app.newhome.mychannel.VideosFragment;
@@ -46,6 +47,7 @@ public class MyChannelVideoDetailFragment extends Fragment implements MyChannelV
     private Unbinder unbinder;
     private Snackbar snackBar;
     private int contentId;
+    private EventData video;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,6 +88,7 @@ public class MyChannelVideoDetailFragment extends Fragment implements MyChannelV
 
     @Override
     public void showDetails(List<MyChannelVideoDetailListItem> items, EventData video) {
+        this.video = video;
         toolbarTitle.setText(presenter.getItemTitle());
         recyclerView.setAdapter(new MyChannelVideoDetailAdapter(items, getContext(), video, this));
     }
@@ -125,10 +128,11 @@ public class MyChannelVideoDetailFragment extends Fragment implements MyChannelV
         showMessage(R.string.detail_not_found, false);
     }
 
-    /** The playback screen (the mono view) is not part of this build yet: the request ends here. */
+    /** The video (a recorded one) plays in the mono view. */
     @Override
     public void startPlayback(ArrayList<ViewportConfig> viewports) {
         hideLoading();
+        EventMonoViewActivity.startEvent(getActivity(), video == null ? null : video.getName(), false, false, viewports);
     }
 
     /** My channel's detail lists no related videos. */

@@ -15,7 +15,9 @@ import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.UserData;
+import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.newhome.HomepageActivity;
+import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.stubs.CloudServer;
 
 import org.junit.After;
@@ -41,7 +43,7 @@ public class MyChannelVideoDetailTest {
     }
 
     @Test
-    public void tappingOneOfMyVideosOpensItsDetailWithTheReadOnlyPrivacyAndEditOnCloud() throws Exception {
+    public void tappingOneOfMyVideosOpensItsDetailWithTheReadOnlyPrivacyEditOnCloudAndPlay() throws Exception {
         cloud = TestServers.startCloud();
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", new DisposableObserver<UserData>() {
@@ -82,6 +84,14 @@ public class MyChannelVideoDetailTest {
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse(cloud.baseUrl()), browser.getData());
+
+        // Play opens the video in the mono view.
+        rows.findViewById(R.id.play_button).performClick();
+        TestServers.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent mono = shadowOf(home).getNextStartedActivity();
+        assertEquals(EventMonoViewActivity.class.getName(), mono.getComponent().getClassName());
+        assertEquals("launch/master.m3u8", mono.<ViewportConfig>getParcelableArrayListExtra("viewport_data")
+                .get(0).getMasterPlaylist());
 
         // Back returns to my channel.
         home.onBackPressed();
