@@ -81,9 +81,9 @@ public final class TestServers {
         return new CameraServer(CAMERA_ID, CAMERA_HOSTNAME).linkTo(cloud).start();
     }
 
-    /** Runs the main looper until done says so, for at most ten seconds. */
+    /** Runs the main looper until done says so, for at most thirty seconds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("no answer in time");

@@ -7,7 +7,9 @@ import android.view.MotionEvent;
 
 import com.google.vr.sdk.controller.Controller;
 
+import net.lanlavia.app.TestServers;
 import net.lanlavia.playback.AbstractPlayer;
+import net.lanlavia.playback.d.MainScene;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.sharelib.IntentUtil;
 
@@ -93,6 +95,8 @@ public class DaydreamVideoActivityTest {
         }
         Intent intent = fallback(playIntent(viewports).putExtra("is_menu_needed", true));
         DaydreamVideoActivity activity = Robolectric.buildActivity(DaydreamVideoActivity.class, intent).setup().get();
+        // The extras are read on an io thread; the menu shows once they reach the main looper.
+        TestServers.await(() -> activity.getGVRContext().getMainScene() instanceof MainScene);
         frames(1000);
 
         // Seven viewports fill three rows; a swipe down pages to the last row, ahead of the viewer.

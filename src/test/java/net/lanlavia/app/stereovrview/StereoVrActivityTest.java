@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import net.lanlavia.app.R;
+import net.lanlavia.app.TestServers;
 import net.lanlavia.app.BaseActivity;
 import net.lanlavia.app.stereovrview.impl.StereoVrActivity;
 import net.lanlavia.playback.format.config.ViewportConfig;
@@ -43,12 +44,11 @@ public class StereoVrActivityTest {
         // Each frame the renderer hands the player's debug line, which starts with the position in
         // seconds, to the view; the player seeks to the given position once it is ready.
         TextView debug = stereo.findViewById(R.id.debugMessage);
-        for (int i = 0; i < 100 && !(debug.getVisibility() == View.VISIBLE && position(debug) >= 5.0); i++) {
+        TestServers.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+            return debug.getVisibility() == View.VISIBLE && position(debug) >= 5.0;
+        });
         double started = position(debug);
-        assertTrue(started >= 5.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(position(debug) >= started + 1.9);
 

@@ -17,6 +17,8 @@ import java.net.InetSocketAddress;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
+import net.lanlavia.app.data.EventListsTest;
+import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
 import net.lanlavia.app.signup.impl.SignupActivity;
@@ -76,7 +78,7 @@ public class MyChannelTest {
         ((EditText) login.findViewById(R.id.edit_text_email)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.edit_text_password)).setText(PASSWORD);
         login.findViewById(R.id.button_login_start).performClick();
-        TestServers.await(() -> app.getDataAccessor().isPremium());
+        TestServers.await(() -> app.getUserData() != null);
 
         // Back on my channel, the login check runs again on resume.
         controller.pause().resume();
@@ -140,12 +142,9 @@ public class MyChannelTest {
     }
 
     private void signIn() throws Exception {
-        app.getDataAccessor().login(EMAIL, PASSWORD, new io.reactivex.observers.DisposableObserver<net.lanlavia.app.data.model.UserData>() {
-            @Override public void onNext(net.lanlavia.app.data.model.UserData userData) { }
-            @Override public void onError(Throwable e) { }
-            @Override public void onComplete() { }
-        });
-        TestServers.await(() -> app.getDataAccessor().isPremium());
+        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
+        app.getDataAccessor().login(EMAIL, PASSWORD, login);
+        TestServers.await(login::done);
     }
 
     private static HomepageActivity openMyChannel(ActivityController<HomepageActivity> controller) {
