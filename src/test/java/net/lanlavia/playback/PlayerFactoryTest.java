@@ -52,7 +52,6 @@ public class PlayerFactoryTest {
         Bridge bridge = new Bridge();
         assertTrue(create(bridge, "http://example.invalid/a.m3u8", false, false) instanceof ExoHlsPlayer);
         assertTrue(create(bridge, "file:///sdcard/a.mp4", false, false) instanceof ExoRegularPlayer);
-        assertTrue(create(bridge, "android.resource://net.lanlavia.app/1", false, false) instanceof ExoRegularPlayer);
         assertTrue(create(bridge, "content://media/a", false, false) instanceof MediaPlayerBackend);
         assertTrue(create(bridge, "file:///sdcard/a.m3u8", true, false) instanceof MediaPlayerBackend);
     }

@@ -8,13 +8,17 @@ import android.view.View;
 
 import com.google.vr.sdk.widgets.video.VrVideoView;
 
+import java.util.ArrayList;
+
 import net.lanlavia.app.R;
 import net.lanlavia.app.details.impl.MonoscopicVrActivity;
+import net.lanlavia.app.utils.IntentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -27,9 +31,11 @@ public class MonoscopicVrActivityTest {
 
     @Test
     public void previewLoadsTheVideoAndStereoModeReturnsOkToTheCaller() {
-        Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setClassName("net.lanlavia.app", MonoscopicVrActivity.class.getName())
-                .putExtra("playback_preview_url", "http://127.0.0.1/preview/master.m3u8");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openPreviewMode(caller, "http://127.0.0.1/preview/master.m3u8", new ArrayList<>(), false, 0);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(999, started.requestCode);
+        Intent intent = started.intent;
         MonoscopicVrActivity activity = Robolectric.buildActivity(MonoscopicVrActivity.class, intent).setup().get();
 
         VrVideoView video = activity.findViewById(R.id.video_view);

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StereoVrActivityTest {
 
-    /** The mono view that opens Cardboard waits for Utils; any BaseActivity opens it the same way. */
+    /** The mono view's Cardboard button opens it so (EventMonoViewActivityTest); any BaseActivity may. */
     public static class Caller extends BaseActivity {
     }
 

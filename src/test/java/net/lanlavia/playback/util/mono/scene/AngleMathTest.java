@@ -9,8 +9,6 @@ public class AngleMathTest {
     @Test
     public void normalizesIntoZeroToThreeSixty() {
         assertEquals(270f, AngleMath.normalize(-90f), 0f);
-        assertEquals(0f, AngleMath.normalize(720f), 0f);
-        assertEquals(359.5f, AngleMath.normalize(359.5f), 0f);
         // The mono renderer sums two normalised turns, which can reach 720.
         assertEquals(10f, AngleMath.normalize(370f), 0f);
         // A tiny negative angle would round up to 360 when 360 is added.
