@@ -62,10 +62,9 @@ public class LoginActivityTest {
     @Test
     public void eachFailureShowsTheMessageThePresenterMapsItTo() throws Exception {
         cloud = TestServers.startCloud();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // Empty fields are refused without a request.
-        assertShows(R.string.signin_fail, EMAIL, "");
-        // 401 from the token route: wrong credentials.
-        assertShows(R.string.signin_fail, EMAIL, "wrong");
+        assertShows(login, R.string.signin_fail, EMAIL, "");
 
         // Any other HTTP code is a server error.
         HttpServer failing = HttpServer.create(
@@ -77,19 +76,22 @@ public class LoginActivityTest {
         failing.start();
         try {
             TestServers.pointAppAt("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
-            assertShows(R.string.signin_server_error, EMAIL, "vera-pass-1");
+            assertShows(login, R.string.signin_server_error, EMAIL, "vera-pass-1");
         } finally {
             failing.stop(0);
         }
 
         // No answer at all: no internet.
-        assertShows(R.string.internet_connection_not_available, EMAIL, "vera-pass-1");
+        assertShows(login, R.string.internet_connection_not_available, EMAIL, "vera-pass-1");
+        // 401 from the token route: wrong credentials.
+        TestServers.pointAppAt(cloud.baseUrl());
+        assertShows(login, R.string.signin_fail, EMAIL, "wrong");
         assertNull(((LanlaViaApp) RuntimeEnvironment.getApplication()).getUserData());
     }
 
-    /** A fresh screen each time: the screen keeps the first message it shows. */
-    private static void assertShows(int message, String email, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** On one screen each failure shows its own message, not the first one's. */
+    private static void assertShows(LoginActivity login, int message, String email, String password)
+            throws Exception {
         signIn(login, email, password);
         String expected = login.getString(message);
         TestServers.await(() -> expected.equals(TestServers.snackbarText(login)));

@@ -88,28 +88,20 @@ public class LoginActivity extends AppCompatActivity implements
 
     @Override
     public void showSignInFailed() {
-        // The snackbar is created once with the text of whichever error came first; later errors
-        // reshow that same snackbar, so its message may not match the later error.
-        if (snackBar == null) {
-            snackBar = SnackBarHelper.createSnackBar(this, getString(R.string.signin_fail), null, null);
-        }
+        snackBar = SnackBarHelper.createSnackBar(this, getString(R.string.signin_fail), null, null);
         snackBar.show();
     }
 
     @Override
     public void showServerError() {
-        if (snackBar == null) {
-            snackBar = SnackBarHelper.createSnackBar(this, getString(R.string.signin_server_error), null, null);
-        }
+        snackBar = SnackBarHelper.createSnackBar(this, getString(R.string.signin_server_error), null, null);
         snackBar.show();
     }
 
     @Override
     public void showNoInternet() {
-        if (snackBar == null) {
-            String errorText = getString(R.string.internet_connection_not_available);
-            snackBar = SnackBarHelper.createSnackBar(this, errorText, null, null);
-        }
+        String errorText = getString(R.string.internet_connection_not_available);
+        snackBar = SnackBarHelper.createSnackBar(this, errorText, null, null);
         snackBar.show();
     }
 
