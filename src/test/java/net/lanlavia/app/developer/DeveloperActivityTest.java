@@ -11,9 +11,6 @@ import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.widget.TextView;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,6 +20,7 @@ import net.lanlavia.app.R;
 import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.ApiType;
+import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.developer.impl.AppInfoFragment;
@@ -117,28 +115,10 @@ public class DeveloperActivityTest {
 
         // The next request goes to the new server: the old one no longer answers.
         cloud.stop();
-        EventData[] event = new EventData[1];
-        app.getDataAccessor().fetchEventById(301, new Observer<EventData>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(EventData value) {
-                event[0] = value;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        TestServers.await(() -> event[0] != null);
-        assertEquals("Aurora over the Fjord", event[0].getName());
+        EventListsTest.Collect<EventData> event = new EventListsTest.Collect<>();
+        app.getDataAccessor().fetchEventById(301, event);
+        TestServers.await(event::done);
+        assertEquals("Aurora over the Fjord", event.value.getName());
     }
 
     @Test
@@ -158,27 +138,9 @@ public class DeveloperActivityTest {
 
     @Test
     public void withASignedInUserTheChangeSignsOutFirst() throws Exception {
-        UserData[] user = new UserData[1];
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", new Observer<UserData>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-            }
-
-            @Override
-            public void onNext(UserData value) {
-                user[0] = value;
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
-        TestServers.await(() -> user[0] != null);
+        EventListsTest.Collect<UserData> user = new EventListsTest.Collect<>();
+        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", user);
+        TestServers.await(user::done);
         assertFalse(app.getDataAccessor().getAccessToken().isEmpty());
 
         DeveloperActivity developer = openServerSettings();

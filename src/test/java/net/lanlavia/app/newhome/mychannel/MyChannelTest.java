@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.UserData;
@@ -156,8 +157,7 @@ public class MyChannelTest {
 
     /** The list of the tab fragment of exactly this class. */
     private static RecyclerView tabList(HomepageActivity home, Class<? extends VideosFragment> tab) {
-        Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.home_nav_host_fragment);
-        Fragment myChannel = host.getChildFragmentManager().findFragmentById(host.getId());
+        Fragment myChannel = Screens.shown(home, R.id.home_nav_host_fragment);
         for (Fragment fragment : myChannel.getChildFragmentManager().getFragments()) {
             if (fragment.getClass() == tab) {
                 return fragment.getView().findViewById(R.id.recycler_view);

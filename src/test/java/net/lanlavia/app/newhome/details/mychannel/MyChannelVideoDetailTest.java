@@ -9,11 +9,11 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import io.reactivex.observers.DisposableObserver;
-
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
+import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.newhome.HomepageActivity;
@@ -46,24 +46,21 @@ public class MyChannelVideoDetailTest {
     public void tappingOneOfMyVideosOpensItsDetailWithTheReadOnlyPrivacyEditOnCloudAndPlay() throws Exception {
         cloud = TestServers.startCloud();
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", new DisposableObserver<UserData>() {
-            @Override public void onNext(UserData userData) { }
-            @Override public void onError(Throwable e) { }
-            @Override public void onComplete() { }
-        });
-        TestServers.await(() -> app.getDataAccessor().isPremium());
+        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
+        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", login);
+        TestServers.await(login::done);
 
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         home.findViewById(R.id.toolbar_profile_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView videos = shown(home).getChildFragmentManager().getFragments().get(0)
+        RecyclerView videos = Screens.shown(home, R.id.home_nav_host_fragment).getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.recycler_view);
         TestServers.await(() -> videos.getAdapter() != null);
         layOut(videos);
         videos.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Fragment detail = shown(home);
+        Fragment detail = Screens.shown(home, R.id.home_nav_host_fragment);
         assertTrue(detail instanceof MyChannelVideoDetailFragment);
         RecyclerView rows = detail.getView().findViewById(R.id.recycler_view);
         TestServers.await(() -> rows.getAdapter() != null);
@@ -97,12 +94,6 @@ public class MyChannelVideoDetailTest {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tabs).getVisibility());
-    }
-
-    /** The destination the home graph shows. */
-    private static Fragment shown(HomepageActivity home) {
-        Fragment host = home.getSupportFragmentManager().findFragmentById(R.id.home_nav_host_fragment);
-        return host.getChildFragmentManager().findFragmentById(host.getId());
     }
 
     private static String text(View root, int id) {
