@@ -8,9 +8,7 @@ import android.view.View;
 
 import java.time.Duration;
 
-import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.details.impl.VODEventDetailsActivity;
 import net.lanlavia.app.events.ui.SearchWidget;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
@@ -79,10 +77,7 @@ public class LanlaViaActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
-        ((LanlaViaApp) activity.getApplication()).getDataAccessor()
-                .login("vera@orbitcast.example", "vera-pass-1", login);
-        TestServers.await(login::done);
+        TestServers.signIn();
         controller.pause().resume();
         // Three events of mine, then the cloud footer.
         TestServers.await(() -> list.getAdapter().getItemCount() == 4);

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.observers.TestObserver;
+
 import net.lanlavia.app.data.ApiType;
+import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.utils.NativeConfig;
 import net.lanlavia.stubs.CameraServer;
 import net.lanlavia.stubs.CloudServer;
@@ -79,6 +82,15 @@ public final class TestServers {
      */
     public static CameraServer startCamera(CloudServer cloud) throws Exception {
         return new CameraServer(CAMERA_ID, CAMERA_HOSTNAME).linkTo(cloud).start();
+    }
+
+    /** Signs the seeded user in through the app's data accessor and waits for the session. */
+    public static void signIn() throws InterruptedException {
+        TestObserver<UserData> login = new TestObserver<>();
+        ((LanlaViaApp) RuntimeEnvironment.getApplication()).getDataAccessor()
+                .login("vera@orbitcast.example", "vera-pass-1", login);
+        await(() -> login.valueCount() > 0 || login.errorCount() > 0);
+        login.assertNoErrors();
     }
 
     /** Runs the main looper until done says so, for at most thirty seconds. */

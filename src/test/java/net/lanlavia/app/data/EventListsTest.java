@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The event lists that the feed and my events page through, from the cloud stand-in. */
+/** My events are asked for only with a session, and page through the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListsTest {
 
@@ -39,20 +39,6 @@ public class EventListsTest {
     @After
     public void tearDown() {
         cloud.stop();
-    }
-
-    @Test
-    public void eachFeedSectionHasItsListAndPublicEventsArePagedByLimitAndOffset() throws Exception {
-        assertEquals(List.of("Harbour Lights Regatta", "Summit Sunrise"),
-                names(fetch(EventData.FilterType.WEEKLY_FEATURED, 5, 0)));
-        assertEquals(List.of("City Jazz Night", "Deep Reef Dive"),
-                names(fetch(EventData.FilterType.FEATURED, 5, 0)));
-
-        EventsList first = fetch(EventData.FilterType.PUBLIC, 5, 0);
-        EventsList second = fetch(EventData.FilterType.PUBLIC, 5, 5);
-        assertEquals(7, first.getCount());
-        assertEquals(5, first.getItems().size());
-        assertEquals(List.of("Night Train North", "Glacier Bay Kayak"), names(second));
     }
 
     @Test

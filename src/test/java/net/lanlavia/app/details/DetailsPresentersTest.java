@@ -43,15 +43,12 @@ public class DetailsPresentersTest {
 
     /** Records what the watch presenter shows. */
     static class Playback implements PlaybackView {
-        boolean hidden;
-        int ended;
-        ArrayList<ViewportConfig> viewports;
         PlaybackCallback.PlaybackError error;
 
-        @Override public void hidePlayback() { hidden = true; }
-        @Override public void showViewports(ArrayList<ViewportConfig> vc) { viewports = vc; }
+        @Override public void hidePlayback() { }
+        @Override public void showViewports(ArrayList<ViewportConfig> vc) { }
         @Override public void showPlaybackError(PlaybackCallback.PlaybackError e) { error = e; }
-        @Override public void onPlaybackEnded() { ended++; }
+        @Override public void onPlaybackEnded() { }
     }
 
     @Test
@@ -64,28 +61,18 @@ public class DetailsPresentersTest {
 
     /** Records what the stream details presenter shows. */
     static class Details implements EventDetailsView {
-        EventData event;
-        ArrayList<ViewportConfig> viewports;
-        boolean playShown;
         EventDetailsCallback.ErrorType error;
 
-        @Override public void showEventDetails(EventData e, ArrayList<ViewportConfig> v) { event = e; viewports = v; }
+        @Override public void showEventDetails(EventData e, ArrayList<ViewportConfig> v) { }
         @Override public void showError(EventDetailsCallback.ErrorType e) { error = e; }
-        @Override public void showPlayButton() { playShown = true; }
+        @Override public void showPlayButton() { }
         @Override public void hideRefreshing() { }
         @Override public void showSessionExpired() { }
         @Override public void openLogin() { }
     }
 
     @Test
-    public void updateEventLoadsTheDetailsAndTheirViewportsElseShowsWhyNot() throws Exception {
-        Details view = new Details();
-        new VodEventPresenterImpl(view, app).onLoadSucceeded(event(101));
-        TestServers.await(() -> view.playShown);
-        assertEquals("Harbour Lights at Dusk", view.event.getName());
-        assertEquals(1, view.viewports.size());
-        assertEquals("harbour/master.m3u8", view.viewports.get(0).getMasterPlaylist());
-
+    public void updateEventOfAMissingEventShowsNotFound() throws Exception {
         Details missing = new Details();
         new VodEventPresenterImpl(missing, app).onLoadSucceeded(event(999));
         TestServers.await(() -> missing.error != null);

@@ -19,7 +19,6 @@ import net.lanlavia.app.cameracontrol.webcontrol.impl.WebControlActivity;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
 import net.lanlavia.app.shareeventcode.impl.ShareEventCodeActivity;
 import net.lanlavia.playback.format.config.ViewportConfig;
@@ -54,9 +53,7 @@ public class LiveEventDetailsTest {
     @Before
     public void setUp() throws Exception {
         cloud = TestServers.startCloud();
-        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
-        app.getDataAccessor().login(EMAIL, "vera-pass-1", login);
-        TestServers.await(login::done);
+        TestServers.signIn();
         EventListsTest.Collect<EventData> created = new EventListsTest.Collect<>();
         app.getDataAccessor().createEvent(created, "Studio Night",
                 new ArrayList<>(Collections.singletonList(TestServers.CAMERA_ID)));

@@ -18,9 +18,7 @@ import java.util.Base64;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
-import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
 import net.lanlavia.app.liveeventsetup.impl.LiveEventDetailsSetupActivity;
 import net.lanlavia.stubs.CloudServer;
@@ -61,7 +59,7 @@ public class LiveEventSetupTest {
 
     @Test
     public void autoThumbnailCreatesTheEventAndOpensItsDetails() throws Exception {
-        signIn();
+        TestServers.signIn();
         Activity setup = startSetup();
         enterTitle(setup, "  Rooftop Sunrise  ");
         setup.findViewById(R.id.autoThumbnailButton).performClick();
@@ -77,7 +75,7 @@ public class LiveEventSetupTest {
 
     @Test
     public void customThumbnailIsSentAsBase64() throws Exception {
-        signIn();
+        TestServers.signIn();
         Activity setup = startSetup();
         enterTitle(setup, "Harbour Night");
         setup.findViewById(R.id.customThumbnailButton).performClick();
@@ -148,11 +146,5 @@ public class LiveEventSetupTest {
     private static String snackbarText(Activity activity) {
         TextView text = activity.findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
-    }
-
-    private void signIn() throws Exception {
-        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", login);
-        TestServers.await(login::done);
     }
 }

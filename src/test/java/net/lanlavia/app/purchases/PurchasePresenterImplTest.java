@@ -7,14 +7,10 @@ import net.lanlavia.app.data.b.BillingHelper;
 import net.lanlavia.app.data.billing.Purchase;
 import net.lanlavia.app.data.model.BalanceData;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.purchases.impl.PurchasePresenterImpl;
 import net.lanlavia.app.utils.NativeConfig;
 import net.lanlavia.app.utils.SecurityUtils;
 import net.lanlavia.stubs.CloudServer;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,20 +66,9 @@ public class PurchasePresenterImplTest {
         cloud.stop();
     }
 
-    private void signIn() throws Exception {
-        boolean[] done = {false};
-        data.login(EMAIL, "vera-pass-1", new Observer<UserData>() {
-            @Override public void onSubscribe(Disposable d) { }
-            @Override public void onNext(UserData user) { done[0] = true; }
-            @Override public void onError(Throwable e) { throw new AssertionError(e); }
-            @Override public void onComplete() { }
-        });
-        TestServers.await(() -> done[0]);
-    }
-
     @Test
     public void theDeveloperPayloadMustBeTheSessionKey() throws Exception {
-        signIn();
+        TestServers.signIn();
         String key = data.getCachedAuthResponse().getKey();
         assertTrue(SecurityUtils.verifyDeveloperPayload(data, purchaseWithPayload(key)));
         assertFalse(SecurityUtils.verifyDeveloperPayload(data, purchaseWithPayload(key + "x")));

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
-import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.cameracontrol.Config;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -65,24 +63,7 @@ public class CameraListActivityTest {
     @Test
     public void withoutTheCameraTheAccountsCamerasShowAndThePollMarksTheConnectedOne() throws Exception {
         cloud = TestServers.startCloud();
-        LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        boolean[] signedIn = {false};
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1",
-                new io.reactivex.observers.DisposableObserver<net.lanlavia.app.data.model.UserData>() {
-                    @Override
-                    public void onNext(net.lanlavia.app.data.model.UserData userData) {
-                        signedIn[0] = true;
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
-        TestServers.await(() -> signedIn[0]);
+        TestServers.signIn();
 
         ActivityController<CameraListActivity> controller =
                 Robolectric.buildActivity(CameraListActivity.class).setup();

@@ -1,15 +1,11 @@
 package net.lanlavia.app.events.impl;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.events.EventsView;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.stubs.CloudServer;
@@ -49,20 +45,9 @@ public class BuyEventTest implements EventsView {
         cloud.stop();
     }
 
-    private void signIn() throws Exception {
-        boolean[] done = {false};
-        app.getDataAccessor().login(EMAIL, "vera-pass-1", new Observer<UserData>() {
-            @Override public void onSubscribe(Disposable d) { }
-            @Override public void onNext(UserData user) { done[0] = true; }
-            @Override public void onError(Throwable e) { throw new AssertionError(e); }
-            @Override public void onComplete() { }
-        });
-        TestServers.await(() -> done[0]);
-    }
-
     @Test
     public void anEventIsBoughtWithCreditsAndUnlockedAndTooFewCreditsShowTheError() throws Exception {
-        signIn();
+        TestServers.signIn();
         presenter.buy(101);
         TestServers.await(() -> shown.contains("unlock 101"));
         assertEquals(List.of("progress", "hide progress", "completed", "unlock 101"), shown);
@@ -77,7 +62,7 @@ public class BuyEventTest implements EventsView {
 
     @Test
     public void a401ClearsTheSessionAndAsksToSignIn() throws Exception {
-        signIn();
+        TestServers.signIn();
         // The server no longer knows this session.
         cloud.stop();
         cloud = TestServers.startCloud();

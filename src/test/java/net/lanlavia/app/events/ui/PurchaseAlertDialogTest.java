@@ -5,15 +5,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.b.BillingHelper;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.events.impl.BuyEventTest;
 import net.lanlavia.app.events.impl.EventsPresenterImpl;
 import net.lanlavia.stubs.CloudServer;
@@ -45,14 +41,7 @@ public class PurchaseAlertDialogTest {
     public void thePacksOf3And5And10CreditsBuyTheSmallMediumAndBigPack() throws Exception {
         cloud = TestServers.startCloud();
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        boolean[] signedIn = {false};
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", new Observer<UserData>() {
-            @Override public void onSubscribe(Disposable d) { }
-            @Override public void onNext(UserData user) { signedIn[0] = true; }
-            @Override public void onError(Throwable e) { throw new AssertionError(e); }
-            @Override public void onComplete() { }
-        });
-        TestServers.await(() -> signedIn[0]);
+        TestServers.signIn();
         PlayBillingService play = TestServers.startBilling(cloud);
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -11,15 +11,10 @@ import com.google.gson.Gson;
 
 import java.time.Duration;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
-import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.b.BillingHelper;
 import net.lanlavia.app.data.model.HistoryData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.details.impl.StreamDetailsActivity;
 import net.lanlavia.stubs.CloudServer;
 import net.lanlavia.stubs.PlayBillingService;
@@ -30,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +40,7 @@ public class PurchaseFragmentTest {
     @Before
     public void setUp() throws Exception {
         cloud = TestServers.startCloud();
-        boolean[] signedIn = {false};
-        ((LanlaViaApp) RuntimeEnvironment.getApplication()).getDataAccessor().login(
-                "vera@orbitcast.example", "vera-pass-1", new Observer<UserData>() {
-                    @Override public void onSubscribe(Disposable d) { }
-                    @Override public void onNext(UserData user) { signedIn[0] = true; }
-                    @Override public void onError(Throwable e) { throw new AssertionError(e); }
-                    @Override public void onComplete() { }
-                });
-        TestServers.await(() -> signedIn[0]);
+        TestServers.signIn();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new PurchaseFragment();
         fragment.show(activity.getSupportFragmentManager(), "purchases");

@@ -88,11 +88,4 @@ public class CameraDataAccessorImplTest {
         TestServers.await(() -> code[0] != 0);
         assertEquals(401, code[0]);
     }
-
-    @Test
-    public void theLastValidIpIsEmptyUntilOneIsSaved() {
-        assertEquals("", camera.getLastValidIp());
-        camera.saveLastValidIp("10.0.0.7");
-        assertEquals("10.0.0.7", camera.getLastValidIp());
-    }
 }

@@ -15,7 +15,6 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.cameracontrol.Config;
 import net.lanlavia.app.data.model.CameraItem;
 import net.lanlavia.app.data.model.CameraList;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.liveeventsetup.impl.LiveEventDetailsSetupActivity;
 import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
@@ -61,7 +60,7 @@ public class WebControlActivityTest {
 
     @Test
     public void startLiveStreamLinksTheCameraAndOpensTheLiveEventSetup() throws Exception {
-        signIn();
+        TestServers.signIn();
         WebControlActivity activity = open();
         bridge(activity.findViewById(R.id.webview_camera_control)).startLiveStream();
         Intent setup = awaitNextStarted(activity);
@@ -128,12 +127,6 @@ public class WebControlActivityTest {
     private static Intent awaitNextStarted(Activity activity) throws InterruptedException {
         TestServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private void signIn() throws InterruptedException {
-        Object[] user = {null};
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", observer(user));
-        TestServers.await(() -> user[0] != null);
     }
 
     private List<CameraItem> fetchCameras() throws InterruptedException {
