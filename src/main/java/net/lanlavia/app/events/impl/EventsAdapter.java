@@ -197,9 +197,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventBaseViewHolder> {
 
     public void addLoadingMoreProgress() {
         final int beforeSize = eventItems.size();
-        // This is the old last index, not the new row's index; for 5 items the progress row lands
-        // at 5 but 4 is reported. An empty list reports -1.
-        final int progressItemPosition = beforeSize - 1;
+        // The progress row goes after the last row, at the old size.
+        final int progressItemPosition = beforeSize;
         eventItems.add(new EventItem(EventItem.EventItemType.LOADING_MORE_PROGRESS, null));
         notifyItemInserted(progressItemPosition);
     }

@@ -1,5 +1,6 @@
 package net.lanlavia.app.events.impl;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -45,6 +46,21 @@ public class EventsAdapterTest implements EventBaseViewHolder.Callback {
         // The feed shows nothing for an empty list.
         adapter.updateEventViewData(Collections.emptyList(), HomeTab.FEED);
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void theLoadMoreProgressRowIsReportedWhereItLands() {
+        int[] inserted = {-2};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        adapter.updateEventViewData(Collections.emptyList(), HomeTab.MY_EVENTS);
+        adapter.addLoadingMoreProgress();
+        assertEquals(1, inserted[0]);
+        assertEquals(EventItem.EventItemType.LOADING_MORE_PROGRESS.ordinal(), adapter.getItemViewType(1));
     }
 
     private View bindRow(int position) {
