@@ -1,11 +1,5 @@
 package com.google.android.exoplayer2.source;
 
-/** Plain stand-in for ExoPlayer's TrackGroupArray. */
+/** Plain stand-in for ExoPlayer's TrackGroupArray: only named by the tracks-changed callback. */
 public final class TrackGroupArray {
-
-    public final TrackGroup[] groups;
-
-    public TrackGroupArray(TrackGroup... groups) {
-        this.groups = groups;
-    }
 }
