@@ -113,7 +113,7 @@ public class TelnetNegotiationTest {
             new SubnegotiationCommand(0, TelnetOption.NAWS, bytes(0, 80, 0, 24)).apply(new NawsHandler());
             fail();
         } catch (RuntimeException expected) {
-            assertTrue(TelnetOption.NAWS.isSubnegotiable());
+            assertEquals("User failed to implement subnegotiation  for option: NAWS", expected.getMessage());
         }
     }
 

@@ -137,9 +137,9 @@ public class MyChannelTest {
 
     @Test
     public void theTabOfAPagerPositionFollowsTheDeclarationOrder() {
-        assertEquals(MyChannelTabType.VIDEOS, MyChannelTabType.getFromPosition(0));
-        assertEquals(MyChannelTabType.LIVESTREAMS, MyChannelTabType.getFromPosition(1));
-        assertThrows(IllegalArgumentException.class, () -> MyChannelTabType.getFromPosition(2));
+        assertEquals(MyChannelTabType.VIDEOS, MyChannelTabType.Companion.fromInt(0));
+        assertEquals(MyChannelTabType.LIVESTREAMS, MyChannelTabType.Companion.fromInt(1));
+        assertThrows(IllegalArgumentException.class, () -> MyChannelTabType.Companion.fromInt(2));
     }
 
     private void signIn() throws Exception {
