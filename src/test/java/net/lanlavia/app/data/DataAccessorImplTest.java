@@ -3,9 +3,6 @@ package net.lanlavia.app.data;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
@@ -68,7 +65,7 @@ public class DataAccessorImplTest {
     @Test
     public void loginStoresTheSessionAndLaterRequestsCarryTheAuthorizationHeader() throws Exception {
         cloud = TestServers.startCloud();
-        Result<UserData> login = new Result<>();
+        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
         dataAccessor.login(EMAIL, "vera-pass-1", login);
         TestServers.await(login::done);
 
@@ -78,7 +75,7 @@ public class DataAccessorImplTest {
         assertTrue(dataAccessor.isPremium());
 
         // The user route answers 401 unless the request carries the authorization header.
-        Result<UserData> profile = new Result<>();
+        EventListsTest.Collect<UserData> profile = new EventListsTest.Collect<>();
         dataAccessor.fetchUserProfile(profile);
         TestServers.await(profile::done);
         assertEquals(EMAIL, profile.value.getEmail());
@@ -87,7 +84,7 @@ public class DataAccessorImplTest {
     @Test
     public void withoutASessionNoHeaderIsSentAndTheServerRefuses() throws Exception {
         cloud = TestServers.startCloud();
-        Result<UserData> profile = new Result<>();
+        EventListsTest.Collect<UserData> profile = new EventListsTest.Collect<>();
         dataAccessor.fetchUserProfile(profile);
         TestServers.await(profile::done);
 
@@ -97,7 +94,7 @@ public class DataAccessorImplTest {
     @Test
     public void wrongPasswordFailsAndStoresNoSession() throws Exception {
         cloud = TestServers.startCloud();
-        Result<UserData> login = new Result<>();
+        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
         dataAccessor.login(EMAIL, "wrong", login);
         TestServers.await(login::done);
 
@@ -125,33 +122,5 @@ public class DataAccessorImplTest {
 
         assertEquals("", dataAccessor.getCachedAuthResponse().getKey());
         assertFalse(preferences.contains(NativeConfig.token()));
-    }
-
-    /** Collects what an Observer gets. */
-    private static class Result<T> implements Observer<T> {
-        T value;
-        Throwable error;
-
-        boolean done() {
-            return value != null || error != null;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onNext(T t) {
-            value = t;
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            error = e;
-        }
-
-        @Override
-        public void onComplete() {
-        }
     }
 }

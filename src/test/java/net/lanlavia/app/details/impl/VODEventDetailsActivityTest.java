@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
 
 import net.lanlavia.app.R;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.stubs.CloudServer;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,22 +66,8 @@ public class VODEventDetailsActivityTest {
         TestServers.await(() -> other.findViewById(R.id.details_play).getVisibility() == View.VISIBLE
                 && other.findViewById(R.id.progressIndicator).getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(shows(other.getWindow().getDecorView(),
+        assertNotNull(Screens.withText(other.getWindow().getDecorView(),
                 other.getString(R.string.stream_not_available_error)));
         assertNull(shadowOf(other).getNextStartedActivity());
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
