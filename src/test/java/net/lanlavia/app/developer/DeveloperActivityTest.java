@@ -22,7 +22,6 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.ApiType;
 import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.developer.impl.AppInfoFragment;
 import net.lanlavia.app.developer.impl.DebugOptionsFragment;
 import net.lanlavia.app.developer.impl.DeveloperActivity;
@@ -138,9 +137,7 @@ public class DeveloperActivityTest {
 
     @Test
     public void withASignedInUserTheChangeSignsOutFirst() throws Exception {
-        EventListsTest.Collect<UserData> user = new EventListsTest.Collect<>();
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", user);
-        TestServers.await(user::done);
+        TestServers.signIn();
         assertFalse(app.getDataAccessor().getAccessToken().isEmpty());
 
         DeveloperActivity developer = openServerSettings();

@@ -18,8 +18,6 @@ import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
-import net.lanlavia.app.data.EventListsTest;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
 import net.lanlavia.app.signup.impl.SignupActivity;
@@ -95,7 +93,7 @@ public class MyChannelTest {
 
     @Test
     public void signedInTheTabsListMyVideosAndMyLiveStreams() throws Exception {
-        signIn();
+        TestServers.signIn();
         HomepageActivity home = openMyChannel(Robolectric.buildActivity(HomepageActivity.class).setup());
 
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -118,7 +116,7 @@ public class MyChannelTest {
 
     @Test
     public void aServerErrorOnMyEventsOffersARetry() throws Exception {
-        signIn();
+        TestServers.signIn();
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
@@ -140,12 +138,6 @@ public class MyChannelTest {
         assertEquals(MyChannelTabType.VIDEOS, MyChannelTabType.Companion.fromInt(0));
         assertEquals(MyChannelTabType.LIVESTREAMS, MyChannelTabType.Companion.fromInt(1));
         assertThrows(IllegalArgumentException.class, () -> MyChannelTabType.Companion.fromInt(2));
-    }
-
-    private void signIn() throws Exception {
-        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
-        app.getDataAccessor().login(EMAIL, PASSWORD, login);
-        TestServers.await(login::done);
     }
 
     private static HomepageActivity openMyChannel(ActivityController<HomepageActivity> controller) {

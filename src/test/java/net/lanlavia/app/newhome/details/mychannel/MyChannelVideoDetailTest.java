@@ -9,12 +9,9 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
-import net.lanlavia.app.data.EventListsTest;
-import net.lanlavia.app.data.model.UserData;
 import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.playback.format.config.ViewportConfig;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +41,7 @@ public class MyChannelVideoDetailTest {
     @Test
     public void tappingOneOfMyVideosOpensItsDetailWithTheReadOnlyPrivacyEditOnCloudAndPlay() throws Exception {
         cloud = TestServers.startCloud();
-        LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        EventListsTest.Collect<UserData> login = new EventListsTest.Collect<>();
-        app.getDataAccessor().login("vera@orbitcast.example", "vera-pass-1", login);
-        TestServers.await(login::done);
+        TestServers.signIn();
 
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         home.findViewById(R.id.toolbar_profile_button).performClick();
