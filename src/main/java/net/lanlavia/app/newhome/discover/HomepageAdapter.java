@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +12,7 @@ import java.util.List;
 import net.lanlavia.app.R;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.newhome.VideoDataObject;
+import net.lanlavia.app.newhome.details.viewholders.DetailSectionTitleViewHolder;
 import net.lanlavia.app.newhome.discover.viewholders.HighlightItemViewHolder;
 import net.lanlavia.app.newhome.discover.viewholders.HighlightsSectionViewHolder;
 import net.lanlavia.app.newhome.discover.viewholders.HomepageItemBaseViewHolder;
@@ -63,8 +63,10 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return new HighlightItemViewHolder(
                         inflater.inflate(R.layout.view_holder_highlight_item, parent, false), clickCallback);
             default:
-                return new SectionTitleViewHolder(
-                        inflater.inflate(R.layout.view_holder_home_section_title, parent, false));
+                return new DetailSectionTitleViewHolder(
+                        inflater.inflate(R.layout.view_holder_home_section_title, parent, false),
+                        context.getString(viewType == HomepageListItem.ListItemViewType.POPULAR_SECTION_TITLE.ordinal()
+                                ? R.string.home_popular_title : R.string.home_recently_added_title), -1);
         }
     }
 
@@ -80,25 +82,10 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ((HighlightItemViewHolder) holder).bindDataToView(((RecentlyAddedListItem) item).getVideoObj());
             return;
         } else {
-            ((SectionTitleViewHolder) holder).titleRes =
-                    item.getType() == HomepageListItem.ListItemViewType.POPULAR_SECTION_TITLE
-                            ? R.string.home_popular_title : R.string.home_recently_added_title;
+            ((DetailSectionTitleViewHolder) holder).onBindViewHolder();
+            return;
         }
         ((HomepageItemBaseViewHolder) holder).onBindViewHolder();
-    }
-
-    /** A section's title row. */
-    static final class SectionTitleViewHolder extends HomepageItemBaseViewHolder {
-        int titleRes;
-
-        SectionTitleViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        @Override
-        public void onBindViewHolder() {
-            ((TextView) itemView.findViewById(R.id.section_title)).setText(titleRes);
-        }
     }
 
     /** The popular videos as a horizontal list of cards. */
