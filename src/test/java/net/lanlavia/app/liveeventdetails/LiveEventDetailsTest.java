@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -63,9 +64,13 @@ public class LiveEventDetailsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LiveEventDetailsActivity.startActivity(caller, created.value);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        details = Robolectric.buildActivity(LiveEventDetailsActivity.class, intent).setup().get();
-        // The owner's account is the stream's destination once the profile arrives.
-        TestServers.await(() -> shows(EMAIL));
+        ActivityController<LiveEventDetailsActivity> screen =
+                Robolectric.buildActivity(LiveEventDetailsActivity.class, intent).create();
+        EventData opened = screen.get().getCurrentEventData();
+        details = screen.start().postCreate(null).resume().visible().get();
+        // The owner's account is the stream's destination once the profile arrives; the first
+        // status poll's answer replaces the event the screen opened with.
+        TestServers.await(() -> shows(EMAIL) && screen.get().getCurrentEventData() != opened);
     }
 
     @After
@@ -121,7 +126,8 @@ public class LiveEventDetailsTest {
         assertEquals(cloud.baseUrl() + "live/" + eventId + "/master.m3u8",
                 viewports.get(0).getMasterPlaylist());
 
-        click(R.id.endStreamingButton);
+        // Checked before the looper runs: a status poll still in flight may answer STREAMING.
+        details.findViewById(R.id.endStreamingButton).performClick();
         assertTrue(visible(R.id.endedButton));
         TestServers.await(() -> "COMPLETED".equals(serverState()));
     }

@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import net.lanlavia.app.BaseActivity;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
+import net.lanlavia.app.TestServers;
 import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.stereovrview.impl.StereoVrActivity;
 import net.lanlavia.app.utils.Utils;
@@ -62,11 +63,10 @@ public class EventMonoViewActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && (i == 0 || !done.getAsBoolean()); i++) {
+        TestServers.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
+            return done.getAsBoolean();
+        });
     }
 
     private boolean visible(int id) {

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import java.time.Duration;
 
 import net.lanlavia.app.R;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.b.BillingHelper;
 import net.lanlavia.app.data.model.HistoryData;
@@ -71,7 +72,11 @@ public class PurchaseFragmentTest {
         packs.getChildAt(0).findViewById(R.id.buy_credits_button).performClick();
         TestServers.await(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
         fragment.onActivityResult(10003, play.resultCode(), play.resultData());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The flow reports the unpaid pack, and the balance stays.
+        TestServers.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return Screens.withText(fragment.getView().getRootView(), "Unable to update balance...") != null;
+        });
         assertEquals("120.0", credits());
 
         Object unpaid = shadowOf(activity).getLastIntentSenderRequest();
