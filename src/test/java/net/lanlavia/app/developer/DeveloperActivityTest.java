@@ -92,6 +92,11 @@ public class DeveloperActivityTest {
         Screens.clickRow(shown(developer).getView(), "Debug options");
         Screens.settle();
         assertTrue(shown(developer) instanceof DebugOptionsFragment);
+
+        // The toolbar's up button returns too.
+        shadowOf(developer).clickMenuItem(android.R.id.home);
+        Screens.settle();
+        assertTrue(shown(developer) instanceof AppInfoFragment);
     }
 
     @Test
