@@ -8,6 +8,11 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,18 @@ public final class TestServers {
                 .commit();
         // The services keep the URL they were built with until the session is refreshed.
         app.getDataAccessor().refreshSession();
+    }
+
+    /** Starts a server that answers every request with HTTP 500 and points the app at it. */
+    public static HttpServer pointAppAtFailingServer() throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        pointAppAt("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        return failing;
     }
 
     /** The text of the newest snackbar shown in the activity's coordinator, or null. */

@@ -5,9 +5,6 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
@@ -67,15 +64,8 @@ public class LoginActivityTest {
         assertShows(login, R.string.signin_fail, EMAIL, "");
 
         // Any other HTTP code is a server error.
-        HttpServer failing = HttpServer.create(
-                new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = TestServers.pointAppAtFailingServer();
         try {
-            TestServers.pointAppAt("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
             assertShows(login, R.string.signin_server_error, EMAIL, "vera-pass-1");
         } finally {
             failing.stop(0);

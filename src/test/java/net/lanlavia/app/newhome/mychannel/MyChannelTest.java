@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
 import net.lanlavia.app.Screens;
@@ -117,14 +114,8 @@ public class MyChannelTest {
     @Test
     public void aServerErrorOnMyEventsOffersARetry() throws Exception {
         TestServers.signIn();
-        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = TestServers.pointAppAtFailingServer();
         try {
-            TestServers.pointAppAt("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
             HomepageActivity home = openMyChannel(Robolectric.buildActivity(HomepageActivity.class).setup());
             String expected = home.getString(R.string.mychannel_fetch_error);
             TestServers.await(() -> expected.equals(TestServers.snackbarText(home)));
