@@ -18,7 +18,8 @@ public class TelnetInputDecoderTest {
     private final LinkedList<TelnetCommand> commands = new LinkedList<>();
     private final TelnetInputDecoder decoder = new TelnetInputDecoder(commands);
 
-    private static byte[] bytes(int... values) {
+    /** The bytes of values, each taken as an unsigned byte. */
+    static byte[] bytes(int... values) {
         byte[] data = new byte[values.length];
         for (int i = 0; i < values.length; i++)
             data[i] = (byte) values[i];

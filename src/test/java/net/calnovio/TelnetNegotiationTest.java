@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.LinkedList;
 
+import static net.calnovio.TelnetInputDecoderTest.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,13 +19,6 @@ public class TelnetNegotiationTest {
 
     private final ByteArrayOutputStream wire = new ByteArrayOutputStream();
     private final TelnetOutputStream out = new TelnetOutputStream(wire);
-
-    private static byte[] bytes(int... values) {
-        byte[] data = new byte[values.length];
-        for (int i = 0; i < values.length; i++)
-            data[i] = (byte) values[i];
-        return data;
-    }
 
     /** Agrees to echo when asked, refuses when the peer offers it. */
     private static class EchoHandler extends AbstractOptionHandler {

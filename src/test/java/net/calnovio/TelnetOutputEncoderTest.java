@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedList;
 
+import static net.calnovio.TelnetInputDecoderTest.bytes;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -17,13 +18,6 @@ public class TelnetOutputEncoderTest {
 
     private final ByteArrayOutputStream wire = new ByteArrayOutputStream();
     private final TelnetOutputEncoder encoder = new TelnetOutputEncoder(wire);
-
-    private static byte[] bytes(int... values) {
-        byte[] data = new byte[values.length];
-        for (int i = 0; i < values.length; i++)
-            data[i] = (byte) values[i];
-        return data;
-    }
 
     private void encode(int... values) throws IOException {
         byte[] data = bytes(values);
