@@ -13,9 +13,7 @@ import net.lanlavia.app.details.impl.VODEventDetailsActivity;
 import net.lanlavia.app.events.ui.SearchWidget;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,22 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen's tabs: the events feed, my events and the favorites with their search. */
 @RunWith(RobolectricTestRunner.class)
-public class LanlaViaActivityTest {
+public class LanlaViaActivityTest extends TestServers.WithCloud {
 
-    private CloudServer cloud;
     private ActivityController<LanlaViaActivity> controller;
     private LanlaViaActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         controller = Robolectric.buildActivity(LanlaViaActivity.class).setup();
         activity = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

@@ -25,6 +25,8 @@ import net.lanlavia.stubs.CameraServer;
 import net.lanlavia.stubs.CloudServer;
 import net.lanlavia.stubs.PlayBillingService;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,24 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServers {
 
     private TestServers() {
+    }
+
+    /**
+     * Base of the test classes whose every test runs against its own cloud stand-in: started
+     * before the class's own @Before methods, stopped after its @After methods.
+     */
+    public abstract static class WithCloud {
+        protected CloudServer cloud;
+
+        @Before
+        public void startCloudStandIn() throws Exception {
+            cloud = startCloud();
+        }
+
+        @After
+        public void stopCloudStandIn() {
+            cloud.stop();
+        }
     }
 
     public static CloudServer startCloud() throws Exception {

@@ -11,9 +11,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.data.model.EventsList;
 import net.lanlavia.app.data.model.UserData;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +23,13 @@ import static org.junit.Assert.assertNull;
 
 /** My events are asked for only with a session, and page through the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class EventListsTest {
+public class EventListsTest extends TestServers.WithCloud {
 
     private DataAccessor dataAccessor;
-    private CloudServer cloud;
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         dataAccessor = ((LanlaViaApp) RuntimeEnvironment.getApplication()).getDataAccessor();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

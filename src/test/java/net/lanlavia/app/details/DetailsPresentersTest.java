@@ -6,11 +6,9 @@ import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.details.impl.VodEventPresenterImpl;
 import net.lanlavia.app.details.impl.WatchNowPresenterImpl;
 import net.lanlavia.playback.format.config.ViewportConfig;
-import net.lanlavia.stubs.CloudServer;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailsPresentersTest {
+public class DetailsPresentersTest extends TestServers.WithCloud {
 
     private LanlaViaApp app;
-    private CloudServer cloud;
 
     @Before
     public void setUp() throws Exception {
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     /** An event as a list hands it to the details screens: its id, before the details load. */

@@ -49,23 +49,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class DeveloperActivityTest {
+public class DeveloperActivityTest extends TestServers.WithCloud {
 
     private LanlaViaApp app;
     private SharedPreferences preferences;
-    private CloudServer cloud;
     private CloudServer otherCloud;
 
     @Before
     public void setUp() throws Exception {
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         preferences = PreferenceManager.getDefaultSharedPreferences(app);
-        cloud = TestServers.startCloud();
     }
 
     @After
     public void tearDown() {
-        cloud.stop();
         if (otherCloud != null) {
             otherCloud.stop();
         }

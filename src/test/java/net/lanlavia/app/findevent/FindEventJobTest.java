@@ -15,10 +15,7 @@ import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.details.impl.VODEventDetailsActivity;
 import net.lanlavia.app.findevent.impl.FindEventActivity;
 import net.lanlavia.app.newhome.HomepageActivity;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The homepage's code button, the code entry and its lookup. */
 @RunWith(RobolectricTestRunner.class)
-public class FindEventJobTest {
-
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class FindEventJobTest extends TestServers.WithCloud {
 
     @Test
     public void theCodeButtonOpensTheFinderAndACodeOpensItsEvent() throws Exception {

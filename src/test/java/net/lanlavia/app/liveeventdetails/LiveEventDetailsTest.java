@@ -23,9 +23,7 @@ import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
 import net.lanlavia.app.shareeventcode.impl.ShareEventCodeActivity;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.stubs.CameraServer;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,18 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The details screen of a live event that the setup just created, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class LiveEventDetailsTest {
+public class LiveEventDetailsTest extends TestServers.WithCloud {
 
     private static final String EMAIL = "vera@orbitcast.example";
 
     private final LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
     private int eventId;
     private Activity details;
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         TestServers.signIn();
         EventListsTest.Collect<EventData> created = new EventListsTest.Collect<>();
         app.getDataAccessor().createEvent(created, "Studio Night",
@@ -71,11 +67,6 @@ public class LiveEventDetailsTest {
         // The owner's account is the stream's destination once the profile arrives; the first
         // status poll's answer replaces the event the screen opened with.
         TestServers.await(() -> shows(EMAIL) && screen.get().getCurrentEventData() != opened);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

@@ -21,10 +21,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
 import net.lanlavia.app.liveeventsetup.impl.LiveEventDetailsSetupActivity;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveEventSetupTest {
+public class LiveEventSetupTest extends TestServers.WithCloud {
 
     private static final String CAMERA_ID = TestServers.CAMERA_ID;
 
     private final LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
 
     @Test
     public void autoThumbnailCreatesTheEventAndOpensItsDetails() throws Exception {

@@ -10,10 +10,8 @@ import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.purchases.impl.PurchasePresenterImpl;
 import net.lanlavia.app.utils.NativeConfig;
 import net.lanlavia.app.utils.SecurityUtils;
-import net.lanlavia.stubs.CloudServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +23,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchasePresenterImplTest {
+public class PurchasePresenterImplTest extends TestServers.WithCloud {
 
     private static final String EMAIL = "vera@orbitcast.example";
 
     private LanlaViaApp app;
     private DataAccessor data;
-    private CloudServer cloud;
     private final View view = new View();
 
     /** Records what the presenter shows. */
@@ -58,12 +55,6 @@ public class PurchasePresenterImplTest {
     public void setUp() throws Exception {
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         data = app.getDataAccessor();
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

@@ -12,10 +12,7 @@ import net.lanlavia.app.R;
 import net.lanlavia.app.Screens;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** VOD event details: the event shows, and watch opens the mono view or tells why not. */
 @RunWith(RobolectricTestRunner.class)
-public class VODEventDetailsActivityTest {
-
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class VODEventDetailsActivityTest extends TestServers.WithCloud {
 
     private VODEventDetailsActivity open(int id, String name) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();

@@ -8,9 +8,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.events.EventsView;
 import net.lanlavia.playback.format.config.ViewportConfig;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,26 +21,19 @@ import static org.junit.Assert.assertTrue;
 
 /** Buying an event with credits: EventsPresenterImpl.buy, buyItem, and the paths of its answer. */
 @RunWith(RobolectricTestRunner.class)
-public class BuyEventTest implements EventsView {
+public class BuyEventTest extends TestServers.WithCloud implements EventsView {
 
     private static final String EMAIL = "vera@orbitcast.example";
 
     private LanlaViaApp app;
-    private CloudServer cloud;
     private EventsPresenterImpl presenter;
     private final List<String> shown = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         presenter = new EventsPresenterImpl(app);
         presenter.setView(this, EventData.FilterType.WEEKLY_FEATURED);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

@@ -9,9 +9,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.events.EventsView;
 import net.lanlavia.playback.format.config.ViewportConfig;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +23,9 @@ import static org.junit.Assert.assertTrue;
 
 /** The feed chain, its paging, the sign-in gate of my events and opening a live event. */
 @RunWith(RobolectricTestRunner.class)
-public class EventsPresenterImplTest implements EventsView {
+public class EventsPresenterImplTest extends TestServers.WithCloud implements EventsView {
 
     private LanlaViaApp app;
-    private CloudServer cloud;
     private EventsPresenterImpl presenter;
     private List<EventItem> shown;
     private EventData opened;
@@ -36,14 +33,8 @@ public class EventsPresenterImplTest implements EventsView {
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         presenter = new EventsPresenterImpl(app);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

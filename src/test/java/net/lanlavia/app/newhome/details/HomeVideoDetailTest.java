@@ -18,10 +18,7 @@ import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.newhome.details.discover.HomeVideoDetailFragment;
 import net.lanlavia.app.newhome.discover.HomeDiscoverFragment;
 import net.lanlavia.playback.format.config.ViewportConfig;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h2400dp")
-public class HomeVideoDetailTest {
-
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class HomeVideoDetailTest extends TestServers.WithCloud {
 
     @Test
     public void aTapOpensTheDetailWithRelatedVideosWhichOpenTheirOwnAndBackReturns() throws Exception {

@@ -7,10 +7,7 @@ import java.util.List;
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.playback.format.config.ViewportConfig;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlaybackPresenterImplTest {
-
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class VideoPlaybackPresenterImplTest extends TestServers.WithCloud {
 
     @Test
     public void broadcastsThatCannotPlayEndTheLoadingWithTheirOwnMessage() throws Exception {

@@ -13,10 +13,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.Screens;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.newhome.VideoDataObject;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1400dp-h2400dp")
-public class HomeDiscoverTest {
-
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class HomeDiscoverTest extends TestServers.WithCloud {
 
     @Test
     public void homepageOpensOnDiscoverWithTheHighlightsPopularAndRecentlyAddedSections() throws Exception {

@@ -18,9 +18,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
 import net.lanlavia.app.signup.impl.SignupActivity;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +32,16 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyChannelTest {
+public class MyChannelTest extends TestServers.WithCloud {
 
     private static final String EMAIL = "vera@orbitcast.example";
     private static final String PASSWORD = "vera-pass-1";
 
-    private CloudServer cloud;
     private LanlaViaApp app;
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     @Test

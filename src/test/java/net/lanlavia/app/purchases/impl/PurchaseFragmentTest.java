@@ -17,10 +17,8 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.b.BillingHelper;
 import net.lanlavia.app.data.model.HistoryData;
 import net.lanlavia.app.details.impl.StreamDetailsActivity;
-import net.lanlavia.stubs.CloudServer;
 import net.lanlavia.stubs.PlayBillingService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The purchase dialog: balance, the packs' billing flows, and a history entry's details. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseFragmentTest {
+public class PurchaseFragmentTest extends TestServers.WithCloud {
 
-    private CloudServer cloud;
     private AppCompatActivity activity;
     private PurchaseFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        cloud = TestServers.startCloud();
         TestServers.signIn();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new PurchaseFragment();
         fragment.show(activity.getSupportFragmentManager(), "purchases");
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
     }
 
     private String credits() {

@@ -20,7 +20,6 @@ import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
 import net.lanlavia.app.utils.Constants;
 import net.lanlavia.stubs.CameraServer;
-import net.lanlavia.stubs.CloudServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,25 +36,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebControlActivityTest {
+public class WebControlActivityTest extends TestServers.WithCloud {
 
     private static final String URL = "http://" + Constants.CAMERA_STATIC_IP;
 
     private LanlaViaApp app;
-    private CloudServer cloud;
     private CameraServer camera;
 
     @Before
     public void setUp() throws Exception {
         app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        cloud = TestServers.startCloud();
         camera = TestServers.startCamera(cloud);
     }
 
     @After
     public void tearDown() {
         camera.stop();
-        cloud.stop();
     }
 
     @Test
