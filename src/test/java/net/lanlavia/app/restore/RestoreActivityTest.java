@@ -8,9 +8,7 @@ import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.restore.impl.RestoreActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,20 +18,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class RestoreActivityTest {
-
-    private CloudServer cloud;
-
-    @After
-    public void tearDown() {
-        if (cloud != null) {
-            cloud.stop();
-        }
-    }
+public class RestoreActivityTest extends TestServers.WithCloud {
 
     @Test
     public void forgotPasswordSendsTheAddressAndSaysWhetherTheServerTookIt() throws Exception {
-        cloud = TestServers.startCloud();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.button_forgot_pass).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();

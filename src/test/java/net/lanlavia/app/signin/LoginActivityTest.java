@@ -10,9 +10,7 @@ import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +23,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends TestServers.WithCloud {
 
     private static final String EMAIL = "vera@orbitcast.example";
 
-    private CloudServer cloud;
-
-    @After
-    public void tearDown() {
-        if (cloud != null) {
-            cloud.stop();
-        }
-    }
-
     @Test
     public void goodCredentialsCacheTheUserAndOpenTheHomepage() throws Exception {
-        cloud = TestServers.startCloud();
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, LoginActivity.class)
                 .putExtra(LoginActivity.EXTRA_SHOW_HOMEPAGE, true);
@@ -58,7 +46,6 @@ public class LoginActivityTest {
 
     @Test
     public void eachFailureShowsTheMessageThePresenterMapsItTo() throws Exception {
-        cloud = TestServers.startCloud();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // Empty fields are refused without a request.
         assertShows(login, R.string.signin_fail, EMAIL, "");

@@ -12,9 +12,7 @@ import java.time.Duration;
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Stream details (the older screen): refused by the repack check, and running behind it. */
 @RunWith(RobolectricTestRunner.class)
-public class StreamDetailsActivityTest {
-
-    private CloudServer cloud;
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class StreamDetailsActivityTest extends TestServers.WithCloud {
 
     @Test
     public void theEventIsUpdatedAndPlayableAndAnAcceptedPreviewOpensVrMode() throws Exception {
-        cloud = TestServers.startCloud();
         Intent intent = new Intent().putExtra("event_data", new EventData().setId(101).setName("Harbour"))
                 .putExtra("has_view_transition", false);
         StreamDetailsActivity details =

@@ -12,10 +12,8 @@ import net.lanlavia.app.data.b.BillingHelper;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.events.impl.BuyEventTest;
 import net.lanlavia.app.events.impl.EventsPresenterImpl;
-import net.lanlavia.stubs.CloudServer;
 import net.lanlavia.stubs.PlayBillingService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The purchase dialog's credit packs: each names its billing product, a tap starts that flow. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseAlertDialogTest {
-
-    private CloudServer cloud;
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class PurchaseAlertDialogTest extends TestServers.WithCloud {
 
     @Test
     public void thePacksOf3And5And10CreditsBuyTheSmallMediumAndBigPack() throws Exception {
-        cloud = TestServers.startCloud();
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
         TestServers.signIn();
         PlayBillingService play = TestServers.startBilling(cloud);

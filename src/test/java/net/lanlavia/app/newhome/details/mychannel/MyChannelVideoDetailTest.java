@@ -15,9 +15,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.newhome.HomepageActivity;
 import net.lanlavia.playback.format.config.ViewportConfig;
-import net.lanlavia.stubs.CloudServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyChannelVideoDetailTest {
-
-    private CloudServer cloud;
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-    }
+public class MyChannelVideoDetailTest extends TestServers.WithCloud {
 
     @Test
     public void tappingOneOfMyVideosOpensItsDetailWithTheReadOnlyPrivacyEditOnCloudAndPlay() throws Exception {
-        cloud = TestServers.startCloud();
         TestServers.signIn();
 
         HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
