@@ -116,10 +116,11 @@ public final class PurchaseAlertDialog {
             BuyCreditsAdapter packs = new BuyCreditsAdapter();
             packs.builder = this;
             packs.creditPacks = new ArrayList<>();
+            int[] counts = resources.getIntArray(R.array.price_keys);
             int[] prices = {R.string.price_1, R.string.price_2, R.string.price_3};
             for (int i = 0; i < prices.length; i++) {
                 CreditPack pack = new CreditPack();
-                pack.count = resources.getIntArray(R.array.price_keys)[i];
+                pack.count = counts[i];
                 TypedValue price = new TypedValue();
                 resources.getValue(prices[i], price, true);
                 pack.price = price.getFloat();
