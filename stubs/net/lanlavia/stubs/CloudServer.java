@@ -264,9 +264,8 @@ public class CloudServer {
 
     /** api()+versionV1()+user(): the asking user as UserData reads it; 401 without a valid header. */
     private synchronized void user(HttpExchange exchange, String body) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         JsonObject json = new JsonObject();
@@ -433,9 +432,8 @@ public class CloudServer {
      */
     private synchronized void buy(HttpExchange exchange, String body, JsonObject event)
             throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         int id = event.get("id").getAsInt();
@@ -461,9 +459,8 @@ public class CloudServer {
 
     /** api()+versionV1()+transaction(): the asking user's BalanceData; 401 without a user. */
     private synchronized void balance(HttpExchange exchange, String body) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         send(exchange, 200, balanceOf(user));
@@ -476,9 +473,8 @@ public class CloudServer {
      * data that does not check out.
      */
     private synchronized void verifyPurchase(HttpExchange exchange, String body) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         Map<String, String> form = parseForm(body);
@@ -553,9 +549,8 @@ public class CloudServer {
 
     /** api()+versionV2()+events()+"my?limit=&offset=": the asking user's events; 401 without one. */
     private synchronized void myEvents(HttpExchange exchange, String body) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         send(exchange, 200, page(exchange, eventsWhere("_owner", user.email)));
@@ -655,9 +650,8 @@ public class CloudServer {
 
     /** api()+versionV1()+"cameras": the asking user's cameras as CameraList reads them. */
     private synchronized void cameras(HttpExchange exchange, String body) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         JsonArray items = new JsonArray();
@@ -715,9 +709,8 @@ public class CloudServer {
      * name or with image data that is not base64.
      */
     private synchronized void createLiveEvent(HttpExchange exchange, String body) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return;
         }
         JsonObject request = parseJsonObject(body);
@@ -890,9 +883,8 @@ public class CloudServer {
 
     /** True when the asking user owns event; else answers 401 or 403. */
     private boolean owns(HttpExchange exchange, JsonObject event) throws IOException {
-        User user = userFor(exchange);
+        User user = signedIn(exchange);
         if (user == null) {
-            send(exchange, 401, error("not_authenticated"));
             return false;
         } else if (!user.email.equals(string(event, "_owner"))) {
             send(exchange, 403, error("not_owner"));
@@ -930,6 +922,15 @@ public class CloudServer {
             }
         }
         return newest;
+    }
+
+    /** The asking user; null, after answering 401, when there is none. */
+    private User signedIn(HttpExchange exchange) throws IOException {
+        User user = userFor(exchange);
+        if (user == null) {
+            send(exchange, 401, error("not_authenticated"));
+        }
+        return user;
     }
 
     private Token findByRefreshToken(String refreshToken) {
