@@ -583,15 +583,10 @@ public class CloudServer {
     }
 
     /** EventsList: count is the whole list's size, items the page that limit and offset name. */
-    private static JsonObject page(HttpExchange exchange, List<JsonObject> list) {
-        Map<String, String> query = new HashMap<>();
+    private static JsonObject page(HttpExchange exchange, List<JsonObject> list)
+            throws UnsupportedEncodingException {
         String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                query.put(pair.substring(0, equals), pair.substring(equals + 1));
-            }
-        }
+        Map<String, String> query = parseForm(raw == null ? "" : raw);
         int offset = Math.min(list.size(), Integer.parseInt(query.getOrDefault("offset", "0")));
         int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(list.size())));
         JsonArray items = new JsonArray();
@@ -1051,7 +1046,7 @@ public class CloudServer {
         return json;
     }
 
-    /** An application/x-www-form-urlencoded body, as Retrofit's @FieldMap sends it. */
+    /** An application/x-www-form-urlencoded body, as Retrofit's @FieldMap sends it, or a query. */
     private static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
