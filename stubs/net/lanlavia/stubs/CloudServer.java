@@ -372,15 +372,7 @@ public class CloudServer {
 
     /** api()+versionV1()+"spotlight/videos/popular": the events with "_views", most viewed first. */
     private synchronized void popular(HttpExchange exchange, String body) throws IOException {
-        List<JsonObject> popular = new ArrayList<>();
-        for (JsonObject event : events.values()) {
-            if (event.has("_views")) {
-                popular.add(event);
-            }
-        }
-        popular.sort(Comparator.comparingInt((JsonObject event) -> event.get("_views").getAsInt())
-                .reversed());
-        send(exchange, 200, page(exchange, popular));
+        send(exchange, 200, page(exchange, rankedBy("_views")));
     }
 
     /**
@@ -388,15 +380,20 @@ public class CloudServer {
      * "created_at", newest first.
      */
     private synchronized void recents(HttpExchange exchange, String body) throws IOException {
-        List<JsonObject> recents = new ArrayList<>();
+        send(exchange, 200, page(exchange, rankedBy("created_at")));
+    }
+
+    /** The events that have key, highest value first. */
+    private List<JsonObject> rankedBy(String key) {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonObject event : events.values()) {
-            if (event.has("created_at")) {
-                recents.add(event);
+            if (event.has(key)) {
+                list.add(event);
             }
         }
-        recents.sort(Comparator.comparingInt((JsonObject event) -> event.get("created_at").getAsInt())
+        list.sort(Comparator.comparingInt((JsonObject event) -> event.get(key).getAsInt())
                 .reversed());
-        send(exchange, 200, page(exchange, recents));
+        return list;
     }
 
     /**
