@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,7 +110,8 @@ public class MyChannelTest extends TestServers.WithCloud {
         try {
             HomepageActivity home = openMyChannel(Robolectric.buildActivity(HomepageActivity.class).setup());
             String expected = home.getString(R.string.mychannel_fetch_error);
-            TestServers.await(() -> expected.equals(TestServers.snackbarText(home)));
+            // Discover's own request fails too, and its snackbar may come after this one.
+            TestServers.await(() -> snackbarShows(home, expected));
         } finally {
             failing.stop(0);
         }
@@ -127,6 +129,18 @@ public class MyChannelTest extends TestServers.WithCloud {
         home.findViewById(R.id.toolbar_profile_button).performClick();
         idle();
         return home;
+    }
+
+    /** Whether any snackbar shown in the activity's coordinator carries the text. */
+    private static boolean snackbarShows(HomepageActivity home, String text) {
+        ViewGroup root = home.findViewById(R.id.snackbar_action);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            TextView shown = root.getChildAt(i).findViewById(R.id.snackbar_text);
+            if (shown != null && text.contentEquals(shown.getText())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The list of the tab fragment of exactly this class. */
