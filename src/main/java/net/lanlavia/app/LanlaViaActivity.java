@@ -1,6 +1,9 @@
 package net.lanlavia.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -12,6 +15,7 @@ import net.lanlavia.app.favorites.impl.FavoritesFragment;
 import net.lanlavia.app.home.impl.HomeTab;
 import net.lanlavia.app.search.SearchCallbacks;
 import net.lanlavia.app.search.SearchFragment;
+import net.lanlavia.app.utils.Utils;
 
 /**
  * The main screen that the splash opens: one tab for each events tab (the feed and my events) and
@@ -50,6 +54,16 @@ public class LanlaViaActivity extends BaseActivity
                 .replace(R.id.main_content, shownFragment)
                 .commit();
         searchWidget.setVisibility(position == FAVORITES_TAB ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 999 is the request code of the preview that the events list opens; only an accepted
+        // result goes on to VR mode, posted so that it opens after this callback has returned.
+        if (requestCode == 999 && Activity.RESULT_OK == resultCode) {
+            new Handler().post(() -> Utils.openVrModeWithBundle(this, (LanlaViaApp) getApplication(), data.getExtras()));
+        }
     }
 
     @Override

@@ -5,14 +5,21 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import net.lanlavia.app.data.model.EventData;
+import net.lanlavia.app.details.impl.MonoscopicVrActivity;
 import net.lanlavia.app.details.impl.VODEventDetailsActivity;
+import net.lanlavia.app.events.impl.EventsFragment;
 import net.lanlavia.app.events.ui.SearchWidget;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
+import net.lanlavia.playback.format.config.ViewportConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -102,6 +110,72 @@ public class LanlaViaActivityTest extends TestServers.WithCloud {
         assertEquals(View.VISIBLE, progress.getVisibility());
         TestServers.await(() -> progress.getVisibility() == View.GONE);
         assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void theFeedsLoadErrorShowsItsMessage() throws Exception {
+        HttpServer failing = TestServers.pointAppAtFailingServer();
+        ActivityController<LanlaViaActivity> failed = Robolectric.buildActivity(LanlaViaActivity.class).setup();
+        try {
+            String message = failed.get().getString(R.string.internet_connection_not_available);
+            TestServers.await(() -> shown(message, failed.get()));
+        } finally {
+            failing.stop(0);
+            // The message stays until dismissed: closing the screen hides it, so that the
+            // snackbars' shared manager shows the next test's.
+            failed.pause().stop().destroy();
+            settle();
+        }
+    }
+
+    @Test
+    public void aBuyRefusedForTooFewCreditsShowsItsMessageWhoseRetryBuysAgain() throws Exception {
+        TestServers.signIn();
+        EventsFragment feed = (EventsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.main_content);
+        String message = activity.getString(R.string.purchase_failed);
+        // What the feed's presenter shows when the cloud refuses a buy (BuyEventTest).
+        feed.showPurchaseError(102);
+        TestServers.await(() -> shown(message, activity));
+        ViewGroup root = activity.findViewById(R.id.snackbar_action);
+        View first = root.getChildAt(root.getChildCount() - 1);
+
+        // Retry buys event 102 again: 500 credits with 120, refused, and the message comes back.
+        first.findViewById(R.id.snackbar_action).performClick();
+        TestServers.await(() -> shown(message, activity) && root.getChildAt(root.getChildCount() - 1) != first);
+        assertEquals(120, cloud.credits("vera@orbitcast.example"));
+    }
+
+    @Test
+    public void anAcceptedPreviewOfTheFeedOpensVrModeWithItsViewports() throws Exception {
+        EventsFragment feed = (EventsFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.main_content);
+        ArrayList<ViewportConfig> viewports = new ArrayList<>();
+        viewports.add(new ViewportConfig().setMasterPlaylist("harbour/master.m3u8"));
+        // What the feed's presenter hands the list when an event's stream has a preview.
+        feed.watchEvent(101, viewports, "glacier/preview.m3u8", true);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(999, started.requestCode);
+        assertEquals(MonoscopicVrActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The preview's Stereo button hands the result back to this screen.
+        MonoscopicVrActivity preview =
+                Robolectric.buildActivity(MonoscopicVrActivity.class, started.intent).setup().get();
+        preview.findViewById(R.id.stereo_mode).performClick();
+        settle();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(preview).getResultCode(),
+                shadowOf(preview).getResultIntent());
+        Intent[] vr = new Intent[1];
+        TestServers.await(() -> (vr[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("harbour/master.m3u8", vr[0].getStringExtra("video_path"));
+        assertEquals(1, vr[0].getParcelableArrayListExtra("viewport_data").size());
+    }
+
+    /** Lets the clock run a little (the messages are posted delayed); is message the newest snackbar? */
+    private static boolean shown(String message, LanlaViaActivity shownIn) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return message.equals(TestServers.snackbarText(shownIn));
     }
 
     /** Runs the main looper's due and delayed work: fragment changes, layout, posted messages. */

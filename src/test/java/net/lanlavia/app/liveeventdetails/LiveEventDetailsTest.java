@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import net.lanlavia.app.LanlaViaApp;
 import net.lanlavia.app.R;
+import net.lanlavia.app.Screens;
 import net.lanlavia.app.cameracontrol.webcontrol.impl.WebControlActivity;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.EventListsTest;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,8 +135,11 @@ public class LiveEventDetailsTest extends TestServers.WithCloud {
 
     @Test
     public void editingSavesTitleAndDescriptionAndReturns() throws Exception {
+        // Edit and Save stand on the toolbar, not in its overflow.
+        assertNotNull(Screens.withText(details.getWindow().getDecorView(), "Edit"));
         shadowOf(details).clickMenuItem(R.id.liveEventDetailsEditButton);
         idle();
+        assertNotNull(Screens.withText(details.getWindow().getDecorView(), "Save"));
         // Too short a title is refused before any request.
         edit("ab", "");
         assertEquals(details.getString(R.string.error_event_title_min_size), snackbarText());
@@ -156,6 +161,7 @@ public class LiveEventDetailsTest extends TestServers.WithCloud {
     @Test
     public void destinationsInfoOpensTheServerInTheBrowser() {
         click(R.id.infoButton);
+        assertTrue(shows("Events are streamed to 127.0.0.1"));
         click(R.id.eventDescriptionsDescription);
         Intent browser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

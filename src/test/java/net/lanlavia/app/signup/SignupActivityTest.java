@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -46,6 +47,8 @@ public class SignupActivityTest {
         cloud = TestServers.startCloud();
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         assertTrue(signup.isFinishing());
+        // The sign-up button shows once the terms box is ticked (signUp ticks it).
+        assertEquals(View.GONE, signup.findViewById(R.id.button_signup_start).getVisibility());
 
         signUp(signup, "Nils", "Berg", "Orbitcast", EMAIL, PASSWORD);
         TestServers.await(() -> shadowOf(signup).peekNextStartedActivity() != null);
@@ -110,6 +113,7 @@ public class SignupActivityTest {
         ((EditText) signup.findViewById(R.id.edit_text_email)).setText(email);
         ((EditText) signup.findViewById(R.id.edit_text_pass_1)).setText(password);
         ((CheckBox) signup.findViewById(R.id.sign_up_terms_check_box)).setChecked(true);
+        assertEquals(View.VISIBLE, signup.findViewById(R.id.button_signup_start).getVisibility());
         signup.findViewById(R.id.button_signup_start).performClick();
     }
 }

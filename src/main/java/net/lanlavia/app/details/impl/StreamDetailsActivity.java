@@ -18,6 +18,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.transition.Transition;
+import android.text.TextUtils;
 import android.transition.TransitionSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -48,12 +49,14 @@ import net.lanlavia.app.R;
 import net.lanlavia.app.data.AppDataComponent;
 import net.lanlavia.app.data.a.AnalyticsTracker;
 import net.lanlavia.app.data.model.EventData;
+import net.lanlavia.app.data.model.StreamData;
 import net.lanlavia.app.details.EventDetailsCallback;
 import net.lanlavia.app.details.EventDetailsView;
 import net.lanlavia.app.details.ui.CameraListAdapter;
 import net.lanlavia.app.details.ui.TextSizeTransition;
 import net.lanlavia.app.signin.impl.LoginActivity;
 import net.lanlavia.app.utils.DisplayUtils;
+import net.lanlavia.app.utils.IntentUtils;
 import net.lanlavia.app.utils.NativeConfig;
 import net.lanlavia.app.utils.Utils;
 import net.lanlavia.app.utils.ui.SnackBarHelper;
@@ -524,6 +527,16 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
     @OnClick(R.id.details_play)
     public void play() {
         analytics.logSelectContent(AnalyticsTracker.ContentType.EVENT, "" + eventData.getId());
+        // As the events list opens an event: controls are hidden only for a featured VOD, and the
+        // first stream with a preview URL opens preview mode, else the viewports open in VR mode.
+        boolean isCap = !("VOD".equals(eventData.getType()) && eventData.getFeatured());
+        for (StreamData stream : eventData.getStreamData()) {
+            if (!TextUtils.isEmpty(stream.getVideoPreviewUrl())) {
+                IntentUtils.openPreviewMode(this, stream.getVideoPreviewUrl(), viewports, isCap, 0);
+                return;
+            }
+        }
+        Utils.openVrModeWithViewportConfigs(this, (LanlaViaApp) getApplication(), viewports, isCap);
     }
 
     private class TransitionEndListener implements Transition.TransitionListener {

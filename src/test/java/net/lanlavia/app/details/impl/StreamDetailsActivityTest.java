@@ -8,15 +8,18 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import net.lanlavia.app.R;
 import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.model.EventData;
+import net.lanlavia.playback.format.config.ViewportConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,9 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StreamDetailsActivityTest extends TestServers.WithCloud {
 
-    @Test
-    public void theEventIsUpdatedAndPlayableAndAnAcceptedPreviewOpensVrMode() throws Exception {
-        Intent intent = new Intent().putExtra("event_data", new EventData().setId(101).setName("Harbour"))
+    /** Opens the details of event id as the favorites list does, and waits for its play button. */
+    private static StreamDetailsActivity openPlayable(int id, String name) throws Exception {
+        Intent intent = new Intent().putExtra("event_data", new EventData().setId(id).setName(name))
                 .putExtra("has_view_transition", false);
         StreamDetailsActivity details =
                 Robolectric.buildActivity(StreamDetailsActivity.class, intent).setup().get();
@@ -43,8 +46,23 @@ public class StreamDetailsActivityTest extends TestServers.WithCloud {
             return play.isEnabled() && details.getString(R.string.text_button_play)
                     .equals(play.getText().toString());
         });
+        return details;
+    }
+
+    @Test
+    public void playOpensVrModeWithTheViewportsAndAnAcceptedPreviewOpensVrMode() throws Exception {
+        StreamDetailsActivity details = openPlayable(101, "Harbour");
         assertEquals("Harbour", ((TextView) details.findViewById(R.id.details_event_name))
                 .getText().toString());
+
+        // No stream has a preview: Play opens VR mode with the event's viewports, cap required.
+        details.findViewById(R.id.details_play).performClick();
+        Intent[] next = new Intent[1];
+        TestServers.await(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
+        ArrayList<ViewportConfig> viewports = next[0].getParcelableArrayListExtra("viewport_data");
+        assertEquals(1, viewports.size());
+        assertEquals("harbour/master.m3u8", next[0].getStringExtra("video_path"));
+        assertTrue(next[0].getBooleanExtra("mode_cap", false));
 
         // Only an accepted result of request 999 goes on to VR mode.
         details.onActivityResult(998, Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
@@ -52,8 +70,18 @@ public class StreamDetailsActivityTest extends TestServers.WithCloud {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(details).getNextStartedActivity());
         details.onActivityResult(999, Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
-        Intent[] next = new Intent[1];
         TestServers.await(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         assertNotNull(next[0].getComponent());
+    }
+
+    @Test
+    public void playOfAnEventWithAPreviewOpensThePreviewForItsResult() throws Exception {
+        StreamDetailsActivity details = openPlayable(102, "Glacier");
+        details.findViewById(R.id.details_play).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(999, preview.requestCode);
+        assertEquals(MonoscopicVrActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals("glacier/preview.m3u8", preview.intent.getStringExtra("playback_preview_url"));
+        assertEquals(1, preview.intent.getParcelableArrayListExtra("viewport_data").size());
     }
 }
