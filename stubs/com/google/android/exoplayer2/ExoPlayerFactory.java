@@ -10,6 +10,6 @@ public final class ExoPlayerFactory {
 
     public static ExoPlayer newInstance(Renderer[] renderers, DefaultTrackSelector trackSelector,
             DefaultLoadControl loadControl) {
-        return new ExoPlayerImpl(renderers);
+        return new ExoPlayerImpl(renderers, trackSelector.adaptiveTrackSelectionFactory);
     }
 }

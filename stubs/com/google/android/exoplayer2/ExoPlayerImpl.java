@@ -5,8 +5,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.MediaCodecVideoRenderer;
 
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -15,23 +17,34 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Plain stand-in for ExoPlayer's player (a modified ExoPlayer that is not rebuilt here): it keeps
  * the state, play/pause, the position on the system clock, seeks, the duration its source found,
  * and tells its listeners on the main looper. Nothing is decoded or drawn: it becomes ready once
- * the source is prepared, and ends when the position reaches a known duration.
+ * the source is prepared, and ends when the position reaches a known duration. Where the source
+ * found a group of two video tracks or more, the selector's factory makes the video renderer's
+ * selection over all of them (one track gets none, as ExoPlayer's selector adapts only over
+ * several); as the clock passes each segment of the selected track, the selection is updated with
+ * the position and what is buffered (all up to the buffered position is available) and the
+ * source reads that segment.
  */
 final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private final Renderer[] renderers;
+    private final TrackSelection.Factory selectionFactory;
     private final Runnable end = () -> setState(STATE_ENDED);
+    private final Runnable read = this::readSegment;
     private MediaSource source;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private long durationMs = C.TIME_UNSET;
     private long positionMs;
     private long sinceMs;
+    private TrackSelection selection;
+    /** Where the segment last read ends, in microseconds; C.TIME_UNSET reads at the position. */
+    private long segmentEndUs = C.TIME_UNSET;
 
-    ExoPlayerImpl(Renderer[] renderers) {
+    ExoPlayerImpl(Renderer[] renderers, TrackSelection.Factory selectionFactory) {
         this.renderers = renderers;
+        this.selectionFactory = selectionFactory;
     }
 
     @Override
@@ -49,6 +62,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
         releaseSource();
         source = mediaSource;
         positionMs = 0;
+        segmentEndUs = C.TIME_UNSET;
         setState(STATE_BUFFERING);
         mediaSource.prepareSource(this, true, this);
     }
@@ -60,6 +74,14 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
                 return;
             }
             durationMs = timeline.durationMs;
+            TrackGroup group = source.getTrackGroup();
+            if (group != null && group.length > 1) {
+                int[] tracks = new int[group.length];
+                for (int i = 0; i < tracks.length; i++) {
+                    tracks[i] = i;
+                }
+                selection = selectionFactory.createTrackSelection(group, tracks);
+            }
             for (EventListener listener : listeners) {
                 listener.onTimelineChanged(timeline, manifest);
             }
@@ -92,16 +114,33 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
         if (newState == STATE_ENDED && durationMs != C.TIME_UNSET) {
             positionMs = durationMs;
         }
-        scheduleEnd();
+        schedule();
         for (EventListener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, newState);
         }
     }
 
-    private void scheduleEnd() {
+    private void schedule() {
         handler.removeCallbacks(end);
+        handler.removeCallbacks(read);
         if (isAdvancing() && durationMs != C.TIME_UNSET) {
             handler.postDelayed(end, Math.max(0, durationMs - positionMs));
+        }
+        if (isAdvancing() && selection != null) {
+            handler.post(read);
+        }
+    }
+
+    /** Once the clock passes the segment last read, updates the selection and reads the next. */
+    private void readSegment() {
+        long positionUs = getCurrentPosition() * 1000;
+        if (positionUs >= segmentEndUs) {
+            long bufferedUs = (getBufferedPosition() - getCurrentPosition()) * 1000;
+            selection.updateSelectedTrack(positionUs, bufferedUs, bufferedUs);
+            segmentEndUs = source.readSegment(selection, positionUs);
+        }
+        if (segmentEndUs != C.TIME_UNSET) {
+            handler.postDelayed(read, (segmentEndUs - positionUs + 999) / 1000);
         }
     }
 
@@ -116,7 +155,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
             positionMs = getCurrentPosition();
             sinceMs = SystemClock.elapsedRealtime();
             this.playWhenReady = playWhenReady;
-            scheduleEnd();
+            schedule();
             for (EventListener listener : listeners) {
                 listener.onPlayerStateChanged(playWhenReady, state);
             }
@@ -139,12 +178,13 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
     public void seekTo(long toMs) {
         positionMs = durationMs == C.TIME_UNSET ? Math.max(0, toMs) : Math.min(Math.max(0, toMs), durationMs);
         sinceMs = SystemClock.elapsedRealtime();
+        segmentEndUs = C.TIME_UNSET;
         if (state == STATE_ENDED && positionMs < durationMs) {
             setState(STATE_READY);
         } else if (state == STATE_READY && positionMs == durationMs) {
             setState(STATE_ENDED);
         } else {
-            scheduleEnd();
+            schedule();
         }
         for (EventListener listener : listeners) {
             listener.onSeekProcessed();
@@ -163,6 +203,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
     public void release() {
         releaseSource();
         handler.removeCallbacks(end);
+        handler.removeCallbacks(read);
         state = STATE_IDLE;
     }
 
@@ -170,6 +211,7 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
         if (source != null) {
             source.releaseSource();
             source = null;
+            selection = null;
         }
     }
 
@@ -191,7 +233,11 @@ final class ExoPlayerImpl implements ExoPlayer, MediaSource.Listener {
 
     @Override
     public TrackSelectionArray getCurrentTrackSelections() {
-        return new TrackSelectionArray(new TrackSelection[renderers.length]);
+        TrackSelection[] selections = new TrackSelection[renderers.length];
+        for (int i = 0; i < renderers.length; i++) {
+            selections[i] = renderers[i] instanceof MediaCodecVideoRenderer ? selection : null;
+        }
+        return new TrackSelectionArray(selections);
     }
 
     @Override

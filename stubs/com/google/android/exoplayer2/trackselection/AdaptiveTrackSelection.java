@@ -82,6 +82,11 @@ public abstract class AdaptiveTrackSelection implements TrackSelection {
     }
 
     @Override
+    public int getSelectionReason() {
+        return reason;
+    }
+
+    @Override
     public Object getSelectionData() {
         return null;
     }

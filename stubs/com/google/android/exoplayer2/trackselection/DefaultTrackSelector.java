@@ -2,7 +2,7 @@ package com.google.android.exoplayer2.trackselection;
 
 /**
  * Plain stand-in for ExoPlayer's DefaultTrackSelector: it keeps the factory of adaptive
- * selections and the tunneling audio session.
+ * selections, with which the player selects among the video tracks, and the tunneling audio session.
  */
 public final class DefaultTrackSelector {
 

@@ -21,6 +21,8 @@ public interface TrackSelection {
 
     Format getSelectedFormat();
 
+    int getSelectionReason();
+
     Object getSelectionData();
 
     void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs);

@@ -1,15 +1,21 @@
 package net.lanlavia.playback.exo;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.AdaptiveMediaSourceEventListener;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.lanlavia.app.TestServers;
+import net.lanlavia.playback.PlayerFactoryTest;
+import net.lanlavia.playback.exo.viewport.ViewportTrackSelection;
 import net.lanlavia.playback.format.config.BufferConfig;
 import net.lanlavia.playback.format.config.ClientConfig;
 import net.lanlavia.playback.format.config.QualityConfig;
@@ -22,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExoHlsPlayerTransformTest {
@@ -73,5 +81,36 @@ public class ExoHlsPlayerTransformTest {
         assertNull(player.getTransform(150L));
         assertEquals(20f, player.getTransform(200L).getViewportAngle(), 0f);
         assertEquals(110f, player.getTransform(1100L).getViewportAngle(), 0f);
+    }
+
+    @Test
+    public void aMasterPlaylistPlaysThroughTheProjectsSelectionIntoTheRing() throws Exception {
+        ViewportConfig config = new ViewportConfig().setQualities(new ArrayList<>(Arrays.asList(
+                new QualityConfig().setProjection("cubemap").setNumViewports(4),
+                new QualityConfig().setProjection("equirectangular").setNumViewports(1))));
+        player = new ExoHlsPlayer(new PlayerFactoryTest.Bridge(),
+                new ClientConfig("asset:///videos/aurora/master.m3u8", "test"), new BufferConfig(), config, true);
+        player.setSurface(null);
+        TestServers.await(() -> player.getPlaybackState() == 3);
+
+        // The selection over the five variants reads the first segment from the cube's front.
+        TrackSelection selection = player.getPlayer().getCurrentTrackSelections().get(0);
+        assertTrue(selection instanceof ViewportTrackSelection);
+        assertEquals(5, selection.length());
+        ViewportConfig first = player.getTransform(0L);
+        assertEquals("cubemap", first.getProjection());
+        assertEquals(0f, first.getViewportAngle(), 0f);
+        assertEquals(3000000, first.getPeriodConfig().getBitrate());
+
+        // Turned to 90 degrees and read again from the start, it takes the side now faced.
+        player.calcTextureParameters(90f, null);
+        player.setPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(270f, player.getTransform(0L).getViewportAngle(), 0f);
+
+        // The second segment (from 4.2 s) is read in the format selected when the clock reaches it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4300));
+        assertEquals(selection.getSelectedFormat().viewAngle, player.getTransform(4200000L).getViewportAngle(), 0f);
+        assertEquals(selection.getSelectedFormat().bitrate, player.getTransform(4200000L).getPeriodConfig().getBitrate());
     }
 }

@@ -83,7 +83,7 @@ public class HomeVideoDetailTest extends TestServers.WithCloud {
         ArrayList<ViewportConfig> viewports = mono.getParcelableArrayListExtra("viewport_data");
         assertEquals(1, viewports.size());
         ViewportConfig config = viewports.get(0);
-        assertEquals("aurora/master.m3u8", config.getMasterPlaylist());
+        assertEquals("asset:///videos/aurora/master.m3u8", config.getMasterPlaylist());
         assertEquals(4, config.getViewportNum());
         assertEquals(0.25f, config.getOffsetZ(), 0f);
         assertEquals(1.05f, config.getExpansionCoeff(), 1e-6f);
