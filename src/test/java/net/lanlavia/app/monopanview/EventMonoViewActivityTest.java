@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +45,11 @@ public class EventMonoViewActivityTest {
     private EventMonoViewActivity mono;
     private EventMonoViewPresenter presenter;
 
-    /** Opens an event of the stand-in's two ten-second segments as the details' watch does. */
+    /** Opens an event of the app's twenty-second master playlist as the details' watch does. */
     private void open(int videos, boolean live) throws Exception {
         ArrayList<ViewportConfig> configs = new ArrayList<>();
         for (int i = 0; i < videos; i++) {
-            configs.add(new ViewportConfig().setMasterPlaylist("asset:///videos/default.m3u8"));
+            configs.add(new ViewportConfig().setMasterPlaylist("asset:///videos/aurora/master.m3u8"));
         }
         Caller caller = Robolectric.buildActivity(Caller.class).create().get();
         Utils.openMonoViewWithViewportConfigs(caller, (LanlaViaApp) caller.getApplication(), "Concert", configs, live, false);
@@ -94,7 +96,14 @@ public class EventMonoViewActivityTest {
 
         click(R.id.mono_play_pause);
         assertEquals("Pause", playPause.getText().toString());
-        await(() -> presenter.getVideoCurrentPosition() > 0);
+        // Playback goes on from where it was, and the shown controls follow it.
+        assertEquals(paused + 15000, presenter.getVideoCurrentPosition());
+        mono.getVideoRenderer().performClick();
+        TextView label = mono.findViewById(R.id.mono_position);
+        String shown = label.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(presenter.getVideoCurrentPosition() >= paused + 16500);
+        assertNotEquals(shown, label.getText().toString());
 
         // Dragging the seek bar to the last half second plays the event to its end.
         SeekBar seekBar = mono.findViewById(R.id.mono_seek_bar);

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +36,8 @@ public class EventMonoViewActivity extends BaseActivity implements EventMonoView
     private boolean cameraPreview;
     private boolean playing = true;
     private boolean userInteracting;
+    private final Handler handler = new Handler();
+    private final Runnable positionUpdate = this::followPosition;
 
     private EventMonoViewPresenter presenter;
     private MonoscopicView monoscopicView;
@@ -170,6 +173,7 @@ public class EventMonoViewActivity extends BaseActivity implements EventMonoView
     @Override
     protected void onPause() {
         presenter.onViewPaused();
+        handler.removeCallbacks(positionUpdate);
         monoscopicView.onPause();
         super.onPause();
     }
@@ -212,6 +216,18 @@ public class EventMonoViewActivity extends BaseActivity implements EventMonoView
         if (shown != null) {
             shown.setAlpha(animate ? 0f : 1f);
             shown.animate().alpha(1f).setDuration(animate ? 200 : 0).setListener(listener);
+        }
+        followPosition();
+    }
+
+    /** While the controls show, the position label and seek bar follow playback. */
+    private void followPosition() {
+        handler.removeCallbacks(positionUpdate);
+        if (isControllerVisible()) {
+            if (!userInteracting) {
+                updateSeekBar(presenter.getVideoCurrentPosition());
+            }
+            handler.postDelayed(positionUpdate, 500);
         }
     }
 
