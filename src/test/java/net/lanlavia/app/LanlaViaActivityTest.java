@@ -114,46 +114,47 @@ public class LanlaViaActivityTest extends TestServers.WithCloud {
 
     @Test
     public void theFeedsLoadErrorShowsItsMessage() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler_streams);
+        TestServers.await(() -> list.getAdapter().getItemCount() == 13);
         HttpServer failing = TestServers.pointAppAtFailingServer();
-        ActivityController<LanlaViaActivity> failed = Robolectric.buildActivity(LanlaViaActivity.class).setup();
         try {
-            String message = failed.get().getString(R.string.internet_connection_not_available);
-            TestServers.await(() -> shown(message, failed.get()));
+            // Pull to refresh, against a server that answers HTTP 500.
+            feed().onRefresh();
+            String message = activity.getString(R.string.internet_connection_not_available);
+            TestServers.await(() -> shown(message));
         } finally {
             failing.stop(0);
             // The message stays until dismissed: closing the screen hides it, so that the
             // snackbars' shared manager shows the next test's.
-            failed.pause().stop().destroy();
+            controller.pause().stop().destroy();
             settle();
         }
     }
 
     @Test
     public void aBuyRefusedForTooFewCreditsShowsItsMessageWhoseRetryBuysAgain() throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler_streams);
+        TestServers.await(() -> list.getAdapter().getItemCount() == 13);
         TestServers.signIn();
-        EventsFragment feed = (EventsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.main_content);
         String message = activity.getString(R.string.purchase_failed);
         // What the feed's presenter shows when the cloud refuses a buy (BuyEventTest).
-        feed.showPurchaseError(102);
-        TestServers.await(() -> shown(message, activity));
+        feed().showPurchaseError(102);
+        TestServers.await(() -> shown(message));
         ViewGroup root = activity.findViewById(R.id.snackbar_action);
         View first = root.getChildAt(root.getChildCount() - 1);
 
         // Retry buys event 102 again: 500 credits with 120, refused, and the message comes back.
         first.findViewById(R.id.snackbar_action).performClick();
-        TestServers.await(() -> shown(message, activity) && root.getChildAt(root.getChildCount() - 1) != first);
+        TestServers.await(() -> shown(message) && root.getChildAt(root.getChildCount() - 1) != first);
         assertEquals(120, cloud.credits("vera@orbitcast.example"));
     }
 
     @Test
     public void anAcceptedPreviewOfTheFeedOpensVrModeWithItsViewports() throws Exception {
-        EventsFragment feed = (EventsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.main_content);
         ArrayList<ViewportConfig> viewports = new ArrayList<>();
         viewports.add(new ViewportConfig().setMasterPlaylist("harbour/master.m3u8"));
         // What the feed's presenter hands the list when an event's stream has a preview.
-        feed.watchEvent(101, viewports, "glacier/preview.m3u8", true);
+        feed().watchEvent(101, viewports, "glacier/preview.m3u8", true);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(999, started.requestCode);
         assertEquals(MonoscopicVrActivity.class.getName(),
@@ -172,10 +173,14 @@ public class LanlaViaActivityTest extends TestServers.WithCloud {
         assertEquals(1, vr[0].getParcelableArrayListExtra("viewport_data").size());
     }
 
+    private EventsFragment feed() {
+        return (EventsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
     /** Lets the clock run a little (the messages are posted delayed); is message the newest snackbar? */
-    private static boolean shown(String message, LanlaViaActivity shownIn) {
+    private boolean shown(String message) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return message.equals(TestServers.snackbarText(shownIn));
+        return message.equals(TestServers.snackbarText(activity));
     }
 
     /** Runs the main looper's due and delayed work: fragment changes, layout, posted messages. */
