@@ -2,7 +2,9 @@ package net.lanlavia.app.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +48,11 @@ public class IntentUtilsVrModeTest {
         ShadowBuild.setManufacturer("samsung");
         ShadowBuild.setDevice("herolte");
         ShadowBuild.setModel("SM-G930F");
-        // The device-name library looks the name up in its own table; it fetches nothing.
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        // The device-name library fetches a name online only with a connected network (or without
+        // the permission to ask): with no network it looks the name up in its own table.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         Intent intent = vrModeFromTheSlowInternetWarning();
         assertEquals(GetVRAppActivity.class.getName(), intent.getComponent().getClassName());
