@@ -33,6 +33,8 @@ import okhttp3.HttpUrl;
  * <li>POST /api/auth/camera with {"access_token": ...}: links the camera to the account of that
  * token on the cloud stand-in (401 when the cloud knows no such token);</li>
  * <li>GET /api/states/stream: the preview stream's state (ViewportConfig);</li>
+ * <li>GET /live/master.m3u8, the playlist that the stream's state names: a plain live playlist
+ * ({@link CloudServer#livePlaylist});</li>
  * <li>GET the address itself: the control page. It calls the app's "Android" bridge; Robolectric's
  * WebView runs no JavaScript, so a run calls the bridge itself, as the page would.</li>
  * </ul>
@@ -94,6 +96,8 @@ public class CameraServer {
                 auth(exchange, body);
             } else if (request.equals("GET " + path + "/api/states/stream")) {
                 send(exchange, 200, "application/json", streamState().toString());
+            } else if (request.equals("GET " + path + "/live/master.m3u8")) {
+                send(exchange, 200, "application/vnd.apple.mpegurl", CloudServer.livePlaylist());
             } else if (request.equals("GET " + path) || request.equals("GET " + path + "/")) {
                 send(exchange, 200, "text/html; charset=utf-8", controlPage());
             } else {

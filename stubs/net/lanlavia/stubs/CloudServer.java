@@ -58,7 +58,7 @@ import okhttp3.HttpUrl;
  * code; the discover home's spotlight lists (highlights, popular, recently added by limit and
  * offset) and a video's related videos; the account's cameras; live events: create, publish,
  * cancel, complete, make public or unlist, and update the title and description (see "live
- * events" below). The camera stand-in links a camera to an account through {@link #linkCamera},
+ * events" below), and the plain live playlist of an event on air. The camera stand-in links a camera to an account through {@link #linkCamera},
  * as the camera does when the app hands it the user's access token. Cameras are seeded under "cameras" as the JSON that CameraItem reads, plus
  * "_owner" (an email).
  * <p>
@@ -816,6 +816,34 @@ public class CloudServer {
         }
     }
 
+    /** live/ID/master.m3u8, the playlist of an event on air (goOnAirIfPrepared); else 404. */
+    private synchronized void liveBroadcast(HttpExchange exchange, int id) throws IOException {
+        JsonObject event = events.get(id);
+        if (event != null && "STREAMING".equals(string(event, "state"))) {
+            byte[] bytes = livePlaylist().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } else {
+            send(exchange, 404, error("not_streaming"));
+        }
+    }
+
+    /**
+     * A plain live HLS media playlist: a few short segments and no #EXT-X-ENDLIST, so a player
+     * finds no duration and plays on. No segment is served (the player stand-in loads none).
+     */
+    static String livePlaylist() {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n"
+                + "#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int i = 0; i < 3; i++) {
+            playlist.append("#EXTINF:2.0,\nsegment").append(i).append(".ts\n");
+        }
+        return playlist.toString();
+    }
+
     /** .../cancel/: a preparing event of the asking user goes back off air, without its streams. */
     private synchronized void cancel(HttpExchange exchange, String body, JsonObject event)
             throws IOException {
@@ -1002,6 +1030,9 @@ public class CloudServer {
             } else if (route == null && "GET".equals(exchange.getRequestMethod())
                     && path.startsWith(sharedEventsPath)) {
                 sharedEvent(exchange, path.substring(sharedEventsPath.length()));
+            } else if (route == null && "GET".equals(exchange.getRequestMethod())
+                    && path.matches("/live/\\d+/master\\.m3u8")) {
+                liveBroadcast(exchange, Integer.parseInt(path.split("/")[2]));
             } else if (route == null) {
                 send(exchange, 404, error("not_found"));
             } else {

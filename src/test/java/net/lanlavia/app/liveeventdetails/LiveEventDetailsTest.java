@@ -21,6 +21,7 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.app.data.EventListsTest;
 import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.liveeventdetails.impl.LiveEventDetailsActivity;
+import net.lanlavia.app.monopanview.EventMonoViewActivityTest;
 import net.lanlavia.app.shareeventcode.impl.ShareEventCodeActivity;
 import net.lanlavia.playback.format.config.ViewportConfig;
 import net.lanlavia.stubs.CameraServer;
@@ -118,6 +119,8 @@ public class LiveEventDetailsTest extends TestServers.WithCloud {
         ArrayList<ViewportConfig> viewports = mono.getParcelableArrayListExtra("viewport_data");
         assertEquals(cloud.baseUrl() + "live/" + eventId + "/master.m3u8",
                 viewports.get(0).getMasterPlaylist());
+        // The cloud serves that playlist while the event is on air: the viewer plays it.
+        EventMonoViewActivityTest.awaitLivePlayback(EventMonoViewActivityTest.openMono(mono));
 
         // Checked before the looper runs: a status poll still in flight may answer STREAMING.
         details.findViewById(R.id.endStreamingButton).performClick();

@@ -54,14 +54,31 @@ public class EventMonoViewActivityTest {
         Caller caller = Robolectric.buildActivity(Caller.class).create().get();
         Utils.openMonoViewWithViewportConfigs(caller, (LanlaViaApp) caller.getApplication(), "Concert", configs, live, false);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        mono = Robolectric.buildActivity(EventMonoViewActivity.class, intent).setup().get();
+        mono = openMono(intent);
         presenter = ReflectionHelpers.getField(mono, "presenter");
+        await(() -> presenter.getVideoDuration() == 20000 && !visible(R.id.mono_loading));
+    }
+
+    /** Opens the mono view on intent. */
+    public static EventMonoViewActivity openMono(Intent intent) {
+        EventMonoViewActivity mono = Robolectric.buildActivity(EventMonoViewActivity.class, intent).setup().get();
         // No GL thread runs here: the test stands in for it, creating the surface and a frame.
         GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(mono.getVideoRenderer(), "renderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1920, 1080);
         renderer.onDrawFrame(null);
-        await(() -> presenter.getVideoDuration() == 20000 && !visible(R.id.mono_loading));
+        return mono;
+    }
+
+    /** Waits until the mono view's player is ready on a live stream (no duration) and plays on. */
+    public static void awaitLivePlayback(EventMonoViewActivity mono) throws InterruptedException {
+        EventMonoViewPresenter presenter = ReflectionHelpers.getField(mono, "presenter");
+        await(() -> mono.findViewById(R.id.mono_loading).getVisibility() != View.VISIBLE
+                && presenter.isVideoPlaying() && presenter.getVideoCurrentPosition() > 0);
+        assertTrue(presenter.getVideoDuration() < 0);
+        long position = presenter.getVideoCurrentPosition();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(presenter.getVideoCurrentPosition() >= position + 10000);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

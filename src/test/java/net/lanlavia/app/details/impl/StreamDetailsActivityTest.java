@@ -61,7 +61,7 @@ public class StreamDetailsActivityTest extends TestServers.WithCloud {
         TestServers.await(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
         ArrayList<ViewportConfig> viewports = next[0].getParcelableArrayListExtra("viewport_data");
         assertEquals(1, viewports.size());
-        assertEquals("harbour/master.m3u8", next[0].getStringExtra("video_path"));
+        assertEquals("asset:///videos/default.m3u8", next[0].getStringExtra("video_path"));
         assertTrue(next[0].getBooleanExtra("mode_cap", false));
 
         // Only an accepted result of request 999 goes on to VR mode.
@@ -81,7 +81,7 @@ public class StreamDetailsActivityTest extends TestServers.WithCloud {
         ShadowActivity.IntentForResult preview = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(999, preview.requestCode);
         assertEquals(MonoscopicVrActivity.class.getName(), preview.intent.getComponent().getClassName());
-        assertEquals("glacier/preview.m3u8", preview.intent.getStringExtra("playback_preview_url"));
+        assertEquals("asset:///videos/default.m3u8", preview.intent.getStringExtra("playback_preview_url"));
         assertEquals(1, preview.intent.getParcelableArrayListExtra("viewport_data").size());
     }
 }

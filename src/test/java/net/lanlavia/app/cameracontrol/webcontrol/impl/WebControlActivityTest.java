@@ -16,6 +16,7 @@ import net.lanlavia.app.cameracontrol.Config;
 import net.lanlavia.app.data.model.CameraItem;
 import net.lanlavia.app.data.model.CameraList;
 import net.lanlavia.app.liveeventsetup.impl.LiveEventDetailsSetupActivity;
+import net.lanlavia.app.monopanview.EventMonoViewActivityTest;
 import net.lanlavia.app.monopanview.impl.EventMonoViewActivity;
 import net.lanlavia.app.signin.impl.LoginActivity;
 import net.lanlavia.app.utils.Constants;
@@ -83,6 +84,8 @@ public class WebControlActivityTest extends TestServers.WithCloud {
         Intent mono = awaitNextStarted(activity);
         assertEquals(EventMonoViewActivity.class.getName(), mono.getComponent().getClassName());
         assertTrue(app.getHeadsetPreviewState().headsetPreviewClicked);
+        // It plays the camera's live playlist.
+        EventMonoViewActivityTest.awaitLivePlayback(EventMonoViewActivityTest.openMono(mono));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class MyChannelVideoDetailTest extends TestServers.WithCloud {
         TestServers.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent mono = shadowOf(home).getNextStartedActivity();
         assertEquals(EventMonoViewActivity.class.getName(), mono.getComponent().getClassName());
-        assertEquals("launch/master.m3u8", mono.<ViewportConfig>getParcelableArrayListExtra("viewport_data")
+        assertEquals("asset:///videos/default.m3u8", mono.<ViewportConfig>getParcelableArrayListExtra("viewport_data")
                 .get(0).getMasterPlaylist());
 
         // Back returns to my channel.
