@@ -58,7 +58,8 @@ import okhttp3.HttpUrl;
  * code; the discover home's spotlight lists (highlights, popular, recently added by limit and
  * offset) and a video's related videos; the account's cameras; live events: create, publish,
  * cancel, complete, make public or unlist, and update the title and description (see "live
- * events" below), and the plain live playlist of an event on air. The camera stand-in links a camera to an account through {@link #linkCamera},
+ * events" below), and the plain live playlist of an event on air. The camera stand-in links a
+ * camera to an account through {@link #linkCamera},
  * as the camera does when the app hands it the user's access token. Cameras are seeded under "cameras" as the JSON that CameraItem reads, plus
  * "_owner" (an email).
  * <p>
@@ -205,6 +206,7 @@ public class CloudServer {
         addRoute("GET", spotlight().join("/recents"), this::recents);
         addEventRoute("GET", new EndpointJoiner().join(NativeConfig.api())
                 .join(NativeConfig.versionV1()).join("videos/"), "/related", this::related);
+        addEventRoute("GET", new EndpointJoiner().join("live/"), "/master.m3u8", this::liveBroadcast);
         server.start();
         return this;
     }
@@ -817,15 +819,10 @@ public class CloudServer {
     }
 
     /** live/ID/master.m3u8, the playlist of an event on air (goOnAirIfPrepared); else 404. */
-    private synchronized void liveBroadcast(HttpExchange exchange, int id) throws IOException {
-        JsonObject event = events.get(id);
-        if (event != null && "STREAMING".equals(string(event, "state"))) {
-            byte[] bytes = livePlaylist().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+    private synchronized void liveBroadcast(HttpExchange exchange, String body, JsonObject event)
+            throws IOException {
+        if ("STREAMING".equals(string(event, "state"))) {
+            send(exchange, 200, "application/vnd.apple.mpegurl", livePlaylist());
         } else {
             send(exchange, 404, error("not_streaming"));
         }
@@ -1030,9 +1027,6 @@ public class CloudServer {
             } else if (route == null && "GET".equals(exchange.getRequestMethod())
                     && path.startsWith(sharedEventsPath)) {
                 sharedEvent(exchange, path.substring(sharedEventsPath.length()));
-            } else if (route == null && "GET".equals(exchange.getRequestMethod())
-                    && path.matches("/live/\\d+/master\\.m3u8")) {
-                liveBroadcast(exchange, Integer.parseInt(path.split("/")[2]));
             } else if (route == null) {
                 send(exchange, 404, error("not_found"));
             } else {
@@ -1060,8 +1054,13 @@ public class CloudServer {
     }
 
     private static void send(HttpExchange exchange, int code, JsonElement json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", json.toString());
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String text)
+            throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
