@@ -90,11 +90,17 @@ public class CameraDataAccessorImpl implements CameraDataAccessor {
         LogUtil.v(TAG, "authenticateCamera() called with: url = [" + url + "]");
 
         // If the stored token is missing, decrypt receives an empty string, and a null parse
-        // result would make getKey throw before any request is sent.
+        // result is reported to the observer as an error before any request is sent.
         String authResponseJson = net.lanlavia.app.utils.NativeConfig.decrypt(
                 mPreferences.getString(net.lanlavia.app.utils.NativeConfig.token(), ""));
         Gson gson = new Gson();
         AuthResponse authResponse = gson.fromJson(authResponseJson, AuthResponse.class);
+        if (authResponse == null) {
+            Completable.error(new IllegalStateException("No stored auth token"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
+            return;
+        }
         String key = authResponse.getKey();
         Map<String, String> data = new HashMap<>();
         data.put("access_token", key);
