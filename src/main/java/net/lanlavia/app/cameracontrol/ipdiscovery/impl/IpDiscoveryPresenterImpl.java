@@ -145,7 +145,7 @@ public class IpDiscoveryPresenterImpl implements IpDiscoveryPresenter {
                 .observeOn(computation())
                 .filter(r -> r)
                 .flatMap(startDiscoveryResult -> mNsdDiscover.startNsdDiscovery())
-                .switchMap(data -> {
+                .flatMap(data -> {
                     switch (data.getResult()) {
                         case DISCOVERY_STARTED:
                             d(TAG, "DISCOVERY_STARTED");
@@ -182,8 +182,9 @@ public class IpDiscoveryPresenterImpl implements IpDiscoveryPresenter {
                 })
                 .filter(deviceData -> !deviceData.getIpAddress().isEmpty())
                 .timeout(30, SECONDS, getNetworkScanObservable())
+                .flatMap(deviceData -> connect(deviceData).onErrorReturn(throwable -> false).filter(r -> r).map(r -> deviceData))
                 .doOnNext(deviceData -> cameraConnectObserver.setIp(deviceData.getIpAddress()))
-                .flatMap(deviceData -> connect(deviceData).onErrorReturn(throwable -> false).filter(r -> r))
+                .map(deviceData -> true)
                 .firstOrError()
                 .observeOn(mainThread())
                 .doFinally(() -> mNsdDiscover.stopNsdDiscovery())
@@ -199,8 +200,9 @@ public class IpDiscoveryPresenterImpl implements IpDiscoveryPresenter {
 
         CameraConnectObserver cameraConnectObserver = new CameraConnectObserver();
         getNetworkScanObservable()
+                .flatMap(deviceData -> connect(deviceData).onErrorReturn(throwable -> false).filter(r -> r).map(r -> deviceData))
                 .doOnNext(deviceData -> cameraConnectObserver.setIp(deviceData.getIpAddress()))
-                .flatMap(deviceData -> connect(deviceData).onErrorReturn(throwable -> false).filter(r -> r))
+                .map(deviceData -> true)
                 .firstOrError()
                 .observeOn(mainThread())
                 .subscribe(cameraConnectObserver);
