@@ -99,10 +99,11 @@ public class IpDiscoveryAdapter extends RecyclerView.Adapter<IpDiscoveryAdapter.
         @Override
         public void onClick(View view) {
             // The listener may be null, in which case clicks are ignored.
-            if (mClickListener != null) {
+            int position = getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) {
                 // getAdapterPosition can be NO_POSITION (-1) while the layout is being updated,
-                // and get(-1) would then throw.
-                mClickListener.onClick(view, mListData.get(getAdapterPosition()));
+                // in which case the click is ignored.
+                mClickListener.onClick(view, mListData.get(position));
             }
         }
     }
