@@ -310,7 +310,7 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
+                .doOnError(throwable -> LogUtil.e(tag, "recents call failed: " + throwable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -326,7 +326,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.contentItemList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
@@ -372,7 +371,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
@@ -443,7 +441,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -468,7 +465,7 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
+                .doOnError(throwable -> LogUtil.e(tag, "my_events call failed: " + throwable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -482,7 +479,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -507,7 +503,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -521,7 +516,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.eventsList(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -546,7 +540,6 @@ public class DataAccessorImpl implements DataAccessor {
         postParams.add("camera_ids", cameraIds);
         apiService.createLiveEvent(endpointJoiner.joined, postParams)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -572,7 +565,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.createLiveEvent(endpointJoiner.joined, postParams)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -601,7 +593,6 @@ public class DataAccessorImpl implements DataAccessor {
         postParams.addProperty("description", description);
         apiService.updateLiveEventTitleDesc(endpointJoiner.joined, postParams)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -639,13 +630,13 @@ public class DataAccessorImpl implements DataAccessor {
         if (shouldSetPublic) {
             apiService.setEventPublic(endpointJoiner.joined)
                     .subscribeOn(Schedulers.io())
-                    .doOnError(observer::onError)
+                    .doOnError(throwable -> LogUtil.e(tag, "set public call failed: " + throwable))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             apiService.setEventUnlisted(endpointJoiner.joined)
                     .subscribeOn(Schedulers.io())
-                    .doOnError(observer::onError)
+                    .doOnError(throwable -> LogUtil.e(tag, "set unlisted call failed: " + throwable))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
@@ -672,7 +663,6 @@ public class DataAccessorImpl implements DataAccessor {
 
         apiService.getCamerasForUser(endpointJoiner.joined)
                 .subscribeOn(Schedulers.io())
-                .doOnError(observer::onError)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
