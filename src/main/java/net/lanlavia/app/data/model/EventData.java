@@ -327,14 +327,14 @@ public class EventData implements Parcelable {
 
 
     /**
-     * Reads mState and mStatus directly rather than through their getters, so it throws a
-     * NullPointerException when either was never set or came back null from JSON or a parcel. Both
-     * must equal the exact upper-case strings for a true result.
+     * Reads mState and mStatus directly rather than through their getters, so it returns false
+     * without storing defaults when either was never set or came back null from JSON or a parcel.
+     * Both must equal the exact upper-case strings for a true result.
      */
     public boolean isLiveStreaming() {
         // event that is ongoing streaming and has an ON_AIR status
-        return (!mState.equals("STREAMING")) ? false :
-                (!mStatus.equals("ON_AIR")) ? false :
+        return (!"STREAMING".equals(mState)) ? false :
+                (!"ON_AIR".equals(mStatus)) ? false :
                         true;
     }
 
