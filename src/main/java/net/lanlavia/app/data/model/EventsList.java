@@ -67,10 +67,11 @@ public class EventsList {
 
         if (count != that.count) return false;
 
-        // Dereferences items when that.items is non-null, so it throws if this list's items is
-        // null and the other's is not. Page URLs are compared only when this side's value is
+        // A null items list equals only another null items list; otherwise list sizes are
+        // compared. Page URLs are compared only when this side's value is
         // non-null, so a null URL here matches any URL there.
-        if (that.items != null && items.size() != that.items.size()) return false;
+        if (items == null ? that.items != null
+                : that.items != null && items.size() != that.items.size()) return false;
         if (previousPageUrl != null && !previousPageUrl.equals(that.previousPageUrl))
             return false;
         return nextPageUrl == null || nextPageUrl.equals(that.nextPageUrl);
@@ -81,10 +82,10 @@ public class EventsList {
         int result = count;
         result = 31 * result + (nextPageUrl != null ? nextPageUrl.hashCode() : 0);
         result = 31 * result + (previousPageUrl != null ? previousPageUrl.hashCode() : 0);
-        // Throws a NullPointerException when items is null, which is the default when the JSON has
-        // no "items" array. Only the item count feeds the hash, which matches equals comparing
+        // A null items list, which is the default when the JSON has no "items" array, hashes as
+        // zero. Only the item count feeds the hash, which matches equals comparing
         // list sizes only.
-        result = 31 * result + items.size();
+        result = 31 * result + (items != null ? items.size() : 0);
         return result;
     }
 
