@@ -233,6 +233,7 @@ public class DataStoreImpl implements DataStore {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
                 .doOnComplete(() -> {
+                  data.setPlayable(data.isPlayable() || data.isLive());
                   if (realmEventData != null)
                     data.setFavorite(realmEventData.isFavorite());
                 })
@@ -292,6 +293,7 @@ public class DataStoreImpl implements DataStore {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
                 .doOnComplete(() -> {
+                  data.setPlayable(data.isPlayable() || data.isLive());
                   // Items saved through this path are never marked as the user's own events.
                   data.setIsMyEvent(false);
                 })
@@ -314,10 +316,11 @@ public class DataStoreImpl implements DataStore {
     return Observable.<List<EventData>>just(items)
         .doOnNext(data -> {
           try(Realm realm = Realm.getInstance(mConfiguration)) {
-            // Only rows not flagged as the user's events are cleared, so my events survive a feed
-            // refresh.
+            // Only rows not flagged as the user's events and not favorites are cleared, so my
+            // events and favorites survive a feed refresh.
             RealmResults<RealmEventData> realmResult = realm.where(RealmEventData.class)
                 .equalTo(NativeConfig.realmIsMyEventFlag(), Boolean.FALSE)
+                .equalTo(NativeConfig.favorite(), Boolean.FALSE)
                 .findAll();
 
             realm.beginTransaction();
@@ -337,7 +340,10 @@ public class DataStoreImpl implements DataStore {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
                 .doOnComplete(() -> {
+                  data.setPlayable(data.isPlayable() || data.isLive());
                   data.setIsMyEvent(false);
+                  if (realmEventData != null)
+                    data.setFavorite(realmEventData.isFavorite());
                 })
                 .subscribe();
 
@@ -380,6 +386,7 @@ public class DataStoreImpl implements DataStore {
                   data.setPlayable(data.isPlayable() || readyData.isReady() || data.isLive());
                 })
                 .doOnComplete(() -> {
+                  data.setPlayable(data.isPlayable() || data.isLive());
                   // Every item saved here is marked as the user's event, so queryMyEvents finds
                   // it.
                   data.setIsMyEvent(true);
