@@ -67,6 +67,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
             subscription.dispose();
             subscription = null;
         }
+        disposables.clear();
         repository.updateEvent(event, new VodStreamSubscriber());
     }
 
@@ -155,7 +156,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
             ArrayList<ViewportConfig> viewports = new ArrayList<>();
             VodStreamSubscriber outer = this;
 
-            Observable.fromIterable(event.getStreamData())
+            disposables.add(Observable.fromIterable(event.getStreamData())
                        .map(str -> findViewports(str))
                        .map(config -> applyFirstQuality(config))
                        .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +168,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
                           },
                           () -> {
                               outer.deliverViewports(event, viewports);
-                          });
+                          }));
         }
 
         @Override
@@ -195,7 +196,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
                     view.showSessionExpired();
                     break;
                 case 404:
-                    view.showError(ErrorType.NotFoundError);
+                    showError(ErrorType.NotFoundError);
                     break;
                 default:
                     showError(ErrorType.NetworkError);
