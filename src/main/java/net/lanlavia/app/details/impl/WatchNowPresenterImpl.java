@@ -155,7 +155,7 @@ public class WatchNowPresenterImpl implements PlaybackCallback {
                             continue;
 
                         } else {
-                            view.showPlaybackError(PlaybackError.StreamError);
+                            showError(PlaybackError.StreamError);
                         }
                     }
                     // Any non-playable outcome for a matching broadcast ends the scan without the
