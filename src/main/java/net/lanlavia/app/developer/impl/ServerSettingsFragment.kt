@@ -117,10 +117,12 @@ class ServerSettingsFragment : BasePreferenceFragment(),
     override fun onResume() {
         super.onResume()
 
-        // Snapshots taken on every resume are the baseline for hasChanges and the values
+        // Snapshots taken on the first resume are the baseline for hasChanges and the values
         // resetValues restores.
-        oldApiType = presenter.currentApiType()
-        oldApiUrl = presenter.currentApiUrl()
+        if (!::oldApiType.isInitialized) {
+            oldApiType = presenter.currentApiType()
+            oldApiUrl = presenter.currentApiUrl()
+        }
 
         setupPreference()
     }
@@ -180,7 +182,7 @@ class ServerSettingsFragment : BasePreferenceFragment(),
                 }
             }
         }?.lowercase()
-        pref.summary = value
+        pref?.summary = value
         resetButton?.isEnabled = hasChanges()
     }
 
