@@ -28,8 +28,8 @@ public final class EventsComparator implements Comparator<EventData> {
         if (!left.getFeatured() && right.getFeatured()) {
             return 1;
         }
-        // Equal ids return 1 rather than 0, so an event compared with itself is not treated as
+        // Equal ids return 0, so an event compared with itself is treated as
         // equal.
-        return left.getId() > right.getId() ? -1 : 1;
+        return left.getId() > right.getId() ? -1 : (left.getId() < right.getId() ? 1 : 0);
     }
 }
