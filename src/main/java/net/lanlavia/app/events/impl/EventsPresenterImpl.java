@@ -137,6 +137,7 @@ public class EventsPresenterImpl implements Observer<UserData>, EventsPresenter 
 
     @Override
     public void destroy() {
+        cancel();
         mDisposables.clear();
     }
 
@@ -226,7 +227,7 @@ public class EventsPresenterImpl implements Observer<UserData>, EventsPresenter 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnError(throwable -> LogUtil.e((Throwable) throwable))
-                .subscribe();
+                .subscribe(ignored -> { }, throwable -> { });
     }
 
     @Override
