@@ -142,6 +142,9 @@ public class StreamsListAdapter extends RecyclerView.Adapter<StreamsListAdapter.
                 holder.mLive.setTextColor(context.getResources().getColor(R.color.card_title));
             }
         }
+        else{
+            holder.mLive.setVisibility(View.GONE);
+        }
 
         // The remaining-time label is hidden on every bind, but its typeface is still set.
         holder.mEventRemainingTime.setVisibility(View.INVISIBLE);
