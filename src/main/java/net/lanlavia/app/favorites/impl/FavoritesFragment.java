@@ -121,12 +121,11 @@ public class FavoritesFragment
             FavoritesFragment fragment = FavoritesFragment.this;
             RetryRunnable self = this;
 
-            // The snackbar is created once and reused, so a snackbar made by another runnable
-            // keeps that runnable's message and action.
-            if (snackbar == null) {
-                fragment.snackbar = SnackBarHelper.createSnackBar(activity, message,
-                        getString(R.string.retry), v -> self.onRetryClicked(v));
-            }
+            // The snackbar is recreated on each run, so its message and action belong to this
+            // runnable.
+            mRefreshView.setRefreshing(false);
+            fragment.snackbar = SnackBarHelper.createSnackBar(activity, message,
+                    getString(R.string.retry), v -> self.onRetryClicked(v));
             fragment.snackbar.show();
         }
     }
@@ -338,6 +337,7 @@ public class FavoritesFragment
     @Override
     public void hideLoading() {
         mProgressBar.setVisibility(View.GONE);
+        mRefreshView.setRefreshing(false);
     }
 
     /**
@@ -376,6 +376,7 @@ public class FavoritesFragment
 
         // A network error uses NoDataRunnable, which clears the list and shows the empty-state
         // view.
+        hideProgressRunnable = this::hideLoading;
         networkErrorRunnable = new NoDataRunnable(getActivity(), R.string.internet_connection_not_available);
         serverErrorRunnable = new RetryRunnable(getActivity(), R.string.unknown_server_error);
         streamErrorRunnable = new StreamErrorRunnable(getActivity(), R.string.stream_not_available_error);
@@ -451,6 +452,9 @@ public class FavoritesFragment
     public void onDestroyView() {
         // Pending callbacks are removed before the views are unbound, so none runs against
         // released views.
+        if (presenter != null) {
+            presenter.dispose();
+        }
         if (handler != null) {
             handler.removeCallbacks(hideProgressRunnable);
             handler.removeCallbacks(networkErrorRunnable);

@@ -71,7 +71,7 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
     @Override
     public void dispose() {
         // Cleared only if not already disposed. Later subscriptions join the same container.
-        if (!disposables.isDisposed()) disposables.dispose();
+        if (!disposables.isDisposed()) disposables.clear();
     }
 
 
