@@ -116,7 +116,7 @@ public class FavoritesListAdapter extends RecyclerView.Adapter {
 
     /**
      * Views are reused, so every visibility set here should also be reset in the opposite branch;
-     * mLive and the duration views are only ever hidden or shown one way.
+     * the duration views are only ever hidden one way.
      */
     public void bindViewHolder(final ViewHolder holder, final int position) {
         EventData event = events.get(position);
@@ -127,6 +127,8 @@ public class FavoritesListAdapter extends RecyclerView.Adapter {
         if (event.isLive() && !TextUtils.isEmpty(event.getThumbnail())) {
             holder.mLive.setVisibility(View.VISIBLE);
             TypefaceHelper.setTypeface(holder.mLive, "fonts/geomanist-regular-webfont.ttf", context);
+        } else {
+            holder.mLive.setVisibility(View.GONE);
         }
 
         holder.mEventRemainingTime.setVisibility(View.INVISIBLE);
@@ -202,10 +204,11 @@ public class FavoritesListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (itemClickListener != null) {
-                // getAdapterPosition can be NO_POSITION during layout changes, which would make
-                // this lookup throw.
-                itemClickListener.onItemClick(v, events.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                // getAdapterPosition can be NO_POSITION during layout changes, so such clicks
+                // are ignored.
+                itemClickListener.onItemClick(v, events.get(position));
             }
         }
     }
