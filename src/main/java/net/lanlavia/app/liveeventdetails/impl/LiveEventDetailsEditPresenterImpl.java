@@ -86,6 +86,6 @@ public class LiveEventDetailsEditPresenterImpl implements LiveEventDetailsEditPr
                 mView.hideProgressDialog();
                 mView.showErrorUpdating();
             }
-        }, String.valueOf(eventData.getId()), newTitle.trim(), newDesc.trim());
+        }, String.valueOf(eventData.getId()), newTitle.trim(), newDesc == null ? null : newDesc.trim());
     }
 }
