@@ -294,6 +294,7 @@ public class LiveEventDetailsFragment extends LiveEventDetailsBaseFragment imple
 
         // bind views
         ButterKnife.bind(this, view);
+        mSnackBar = null;
 
         // Set up RecyclerView & Adapter
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
