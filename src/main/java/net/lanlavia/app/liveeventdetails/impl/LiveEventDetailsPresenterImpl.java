@@ -450,12 +450,13 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
 
         @Override
         public void onHttpError(int responseCode) {
-            // Only a 404 closes the progress dialog; other HTTP codes show a generic fetch error
-            // and leave it open.
+            // Every HTTP code closes the progress dialog; a 404 shows a stream load error and other
+            // codes show a generic fetch error.
             if(responseCode == 404){
                 mView.hideProgressDialog();
                 mView.showStreamLoadError();
             }else {
+                mView.hideProgressDialog();
                 mView.showDataFetchError();
             }
         }
