@@ -118,10 +118,9 @@ public class EventThumbnailViewHolder extends LiveEventDetailsBaseViewHolder {
       }
     });
     animator.addListener(new AnimatorListenerAdapter() {
-      // This overload, with isReverse, is called on API 26 and later. Older platforms deliver only
-      // the one-argument onAnimationEnd, so the hide step may not run there.
+      // The one-argument overload is delivered on all API levels, so the hide step runs everywhere.
       @Override
-      public void onAnimationEnd(Animator animation, boolean isReverse) {
+      public void onAnimationEnd(Animator animation) {
         // The full bar stays visible for 2 s, then fades out over 300 ms.
         new Handler().postDelayed(() -> {
           progressIndicator.animate()
