@@ -63,9 +63,10 @@ public class ShareCodeViewHolder extends LiveEventDetailsBaseViewHolder {
             // Colours the whole string light grey and the code itself in the primary text colour.
             Spannable spannable = StringUtil.getStringWithColor(itemView.getContext(), eventCodeString, R.color.light_grey, this.eventCode, R.color.text_color_primary);
             eventCodeTextView.setText(spannable);
+            eventCodeTextView.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(View.VISIBLE);
         } else {
-            // Nothing here makes the views visible again, so once hidden they stay hidden even if
-            // a code arrives later.
+            // The views are shown again above when a non-empty code arrives later.
             eventCodeTextView.setVisibility(View.GONE);
             shareButton.setVisibility(View.GONE);
         }
