@@ -117,7 +117,7 @@ class HomeVideoDetailPresenterImpl(detailPage: HomeVideoDetailView, dataAccessor
                 // none, the list stays at the four header rows.
                 resultList.add(HomeVideoDetailListItem(HomeVideoDetailListItemType.RELATED_SECTION_TITLE))
             }
-            for(videoObj: EventData in data.items!!){
+            for(videoObj: EventData in data.items ?: emptyList<EventData>()){
                 val video = VideoDataObject(
                         videoObj.id.toString(),
                         videoObj.type,
