@@ -233,7 +233,12 @@ public class PurchaseFragment extends DialogFragment implements DialogInterface.
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        presenter.release();
+        if (dialog == getDialog()) {
+            super.onDismiss(dialog);
+        }
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 
     @Override
