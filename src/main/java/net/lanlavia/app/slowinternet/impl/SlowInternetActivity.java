@@ -154,8 +154,7 @@ public class SlowInternetActivity extends BaseActivity implements SlowInternetVi
 
         if ( savedInstanceState != null ) {
 
-            // "use_mono_first" is read here, but onSaveInstanceState never writes it, so after a
-            // restore it reads false.
+            // These values come from the state written in onSaveInstanceState.
             capRequired = savedInstanceState.getBoolean( "is_cap_required" );
             liveEvent = savedInstanceState.getBoolean( "is_live_event" );
             useMonoFirst = savedInstanceState.getBoolean( "use_mono_first" );
@@ -198,8 +197,21 @@ public class SlowInternetActivity extends BaseActivity implements SlowInternetVi
 
         outState.putBoolean( "is_cap_required", capRequired );
         outState.putBoolean( "is_live_event", liveEvent );
+        outState.putBoolean( "use_mono_first", useMonoFirst );
         outState.putString( "video_title", videoTitle );
 
         super.onSaveInstanceState( outState, outPersistentState );
+    }
+
+
+    @Override
+    protected void onSaveInstanceState ( Bundle outState ) {
+
+        outState.putBoolean( "is_cap_required", capRequired );
+        outState.putBoolean( "is_live_event", liveEvent );
+        outState.putBoolean( "use_mono_first", useMonoFirst );
+        outState.putString( "video_title", videoTitle );
+
+        super.onSaveInstanceState( outState );
     }
 }
