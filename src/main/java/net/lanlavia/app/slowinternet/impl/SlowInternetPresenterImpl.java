@@ -62,12 +62,13 @@ class SlowInternetPresenterImpl implements SlowInternetPresenter {
 
     private void startPolling() {
 
-        // Reuses a single poller, so a repeated start before stop posts it again without creating
+        // Reuses a single poller, so a repeated start before stop reschedules it without creating
         // a second instance.
         if ( poller == null ) {
             poller = new CameraPoller();
         }
 
+        handler.removeCallbacks( poller );
         handler.post( poller );
     }
 
