@@ -141,6 +141,7 @@ class StereoVrActivity : GvrActivity(), StereoVrView {
     override fun onSaveInstanceState(outState: Bundle) {
         if (outState != null) {
             outState?.putParcelable("viewport_config", viewportConfig)
+            outState?.putBoolean("nadir_logo_required", isNadirLogoRequired)
         }
         super.onSaveInstanceState(outState)
     }
