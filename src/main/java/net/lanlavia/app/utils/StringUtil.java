@@ -35,9 +35,18 @@ public abstract class StringUtil {
         Spannable updatedString = new SpannableString(stringToUpdate);
         int startIndex = stringToUpdate.indexOf(substringToUpdate);
         int endIndex = substringToUpdate.length() + startIndex;
-        updatedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, fromColor)), 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        updatedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, substringColor)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        updatedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, fromColor)), endIndex, stringToUpdate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (startIndex < 0) {
+            startIndex = endIndex = stringToUpdate.length();
+        }
+        if (startIndex > 0) {
+            updatedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, fromColor)), 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (endIndex > startIndex) {
+            updatedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, substringColor)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (endIndex < stringToUpdate.length()) {
+            updatedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, fromColor)), endIndex, stringToUpdate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return updatedString;
     }
 
