@@ -19,7 +19,7 @@ public final class ViewVisibilityAnimator {
             if(visible){
                 // An alpha of zero counts as hidden even while VISIBLE, so a view left at alpha 0
                 // by the hide branch fades back in.
-                if(target.getVisibility() == View.INVISIBLE || target.getAlpha() == 0) {
+                if(target.getVisibility() != View.VISIBLE || target.getAlpha() == 0) {
 
                     // Alpha is reset to 0 before showing so the fade always starts from fully
                     // transparent.
