@@ -422,6 +422,7 @@ public abstract class ExoBasePlayer extends AbstractPlayer implements AudioManag
 	@Override
 	public void release() {
 		mViewportConfig.deleteObserver(this);
+		mAudioManager.abandonAudioFocus(this);
 		mPlayer.release();
 		// The listener is removed only after release(), so callbacks from the old player may still
 		// arrive while it shuts down.
@@ -473,13 +474,13 @@ public abstract class ExoBasePlayer extends AbstractPlayer implements AudioManag
 	@Override
 	public void start() {
 		boolean noTrackSelected = true;
-		// Only a selection with more than one track counts as selected; if every entry is null or
-		// holds a single track, the player is rebuilt instead of resumed.
+		// Any selection holding at least one track counts as selected; if every entry is null or
+		// empty, the player is rebuilt instead of resumed.
 		for (int i = 0; i < mPlayer.getCurrentTrackSelections().length; i++) {
 			if (mPlayer.getCurrentTrackSelections().get(i) == null) {
 				continue;
 			}
-			if (mPlayer.getCurrentTrackSelections().get(i).length() > 1) {
+			if (mPlayer.getCurrentTrackSelections().get(i).length() > 0) {
 				noTrackSelected = false;
 				break;
 			}
