@@ -311,7 +311,7 @@ public class ViewportTrackSelection extends AdaptiveTrackSelection implements Ob
 		int idealBitrate = vbrBitrates == null ? idealFormat.bitrate : vbrBitrates[idealSelectedIndex];
 		int currentBitrate = vbrBitrates == null ? currentFormat.bitrate : vbrBitrates[currentSelectedIndex];
 		LogUtil.d(LOG_TAG, "lp-viewport: bandwidth: " + getFormattedBitrate(bitrateEstimate) + " ideal: " + idealSelectedIndex + " : vbr-ideal: " + getFormattedBitrate(idealBitrate) + " : ideal: " + getFormattedBitrate(idealFormat.bitrate) + " current: " + currentSelectedIndex + " : vbr-current: " + getFormattedBitrate(currentBitrate) + " : current: " + getFormattedBitrate(currentFormat.bitrate) + " : buffer: " + String.format("%2.1f",(bufferedDurationUs / 1000000.0f)) + " s");
-		if (currentFormat != null && !isBlacklisted(selectedIndex, nowMs)) {
+		if (currentFormat != null && !isBlacklisted(currentSelectedIndex, nowMs)) {
 			if (idealFormat.viewGroup != currentFormat.viewGroup) {
 				// A group change is refused in two cases. A step up is refused when the buffer is
 				// short and either the estimate is at most 4x the current bitrate or the buffer is
