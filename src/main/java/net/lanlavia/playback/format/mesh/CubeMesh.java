@@ -533,9 +533,9 @@ public class CubeMesh extends BaseMesh {
                 row = (int) (v * 2);
                 u = u * 3 - col;
                 v = v * 2 - row;
-                // Rows count from the top after the flip, so the bottom atlas row maps to faces 3
-                // to 5.
-                face = (1 - row) * 3 + col;
+                // Rows count from the top after the flip; the cell index is looked up in the
+                // same 3x2 face map that the off-centre layout uses.
+                face = PLANE_CUBEMAP_32_FACE_MAP[col + (1 - row) * 3];
                 break;
             case "cubemap_23_offcenter":
                 col = (int) (u * 2);
