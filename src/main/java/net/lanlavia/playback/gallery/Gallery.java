@@ -113,11 +113,11 @@ public class Gallery extends InteractiveSceneObject implements GalleryListener
 
     private void moveScrollbar(boolean anim, int p)
     {
-        // The step between positions divides the track by pageCount() - 2, so p runs from 1 to
-        // pageCount() - 1 in steps of 2. With 4 pages the step is trackLength / 2, giving y =
-        // trackBottom for page 1 and trackBottom + trackLength for page 3. Two or fewer pages
-        // divide by zero or a negative number.
-        float top = trackLength / (pageCount() - 2);
+        // The step between positions divides the track by the distance from page 1 to the last
+        // odd page, so p runs from 1 to that page in steps of 2. With 4 or 3 pages the step is
+        // trackLength / 2, giving y = trackBottom for page 1 and trackBottom + trackLength for
+        // page 3. Two or fewer pages have a single position, so the step is zero.
+        float top = pageCount() > 2 ? trackLength / ((pageCount() - 1) / 2 * 2) : 0;
         float k = trackBottom + (p - 1) * top;
 
         GVRSceneObject scroll;
@@ -164,8 +164,8 @@ public class Gallery extends InteractiveSceneObject implements GalleryListener
 
     private void scrollDown(boolean anim)
     {
-        // Stops at pageCount() - 1, so page stays odd and in step with the scrollbar positions.
-        // Example: 5 pages allow 1, 3 but not 5.
+        // Steps while page is below pageCount() - 1, so page stays odd and in step with the
+        // scrollbar positions. Example: 5 pages allow 1, 3 and 5, which shows the last row.
         if (page < pageCount() - 1 && mode != 1)
         {
             page += 2;
