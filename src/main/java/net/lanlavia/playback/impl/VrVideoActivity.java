@@ -173,8 +173,9 @@ public class VrVideoActivity extends GVRActivity implements PlaybackCallbacks.Ca
             // exactly one element here.
             ArrayList<QualityConfig> qualities= new ArrayList<>(Arrays.asList(viewport.asQualityConfig()));
             viewport.setQualities(qualities);
-            // Appends to the existing list, which may already hold viewports restored from saved
+            // Replaces the existing list, which may already hold viewports restored from saved
             // state.
+            viewports = new ArrayList<>();
             viewports.add(viewport);
             LogUtil.d(LOG_TAG, "setQualities ok ");
         } else {
