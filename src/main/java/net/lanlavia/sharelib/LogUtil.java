@@ -309,10 +309,10 @@ public final class LogUtil {
   public static void w(final String tag, final String message, final Throwable throwable) {
     checkInitialization();
     if (!TextUtils.isEmpty(tag)) {
-      // The throwable is dropped when a tag is present, and the message is dropped when it is not.
-      Timber.tag(tag).w(message);
+      // Both the message and the throwable are logged, with or without a tag.
+      Timber.tag(tag).w(throwable, message);
     } else {
-      Timber.w(throwable);
+      Timber.w(throwable, message);
     }
   }
 }
