@@ -1,5 +1,9 @@
 package net.lanlavia.app.data;
 
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -21,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** My events are asked for only with a session, and page through the cloud stand-in. */
+/**
+ * My events are asked for only with a session, and page through the cloud stand-in; a failed list
+ * request is reported once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventListsTest extends TestServers.WithCloud {
 
@@ -45,6 +52,21 @@ public class EventListsTest extends TestServers.WithCloud {
         assertEquals(List.of("Orbitcast Studio Live", "Orbitcast Launch Party"),
                 names(fetch(EventData.FilterType.MY_EVENTS, 2, 0)));
         assertEquals(List.of("Orbitcast Rooftop Session"), names(fetch(EventData.FilterType.MY_EVENTS, 2, 2)));
+    }
+
+    @Test
+    public void aFailedListRequestReachesItsObserverOnceOnTheMainThread() throws Exception {
+        HttpServer failing = TestServers.pointAppAtFailingServer();
+        List<Thread> errors = new ArrayList<>();
+        dataAccessor.fetchEventsPageRange(new Collect<EventsList>() {
+            @Override
+            public void onError(Throwable e) {
+                errors.add(Thread.currentThread());
+            }
+        }, 5, 0);
+        TestServers.await(() -> !errors.isEmpty());
+        failing.stop(0);
+        assertEquals(List.of(Looper.getMainLooper().getThread()), errors);
     }
 
     private EventsList fetch(EventData.FilterType type, int limit, int offset) throws Exception {

@@ -11,9 +11,11 @@ import net.lanlavia.app.TestServers;
 import net.lanlavia.playback.AbstractPlayer;
 import net.lanlavia.playback.d.MainScene;
 import net.lanlavia.playback.format.config.ViewportConfig;
+import net.lanlavia.playback.gallery.Gallery;
 import net.lanlavia.sharelib.IntentUtil;
 
 import org.gearvrf.GVRCameraRig;
+import org.gearvrf.GVRSceneObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,9 +101,15 @@ public class DaydreamVideoActivityTest {
         TestServers.await(() -> activity.getGVRContext().getMainScene() instanceof MainScene);
         frames(1000);
 
-        // Seven viewports fill three rows; a swipe down pages to the last row, ahead of the viewer.
+        // Seven viewports fill three rows; a swipe down pages to the last row, ahead of the viewer,
+        // and the scrollbar to the top of its track.
         touch(activity, 100, 300);
         frames(1000);
+        Gallery gallery = ReflectionHelpers.getField(activity.getGVRContext().getMainScene(), "content");
+        GVRSceneObject scrollbar = ReflectionHelpers.getField(gallery, "scrollbar");
+        float trackBottom = ReflectionHelpers.getStaticField(Gallery.class, "trackBottom");
+        float trackLength = ReflectionHelpers.getStaticField(Gallery.class, "trackLength");
+        assertEquals(trackBottom + trackLength, scrollbar.getTransform().getPositionY(), 0.001f);
         touch(activity, 300, 300);
 
         AbstractPlayer<?> player = awaitPlayer(activity);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,7 @@ public class SlowInternetActivityTest {
             throws Exception {
         camera = TestServers.startCamera(null);
         LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
-        SlowInternetActivity activity = open();
+        SlowInternetActivity activity = open().get();
         // The camera answers with its name: the warning stays.
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500);
@@ -63,19 +64,19 @@ public class SlowInternetActivityTest {
     }
 
     @Test
-    public void withoutTheCameraItContinuesToTheMonoViewByItself() throws Exception {
-        SlowInternetActivity activity = open();
+    public void withoutTheCameraItContinuesToTheMonoViewByItselfAlsoWhenRecreated() throws Exception {
+        SlowInternetActivity activity = open().recreate().get();
         TestServers.await(activity::isFinishing);
         Intent mono = shadowOf(activity).getNextStartedActivity();
         assertEquals(EventMonoViewActivity.class.getName(), mono.getComponent().getClassName());
     }
 
-    private static SlowInternetActivity open() {
+    private static ActivityController<SlowInternetActivity> open() {
         ArrayList<ViewportConfig> viewports = new ArrayList<>();
         viewports.add(new ViewportConfig());
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
         SlowInternetActivity.startWithOptions(player, "Rooftop show", viewports, false, false, true);
         Intent intent = shadowOf(player).getNextStartedActivity();
-        return Robolectric.buildActivity(SlowInternetActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SlowInternetActivity.class, intent).setup();
     }
 }

@@ -66,11 +66,10 @@ public class CameraDataAccessorImplTest {
     }
 
     @Test
-    public void cameraAuthWithATokenTheCloudNeverIssuedIsAnHttpError() throws Exception {
+    public void cameraAuthWithoutAStoredTokenOrWithOneTheCloudNeverIssuedIsAnError() throws Exception {
         server = TestServers.startCamera(TestServers.startCloud());
-        app.getDataAccessor().setAuthResponse(new AuthResponse().setKey("never-issued"));
         int[] code = {0};
-        camera.authenticateCamera(new CompletableResponseAdapter<Object>() {
+        CompletableResponseAdapter<Object> observer = new CompletableResponseAdapter<Object>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
@@ -84,7 +83,14 @@ public class CameraDataAccessorImplTest {
             public void onHttpError(int httpCode) {
                 code[0] = httpCode;
             }
-        });
+        };
+        camera.authenticateCamera(observer);
+        TestServers.await(() -> code[0] != 0);
+        assertEquals(-1, code[0]);
+
+        code[0] = 0;
+        app.getDataAccessor().setAuthResponse(new AuthResponse().setKey("never-issued"));
+        camera.authenticateCamera(observer);
         TestServers.await(() -> code[0] != 0);
         assertEquals(401, code[0]);
     }
