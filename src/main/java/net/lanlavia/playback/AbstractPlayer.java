@@ -37,7 +37,7 @@ public abstract class AbstractPlayer<T> implements Observer, GVRVideoSceneObject
         void onStateChanged(PlayerState state);
         void onPlayingChanged(boolean playing);
         void onBufferingComplete();
-        void onVideoEnded();
+        void onVideoReady();
         Context getContext();
     }
 

@@ -37,7 +37,7 @@ public class PlayerFactoryTest {
         @Override public void onStateChanged(AbstractPlayer.PlayerState state) { events.add(state); }
         @Override public void onPlayingChanged(boolean playing) { events.add("loading " + playing); }
         @Override public void onBufferingComplete() { events.add("buffering complete"); }
-        @Override public void onVideoEnded() { events.add("ended"); }
+        @Override public void onVideoReady() { events.add("ready"); }
         @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
     }
 

@@ -317,7 +317,7 @@ public class PlaybackMain extends GVRMain implements TouchHandler.Listener, Abst
     }
 
     @Override
-    public void onVideoEnded() {
+    public void onVideoReady() {
         LogUtil.d(LOG_TAG, "video ready");
     }
 

@@ -128,8 +128,8 @@ public class MediaPlayerBackend extends AbstractPlayer
     public void onPrepared(MediaPlayer mp) {
         mState = 3;
         prepared = true;
-        // onVideoEnded is sent on every successful prepare, before playback starts.
-        mBridge.onVideoEnded();
+        // onVideoReady is sent on every successful prepare, before playback starts.
+        mBridge.onVideoReady();
         player.start();
     }
 

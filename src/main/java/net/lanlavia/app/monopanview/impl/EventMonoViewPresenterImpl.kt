@@ -86,9 +86,9 @@ class EventMonoViewPresenterImpl(activity: EventMonoViewActivity, private val ev
             eventMonoView.onBufferingComplete()
         }
 
-        override fun onVideoEnded() {
+        override fun onVideoReady() {
             eventMonoView.hideVideoControls()
-            // Only the first onVideoEnded arms the auto-hide timer; later calls just hide the
+            // Only the first onVideoReady arms the auto-hide timer; later calls just hide the
             // controls.
             if (!videoInitialized) {
                 videoInitialized = true

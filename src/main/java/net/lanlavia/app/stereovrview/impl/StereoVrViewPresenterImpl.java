@@ -84,7 +84,7 @@ public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
 
          // The player calls this each time it becomes ready.
          @Override
-         public void onVideoEnded() {
+         public void onVideoReady() {
             StereoVrViewPresenterImpl.this.view.onVideoReady();
             // Seek to the start position only once, when the video first becomes ready
             if(!StereoVrViewPresenterImpl.this.videoReady) {

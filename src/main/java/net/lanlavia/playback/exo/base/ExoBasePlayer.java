@@ -353,9 +353,9 @@ public abstract class ExoBasePlayer extends AbstractPlayer implements AudioManag
 			case Player.STATE_READY:
 				mState = state;
 				// Each time the player becomes ready, the bridge is told both that playback
-				// started and that the video ended, in that order.
+				// started and that the video is ready, in that order.
 				mBridge.onPlaybackStarted();
-				mBridge.onVideoEnded();
+				mBridge.onVideoReady();
 				realState = PlayerState.STATE_READY;
 				break;
 			case Player.STATE_ENDED:
