@@ -41,9 +41,9 @@ public interface DataAccessor {
 
     void refreshSession();
 
-    ApiType getSubscription();
+    ApiType getApiType();
 
-    String getDeviceId();
+    String getServerUrl();
 
     boolean isGetVrAppEnabled();
 

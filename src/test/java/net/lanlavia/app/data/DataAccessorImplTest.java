@@ -53,13 +53,13 @@ public class DataAccessorImplTest {
     public void serverUrlComesFromTheSettingElseFromTheReleaseServer() throws Exception {
         // Nothing was set when the app started: the release server was chosen and stored.
         String urlKey = app.getString(R.string.developer_server_url_key);
-        assertEquals(Constants.URLS.LIVE_PLANET_CLOUD, dataAccessor.getDeviceId());
+        assertEquals(Constants.URLS.LIVE_PLANET_CLOUD, dataAccessor.getServerUrl());
         assertEquals(Constants.URLS.LIVE_PLANET_CLOUD, preferences.getString(urlKey, ""));
-        assertEquals(ApiType.RELEASE, dataAccessor.getSubscription());
+        assertEquals(ApiType.RELEASE, dataAccessor.getApiType());
 
         cloud = TestServers.startCloud();
-        assertEquals(cloud.baseUrl(), dataAccessor.getDeviceId());
-        assertEquals(ApiType.CUSTOM, dataAccessor.getSubscription());
+        assertEquals(cloud.baseUrl(), dataAccessor.getServerUrl());
+        assertEquals(ApiType.CUSTOM, dataAccessor.getApiType());
     }
 
     @Test

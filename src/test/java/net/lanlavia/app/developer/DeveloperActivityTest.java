@@ -112,7 +112,7 @@ public class DeveloperActivityTest extends TestServers.WithCloud {
         assertTrue(developer.isFinishing());
         Intent relaunch = shadowOf(developer).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
-        assertEquals(otherCloud.baseUrl(), app.getDataAccessor().getDeviceId());
+        assertEquals(otherCloud.baseUrl(), app.getDataAccessor().getServerUrl());
 
         // The next request goes to the new server: the old one no longer answers.
         cloud.stop();
@@ -152,7 +152,7 @@ public class DeveloperActivityTest extends TestServers.WithCloud {
         Screens.settle();
 
         assertTrue(app.getDataAccessor().getAccessToken().isEmpty());
-        assertEquals("http://127.0.0.1:9/", app.getDataAccessor().getDeviceId());
+        assertEquals("http://127.0.0.1:9/", app.getDataAccessor().getServerUrl());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class DataAccessorImpl implements DataAccessor {
 
     /**
      * The preferences must be assigned before the services are built. createApiService calls
-     * getDeviceId, which reads the stored server URL from them.
+     * getServerUrl, which reads the stored server URL from them.
      */
     public DataAccessorImpl(Application application) {
         this.application = (AppDataComponent) application;
@@ -113,10 +113,10 @@ public class DataAccessorImpl implements DataAccessor {
                 (15, TimeUnit.SECONDS).addInterceptor(new AuthInterceptor(this)).addInterceptor(new TokenInterceptor()) :
                 new OkHttpClient.Builder();
 
-        // The base URL comes from getDeviceId, so it is fixed when the service is built. A changed
+        // The base URL comes from getServerUrl, so it is fixed when the service is built. A changed
         // server URL only takes effect after refreshSession rebuilds both services.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(getDeviceId())
+                .baseUrl(getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
@@ -826,7 +826,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public ApiType getSubscription() {
+    public ApiType getApiType() {
         final String developerSelectedApiTypeKey = ((Application) application).getString(R
                 .string.developer_selected_api_type_key);
         final String currentSelectedApiType = preferences.getString
@@ -844,13 +844,13 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getServerUrl() {
         final String developerServerUrlKey = ((Application) application).getString(R.string
                 .developer_server_url_key);
         String serverUrl = preferences.getString(developerServerUrlKey, "");
 
         if (TextUtils.isEmpty(serverUrl)) {
-            final ApiType apiType = getSubscription();
+            final ApiType apiType = getApiType();
             serverUrl = apiType.getServerUrl();
             preferences.edit().putString(developerServerUrlKey, apiType.getServerUrl()).apply();
         }

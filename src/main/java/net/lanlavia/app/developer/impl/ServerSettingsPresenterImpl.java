@@ -27,12 +27,12 @@ public final class ServerSettingsPresenterImpl implements ServerSettingsPresente
 
     @Override
     public ApiType currentApiType() {
-        return dataAccessor.getSubscription();
+        return dataAccessor.getApiType();
     }
 
     @Override
     public String currentApiUrl() {
-        return dataAccessor.getDeviceId();
+        return dataAccessor.getServerUrl();
     }
 
     @Override

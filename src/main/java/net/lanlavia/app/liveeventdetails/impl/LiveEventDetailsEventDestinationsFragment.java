@@ -38,7 +38,7 @@ public class LiveEventDetailsEventDestinationsFragment extends LiveEventDetailsB
         if (getContext() != null) {
             // The device id is parsed as a URI and opened in the browser; getContext() is null
             // once the fragment is detached.
-            IntentUtils.openUriInBrowser(getContext(), Uri.parse(getDataAccessor().getDeviceId()));
+            IntentUtils.openUriInBrowser(getContext(), Uri.parse(getDataAccessor().getServerUrl()));
         }
     }
 
@@ -55,8 +55,8 @@ public class LiveEventDetailsEventDestinationsFragment extends LiveEventDetailsB
         super.onViewCreated(view, savedInstanceState);
         // Binding must come before descriptionsDescription is used below.
         ButterKnife.bind(this, view);
-        String deviceName = getDataAccessor().getDeviceId();
-        Uri webAddressUri = Uri.parse(deviceName);
+        String serverUrl = getDataAccessor().getServerUrl();
+        Uri webAddressUri = Uri.parse(serverUrl);
 
         // The host is appended to the text and then passed again so StringUtil can colour that
         // same substring with lp_orange.

@@ -33,7 +33,7 @@ public class StreamDestinationHintViewHolder extends LiveEventDetailsBaseViewHol
     Context context = itemView.getContext();
     LanlaViaApp app = (LanlaViaApp) context.getApplicationContext();
     // Read once at construction; a later change of server URL is not reflected in this holder.
-    mServerUrl = app.getDataAccessor().getDeviceId();
+    mServerUrl = app.getDataAccessor().getServerUrl();
     // The host is taken from the parsed URL, so a URL without a scheme can give a null host.
     Uri uri = Uri.parse(mServerUrl);
     // The host is inserted into the string and then coloured orange over the secondary text

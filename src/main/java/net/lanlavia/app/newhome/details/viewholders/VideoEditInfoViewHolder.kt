@@ -29,7 +29,7 @@ class VideoEditInfoViewHolder(itemView: View) : VideoDetailBaseViewHolder(itemVi
         ButterKnife.bind(this, itemView)
         val context = itemView.context
         val app: DataAccessor = (context.applicationContext as LanlaViaApp).dataAccessor
-        mServerUrl = app.deviceId
+        mServerUrl = app.serverUrl
         val uri = Uri.parse(mServerUrl)
 
 
