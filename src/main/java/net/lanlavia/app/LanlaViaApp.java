@@ -63,7 +63,7 @@ public class LanlaViaApp extends Application implements AppDataComponent, Camera
     }
 
     @Override
-    public AnalyticsTracker getAuthStore() {
+    public AnalyticsTracker getAnalyticsTracker() {
         return analyticsTracker;
     }
 

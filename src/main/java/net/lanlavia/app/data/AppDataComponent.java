@@ -15,7 +15,7 @@ public interface AppDataComponent {
 
     void setUserData(UserData userData);
 
-    AnalyticsTracker getAuthStore();
+    AnalyticsTracker getAnalyticsTracker();
 
     UserData getUserData();
 

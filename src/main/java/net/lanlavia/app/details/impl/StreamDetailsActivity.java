@@ -420,7 +420,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
                 });
 
         AppDataComponent dataComponent = (AppDataComponent)getApplication();
-        analytics = dataComponent.getAuthStore();
+        analytics = dataComponent.getAnalyticsTracker();
         // The view is logged only when a company is set.
         if (eventData.getCompany() != null) {
             analytics.logViewItem("" + eventData.getId(), eventData.getCompany());

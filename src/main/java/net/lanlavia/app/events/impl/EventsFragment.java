@@ -359,7 +359,7 @@ public class EventsFragment extends SearchFragment
         super.onActivityCreated(savedInstanceState);
         // The application context must implement AppDataComponent, or this cast throws.
         AppDataComponent component = (AppDataComponent)getActivity().getApplicationContext();
-        mAnalytics = component.getAuthStore();
+        mAnalytics = component.getAnalyticsTracker();
         mPresenter = new EventsPresenterImpl(component);
         mShowFetchError = new DataFetchErrorMessage(getActivity(), R.string.internet_connection_not_available);
         mShowStreamError = new StreamErrorMessage(getActivity(), R.string.stream_not_available_error);

@@ -371,7 +371,7 @@ public class FavoritesFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The application context must implement AppDataComponent, or this cast throws.
-        analyticsTracker = ((AppDataComponent) getActivity().getApplicationContext()).getAuthStore();
+        analyticsTracker = ((AppDataComponent) getActivity().getApplicationContext()).getAnalyticsTracker();
         analyticsTracker.logViewItemList(AnalyticsTracker.DiscoverFilter.FAVORITE.toString());
 
         // A network error uses NoDataRunnable, which clears the list and shows the empty-state

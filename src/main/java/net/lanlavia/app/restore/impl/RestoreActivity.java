@@ -37,7 +37,7 @@ public class RestoreActivity extends AppCompatActivity implements Observer<Void>
         findViewById(R.id.button_restore).setOnClickListener(this::startRestore);
 
         dataManager = (AppDataComponent) getApplication();
-        analytics = dataManager.getAuthStore();
+        analytics = dataManager.getAnalyticsTracker();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity implements
         TypefaceHelper.setTypeface(signupButtonBtn, "fonts/geomanist-regular-webfont.ttf", this);
 
         AppDataComponent dataManager = (AppDataComponent) getApplication();
-        analytics = dataManager.getAuthStore();
+        analytics = dataManager.getAnalyticsTracker();
         analytics.logLoginOpen();
         presenter = new SignInPresenterImpl(this, dataManager);
 

@@ -221,7 +221,7 @@ public class SignupActivity extends AppCompatActivity implements DialogInterface
 
         // The Application must implement AppDataComponent, or this cast throws.
         AppDataComponent appComponent = (AppDataComponent) getApplication();
-        analytics = appComponent.getAuthStore();
+        analytics = appComponent.getAnalyticsTracker();
         presenter = new SignupPresenterImpl(this, appComponent);
         // Tapping the password field clears a shown error.
         mPassField.setOnClickListener(view1 -> clearPasswordError(view1));

@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
         NativeConfig.checkRepack( this );
 
         AppDataComponent appDataProvider = ( AppDataComponent ) getApplication();
-        navigator = appDataProvider.getAuthStore();
+        navigator = appDataProvider.getAnalyticsTracker();
 
         presenter = new SplashPresenterImpl( this, appDataProvider );
         presenter.checkSession();
