@@ -3,8 +3,8 @@ package net.lanlavia.app.details;
 import net.lanlavia.app.data.model.EventData;
 
 /**
- * Contract between the details screen and its presenter; the activity calls onLoadSucceeded to
- * load or refresh and onLoadStarted when it is destroyed.
+ * Contract between the details screen and its presenter; the activity calls loadEvent to
+ * load or refresh and onViewDestroyed when it is destroyed.
  */
 public interface EventDetailsCallback {
 
@@ -15,7 +15,7 @@ public interface EventDetailsCallback {
         NotFoundError
     }
 
-    void onLoadStarted();
-    void onLoadSucceeded(EventData e);
+    void onViewDestroyed();
+    void loadEvent(EventData e);
 
 }

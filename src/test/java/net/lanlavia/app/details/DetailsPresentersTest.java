@@ -65,7 +65,7 @@ public class DetailsPresentersTest extends TestServers.WithCloud {
     @Test
     public void updateEventOfAMissingEventShowsNotFound() throws Exception {
         Details missing = new Details();
-        new VodEventPresenterImpl(missing, app).onLoadSucceeded(event(999));
+        new VodEventPresenterImpl(missing, app).loadEvent(event(999));
         TestServers.await(() -> missing.error != null);
         assertEquals(EventDetailsCallback.ErrorType.NotFoundError, missing.error);
     }

@@ -428,7 +428,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
 
         presenter = new VodEventPresenterImpl(this, dataComponent);
         // Starts the details load at once; results come back through EventDetailsView.
-        presenter.onLoadSucceeded(eventData);
+        presenter.loadEvent(eventData);
         Resources r = getResources();
         pricingTypes = r.getStringArray(R.array.pricing_types);
 
@@ -470,7 +470,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
     protected void onDestroy() {
         // Notifies the presenter first, then drops pending delayed tasks and the offset listener
         // so none of them runs against a destroyed activity.
-        presenter.onLoadStarted();
+        presenter.onViewDestroyed();
         if (handler != null) {
             handler.removeCallbacks(showPlayButtonTask);
             handler.removeCallbacks(retryTask);
@@ -491,7 +491,7 @@ public class StreamDetailsActivity extends AppCompatActivity implements AppBarLa
 
     @Override
     public void onRefresh() {
-        presenter.onLoadSucceeded(eventData);
+        presenter.loadEvent(eventData);
         mRefreshView.setRefreshing(true);
     }
 

@@ -45,7 +45,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
 
 
     @Override
-    public void onLoadStarted() {
+    public void onViewDestroyed() {
 
         if (subscription != null && !subscription.isDisposed()) {
             subscription.dispose();
@@ -60,7 +60,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
     }
 
     @Override
-    public void onLoadSucceeded(EventData event) {
+    public void loadEvent(EventData event) {
 
         // Drops any earlier update so only the newest request's results reach the view.
         if (subscription != null && !subscription.isDisposed()) {
@@ -213,7 +213,7 @@ public class VodEventPresenterImpl implements EventDetailsCallback {
         @Override
         public void onSubscribe(Disposable s) {
 
-            // Stored so onLoadStarted and onLoadSucceeded can cancel this request.
+            // Stored so onViewDestroyed and loadEvent can cancel this request.
             subscription = s;
         }
     }
