@@ -882,7 +882,7 @@ public class CloudServer {
 
     /**
      * api()+versionV1()+events()+id, put: the JSON body's "name" and "description" of
-     * DataAccessorImpl.runCompletableWithParams; 400 without a name.
+     * DataAccessorImpl.updateEventDetails; 400 without a name.
      */
     private synchronized void updateTitleAndDescription(HttpExchange exchange, String body,
             JsonObject event) throws IOException {

@@ -25,17 +25,17 @@ import retrofit2.Call;
  */
 public interface DataAccessor {
 
-    void runCompletableTagged(CompletableObserver observer, String tag);
+    void completeEvent(CompletableObserver observer, String id);
 
-    void runCompletableByKey(CompletableObserver observer, String key);
+    void cancelEvent(CompletableObserver observer, String id);
 
-    void runCompletableWithParams(CompletableObserver observer, String keyName, String keyValue, String tag);
+    void updateEventDetails(CompletableObserver observer, String id, String title, String description);
 
-    void runCompletableFlagged(CompletableObserver observer, String key, boolean value);
+    void setEventPublic(CompletableObserver observer, String id, boolean shouldSetPublic);
 
-    void runCompletable(CompletableObserver observer, String keyAction);
+    void publishEvent(CompletableObserver observer, String id);
 
-    void fetchEventsPage(Observer<EventsList> observer, int page);
+    void fetchRelatedVideos(Observer<EventsList> observer, int eventId);
 
     void fetchUserProfile(Observer<UserData> observer);
 
@@ -66,13 +66,13 @@ public interface DataAccessor {
 
     void fetchEventById(int eventId, Observer<EventData> observer);
 
-    void publishEvent(EventData eventobj, Observer<EventData> observer);
+    void saveFavorite(EventData event, Observer<EventData> observer);
 
     void fetchContentItems(Observer<ContentItemHolderList> observer);
 
     void fetchCameraList(Observer<CameraList> observer);
 
-    void fetchEventsByCamera(long cameraId, String status, Observer<List<EventData>> observer);
+    void fetchFavorites(long delay, String query, Observer<List<EventData>> observer);
 
     /**
      * Fetches the pages from startingPage to endingPage into one EventsList.
@@ -90,7 +90,7 @@ public interface DataAccessor {
 
     void setAutoStart(boolean autostart);
 
-    boolean isAutoStart();
+    boolean shouldShowSlowInternetWarning();
 
     String getAccessToken();
 
@@ -131,7 +131,7 @@ public interface DataAccessor {
 
     void clearCache();
 
-    void setDebugLogging(boolean enabled);
+    void setShowSlowInternetWarning(boolean show);
 
     void setPlaybackRate(float playbackRate);
 

@@ -74,7 +74,7 @@ public class Utils {
         final DataAccessor dataAccessor = app.getDataAccessor();
         CameraDataAccessor cameraDataAccessor = app.getCameraDataAccessor();
 
-        if (dataAccessor.isAutoStart() && dataAccessor.isAddCameraDoneOnce()) {
+        if (dataAccessor.shouldShowSlowInternetWarning() && dataAccessor.isAddCameraDoneOnce()) {
             cameraDataAccessor.verifyConnectionWithShortTimeout(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -113,7 +113,7 @@ public class Utils {
         final DataAccessor dataAccessor = app.getDataAccessor();
         final CameraDataAccessor cameraDataAccessor = app.getCameraDataAccessor();
 
-        if (dataAccessor.isAutoStart() && dataAccessor.isAddCameraDoneOnce()) {
+        if (dataAccessor.shouldShowSlowInternetWarning() && dataAccessor.isAddCameraDoneOnce()) {
             cameraDataAccessor.verifyConnectionWithShortTimeout(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -144,7 +144,7 @@ public class Utils {
         final DataAccessor dataAccessor = app.getDataAccessor();
         final CameraDataAccessor cameraDataAccessor = app.getCameraDataAccessor();
 
-        if (dataAccessor.isAutoStart() && dataAccessor.isAddCameraDoneOnce()) {
+        if (dataAccessor.shouldShowSlowInternetWarning() && dataAccessor.isAddCameraDoneOnce()) {
             cameraDataAccessor.verifyConnectionWithShortTimeout(Constants.CAMERA_STATIC_IP, new HttpErrorSubscriber<CameraData>() {
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -360,7 +360,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void fetchEventsPage(final Observer<EventsList> observer, final int eventId) {
+    public void fetchRelatedVideos(final Observer<EventsList> observer, final int eventId) {
         LogUtil.v(tag, "related videos call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().
                 join(NativeConfig.api()).
@@ -583,7 +583,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void runCompletableWithParams(final CompletableObserver observer, final String id, final String title,
+    public void updateEventDetails(final CompletableObserver observer, final String id, final String title,
                                                final String description) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV1()).join(NativeConfig.events()).join(id);
@@ -598,7 +598,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void runCompletable(final CompletableObserver observer, final String id) {
+    public void publishEvent(final CompletableObserver observer, final String id) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/publish/");
 
@@ -606,7 +606,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void runCompletableByKey(final CompletableObserver observer, final String id) {
+    public void cancelEvent(final CompletableObserver observer, final String id) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/cancel/");
 
@@ -614,7 +614,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void runCompletableTagged(final CompletableObserver observer, final String id) {
+    public void completeEvent(final CompletableObserver observer, final String id) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/complete/");
 
@@ -622,7 +622,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void runCompletableFlagged(final CompletableObserver observer, final String id, boolean
+    public void setEventPublic(final CompletableObserver observer, final String id, boolean
             shouldSetPublic) {
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api()).join
                 (NativeConfig.versionV2()).join(NativeConfig.events()).join(id).join("/public/");
@@ -684,8 +684,8 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void setDebugLogging(boolean debugLogging) {
-        preferences.edit().putBoolean("should_show_slow_internet_warning", debugLogging).apply();
+    public void setShowSlowInternetWarning(boolean show) {
+        preferences.edit().putBoolean("should_show_slow_internet_warning", show).apply();
     }
 
     /**
@@ -705,7 +705,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public boolean isAutoStart() {
+    public boolean shouldShowSlowInternetWarning() {
         return preferences.getBoolean("should_show_slow_internet_warning", true);
     }
 
@@ -811,16 +811,16 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void publishEvent(EventData data, Observer<EventData> observer) {
+    public void saveFavorite(EventData data, Observer<EventData> observer) {
         getDataStore().setFavorite(data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     @Override
-    public void fetchEventsByCamera(long id, final String name, final Observer<List<EventData>>
+    public void fetchFavorites(long delay, final String query, final Observer<List<EventData>>
             observer) {
-        getDataStore().queryFavorites(id, name)
+        getDataStore().queryFavorites(delay, query)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -729,7 +729,7 @@ public class EventsPresenterImpl implements Observer<UserData>, EventsPresenter 
         public void onNext(final Boolean eventCheckData) {
             // The favorite flag is set to the opposite of the current status returned by
             // checkEventStatus, then published.
-            mDataAccessor.publishEvent(mEventData.setFavorite(!eventCheckData),
+            mDataAccessor.saveFavorite(mEventData.setFavorite(!eventCheckData),
                     new AddOrRemoveFavoriteSubscriber());
         }
 

@@ -54,7 +54,7 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
         view.showLoading();
         // Results and errors come back through FavoritesSubscriber, which always hides the loading
         // view.
-        repository.fetchEventsByCamera(startPosition, eventFilter, new FavoritesSubscriber());
+        repository.fetchFavorites(startPosition, eventFilter, new FavoritesSubscriber());
     }
 
     @Override

@@ -65,7 +65,7 @@ public class LiveEventDetailsEditPresenterImpl implements LiveEventDetailsEditPr
         final EventData eventData = mView.getCurrentEventData();
         final String title = newTitle;
         final String description = newDesc;
-        serverDataAccessor.runCompletableWithParams(new CompletableObserver() {
+        serverDataAccessor.updateEventDetails(new CompletableObserver() {
 
             // Kept so destroy() or a later update can cancel this request.
             @Override

@@ -113,7 +113,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
 
     private void updatePrivacySetting(boolean isEventPublic){
         LogUtil.v(LOG_TAG, "updatePrivacySetting: " + isEventPublic);
-        serverDataAccessor.runCompletableFlagged(new CompletableObserver() {
+        serverDataAccessor.setEventPublic(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);
@@ -152,7 +152,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
         // progress again from 0.
         fakeProgress = 0;
         loadingProgressHandler.removeCallbacksAndMessages(null);
-        serverDataAccessor.runCompletableByKey(new CompletableObserver() {
+        serverDataAccessor.cancelEvent(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);
@@ -183,7 +183,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
     @Override
     public void endStreaming(EventData data) {
         LogUtil.v(LOG_TAG, "completeLiveStream");
-        serverDataAccessor.runCompletableTagged(new CompletableObserver() {
+        serverDataAccessor.completeEvent(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);
@@ -250,7 +250,7 @@ public class LiveEventDetailsPresenterImpl implements LiveEventDetailsPresenter 
 
     @Override
     public void startPrepareStreaming(EventData data) {
-        serverDataAccessor.runCompletable(new CompletableObserver() {
+        serverDataAccessor.publishEvent(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
                 mDisposables.add(d);

@@ -139,7 +139,7 @@ class SlowInternetPresenterImpl implements SlowInternetPresenter {
 
     @Override
     public void setHideWarning( boolean show ) {
-        userSessionStore.setDebugLogging( show );
+        userSessionStore.setShowSlowInternetWarning( show );
     }
 
 

@@ -51,9 +51,9 @@ public class SlowInternetActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
 
-        assertTrue(app.getDataAccessor().isAutoStart());
+        assertTrue(app.getDataAccessor().shouldShowSlowInternetWarning());
         ((CheckBox) activity.findViewById(R.id.hideSlowInternetWarning)).setChecked(true);
-        assertFalse(app.getDataAccessor().isAutoStart());
+        assertFalse(app.getDataAccessor().shouldShowSlowInternetWarning());
 
         activity.findViewById(R.id.continueAnywaysButton).performClick();
         // ButterKnife's debouncing click listener enables clicks again from the main looper.

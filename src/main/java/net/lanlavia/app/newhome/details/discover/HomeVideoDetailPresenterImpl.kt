@@ -83,7 +83,7 @@ class HomeVideoDetailPresenterImpl(detailPage: HomeVideoDetailView, dataAccessor
             if (videoObj != null) {
                 (detailPage as HomeVideoDetailView).showDetails(resultList, videoObj!!)
                 // Related videos are appended to the list once the details are shown
-                dataAccessor.fetchEventsPage(RelatedVideosSubscriber(), id)
+                dataAccessor.fetchRelatedVideos(RelatedVideosSubscriber(), id)
             } else {
                 detailPage.showError()
             }
