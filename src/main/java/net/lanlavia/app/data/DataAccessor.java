@@ -49,18 +49,18 @@ public interface DataAccessor {
 
     boolean isLoggedIn();
 
-    void createEvent(Observer<EventData> observer, String tenantId, ArrayList<String> viewPorts);
+    void createEvent(Observer<EventData> observer, String eventName, ArrayList<String> cameraIds);
 
-    void createEventWithNote(Observer<EventData> observer, String tenantId, ArrayList<String> viewPorts, String note);
+    void createEventWithThumbnail(Observer<EventData> observer, String eventName, ArrayList<String> cameraIds, String imageData);
 
     void updateEvent(EventData liveEvent, Observer<EventData> observer);
 
     void fetchEventsList(Observer<EventsList> observer);
 
     /**
-     * pageNum and pageSize select one page of events that match filterType.
+     * limit and offset select one page of events that match filterType.
      */
-    void fetchFilteredEvents(Observer<EventsList> observer, EventData.FilterType filterType, int pageNum, int pageSize);
+    void fetchFilteredEvents(Observer<EventsList> observer, EventData.FilterType filterType, int limit, int offset);
 
     void fetchEventByKey(String key, Observer<EventData> observer);
 
@@ -75,9 +75,9 @@ public interface DataAccessor {
     void fetchFavorites(long delay, String query, Observer<List<EventData>> observer);
 
     /**
-     * Fetches the pages from startingPage to endingPage into one EventsList.
+     * Fetches the recently added events, limit of them from offset on, into one EventsList.
      */
-    void fetchEventsPageRange(Observer<EventsList> observer, int startingPage, int endingPage);
+    void fetchRecentlyAdded(Observer<EventsList> observer, int limit, int offset);
 
     void checkEventStatus(EventData liveEventObj, Observer<Boolean> observer);
 

@@ -58,7 +58,7 @@ public class EventListsTest extends TestServers.WithCloud {
     public void aFailedListRequestReachesItsObserverOnceOnTheMainThread() throws Exception {
         HttpServer failing = TestServers.pointAppAtFailingServer();
         List<Thread> errors = new ArrayList<>();
-        dataAccessor.fetchEventsPageRange(new Collect<EventsList>() {
+        dataAccessor.fetchRecentlyAdded(new Collect<EventsList>() {
             @Override
             public void onError(Throwable e) {
                 errors.add(Thread.currentThread());

@@ -292,7 +292,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void fetchEventsPageRange(final Observer<EventsList> observer, final int limit, final
+    public void fetchRecentlyAdded(final Observer<EventsList> observer, final int limit, final
     int offset) {
         LogUtil.v(tag, "getRecentlyAddedVideosPage call");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())
@@ -545,7 +545,7 @@ public class DataAccessorImpl implements DataAccessor {
     }
 
     @Override
-    public void createEventWithNote(final Observer<EventData> observer, final String eventName,
+    public void createEventWithThumbnail(final Observer<EventData> observer, final String eventName,
                                     final ArrayList<String> cameraIdsList, final String imageData) {
         LogUtil.v(tag, "createLiveEvent with thumbnail");
         final EndpointJoiner endpointJoiner = new EndpointJoiner().join(NativeConfig.api())

@@ -106,7 +106,7 @@ public final class LiveEventSetupPresenterImpl
                 if (bitmap == null) {
                     Intrinsics.throwNpe();
                 }
-                dataAccessor.createEventWithNote((Observer<EventData>) new CreateLiveEventSubscriber(), event.getTitle(), cameras, encodeImgTobase64String(bitmap));
+                dataAccessor.createEventWithThumbnail((Observer<EventData>) new CreateLiveEventSubscriber(), event.getTitle(), cameras, encodeImgTobase64String(bitmap));
             }
         }
         else

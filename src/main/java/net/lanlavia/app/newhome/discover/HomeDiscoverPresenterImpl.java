@@ -129,7 +129,7 @@ public final class HomeDiscoverPresenterImpl implements HomeDiscoverPresenter {
             Intrinsics.checkParameterIsNotNull(list, "list");
             HomeDiscoverPresenterImpl.this.resultList.add(new HomepageListItem(HomepageListItem.ListItemViewType.POPULAR_SECTION_TITLE));
             HomeDiscoverPresenterImpl.this.resultList.add(new PopularVideosListSection(HomepageListItem.ListItemViewType.POPULAR, list.getItems()));
-            HomeDiscoverPresenterImpl.this.getDataAccessor().fetchEventsPageRange(HomeDiscoverPresenterImpl.this.new RecentlyAddedVideosSubscriber(), 25, 0);
+            HomeDiscoverPresenterImpl.this.getDataAccessor().fetchRecentlyAdded(HomeDiscoverPresenterImpl.this.new RecentlyAddedVideosSubscriber(), 25, 0);
         }
 
         @Override
