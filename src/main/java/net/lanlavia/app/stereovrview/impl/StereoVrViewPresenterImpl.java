@@ -56,8 +56,8 @@ public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
    public StereoVrViewPresenterImpl(StereoVrActivity activity, StereoVrView view, ViewportConfig viewportConfig, long startPosition) {
       this.view = view;
       this.startPosition = startPosition;
-      this.userAgent = Util.getUserAgent((Context)activity, ((Context)activity).getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
-      this.playerBridge = (AbstractPlayer.PlayerBridge)(new AbstractPlayer.PlayerBridge() {
+      this.userAgent = Util.getUserAgent(activity, activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
+      this.playerBridge = new AbstractPlayer.PlayerBridge() {
          @Override
          public void onPlaybackStarted() {
          }
@@ -98,12 +98,12 @@ public final class StereoVrViewPresenterImpl implements StereoVrViewPresenter {
          public Context getContext() {
             return StereoVrViewPresenterImpl.this.view.getViewContext();
          }
-      });
+      };
       ClientConfig clientConfig = new ClientConfig(viewportConfig.getMasterPlaylist(), this.userAgent);
       this.exoHlsPlayer = new ExoHlsPlayer(this.playerBridge, clientConfig, new BufferConfig(), viewportConfig, false);
       this.exoHlsPlayer.setPosition(this.startPosition);
       this.videoProxyAdapter = new LPVideoProxyAdapter(this.exoHlsPlayer, activity.getRenderView());
-      this.stereoRenderer = new StereoRenderer((Context)activity, this.videoProxyAdapter, activity.getRenderView(), this.view);
+      this.stereoRenderer = new StereoRenderer(activity, this.videoProxyAdapter, activity.getRenderView(), this.view);
    }
 
    public static final StereoVrView access$getView$p(StereoVrViewPresenterImpl $this) {
