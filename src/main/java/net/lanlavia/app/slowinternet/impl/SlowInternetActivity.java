@@ -3,7 +3,6 @@ package net.lanlavia.app.slowinternet.impl;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -189,18 +188,6 @@ public class SlowInternetActivity extends BaseActivity implements SlowInternetVi
         // Polling restarts on every resume, yet stop runs only in onDestroy, so polling keeps
         // going while the activity is paused.
         presenter.start();
-    }
-
-
-    @Override
-    public void onSaveInstanceState ( Bundle outState, PersistableBundle outPersistentState ) {
-
-        outState.putBoolean( "is_cap_required", capRequired );
-        outState.putBoolean( "is_live_event", liveEvent );
-        outState.putBoolean( "use_mono_first", useMonoFirst );
-        outState.putString( "video_title", videoTitle );
-
-        super.onSaveInstanceState( outState, outPersistentState );
     }
 
 
