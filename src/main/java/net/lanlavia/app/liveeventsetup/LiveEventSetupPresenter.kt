@@ -25,6 +25,9 @@ interface LiveEventSetupPresenter {
     /** Creates the event with the collected title, camera and thumbnail. */
     fun thumbnailSelectionDone()
 
+    /** Drops a pending creation, so no result reaches a destroyed screen. */
+    fun dispose()
+
     /** The event being set up. */
     data class Event(var title: String? = null,
                      var cameraId: String? = null,

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +58,23 @@ public class LiveEventSetupTest extends TestServers.WithCloud {
         JsonObject kept = cloud.event(created.getId());
         assertEquals("vera@orbitcast.example", kept.get("_owner").getAsString());
         assertFalse(kept.has("_image"));
+    }
+
+    @Test
+    public void leavingWhileTheEventIsCreatedOpensNothingFromTheClosedScreen() throws Exception {
+        TestServers.signIn();
+        ActivityController<LiveEventDetailsSetupActivity> screen = Robolectric.buildActivity(
+                LiveEventDetailsSetupActivity.class, startIntent()).setup();
+        Activity setup = screen.get();
+        enterTitle(setup, "Rooftop Sunrise");
+        setup.findViewById(R.id.autoThumbnailButton).performClick();
+        // 307 is the first id after the seeded events. The screen closes before the details open.
+        TestServers.await(() -> cloud.event(307) != null);
+        screen.pause().stop().destroy();
+
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(setup).getNextStartedActivity());
     }
 
     @Test
@@ -102,11 +120,14 @@ public class LiveEventSetupTest extends TestServers.WithCloud {
     }
 
     private Activity startSetup() {
+        return Robolectric.buildActivity(LiveEventDetailsSetupActivity.class, startIntent()).setup().get();
+    }
+
+    private static Intent startIntent() {
         // The camera's web control starts the setup.
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LiveEventDetailsSetupActivity.Companion.startActivity(caller, CAMERA_ID);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        return Robolectric.buildActivity(LiveEventDetailsSetupActivity.class, intent).setup().get();
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     private static void enterTitle(Activity setup, String title) {

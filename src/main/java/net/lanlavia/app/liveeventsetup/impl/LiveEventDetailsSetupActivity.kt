@@ -100,6 +100,11 @@ class LiveEventDetailsSetupActivity : BaseActivity(), ActivityFragmentContract.G
         snackBarView = findViewById(R.id.snackBarView) as FrameLayout?
     }
 
+    override fun onDestroy() {
+        presenter.dispose()
+        super.onDestroy()
+    }
+
 
     companion object {
 

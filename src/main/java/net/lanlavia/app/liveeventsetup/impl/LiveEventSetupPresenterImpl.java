@@ -117,6 +117,12 @@ public final class LiveEventSetupPresenterImpl
         }
     }
 
+    @Override
+    public void dispose() {
+        mDisposables.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private final String encodeImgTobase64String(Bitmap image) {
         ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 90, (OutputStream) stream);
