@@ -50,6 +50,7 @@ public class LiveEventDetailsTest extends TestServers.WithCloud {
     private final LanlaViaApp app = (LanlaViaApp) RuntimeEnvironment.getApplication();
     private int eventId;
     private Activity details;
+    private ActivityController<LiveEventDetailsActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -63,8 +64,7 @@ public class LiveEventDetailsTest extends TestServers.WithCloud {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         LiveEventDetailsActivity.startActivity(caller, created.value);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        ActivityController<LiveEventDetailsActivity> screen =
-                Robolectric.buildActivity(LiveEventDetailsActivity.class, intent).create();
+        screen = Robolectric.buildActivity(LiveEventDetailsActivity.class, intent).create();
         EventData opened = screen.get().getCurrentEventData();
         details = screen.start().postCreate(null).resume().visible().get();
         // The owner's account is the stream's destination once the profile arrives; the first
@@ -146,6 +146,9 @@ public class LiveEventDetailsTest extends TestServers.WithCloud {
         // Too short a title is refused before any request.
         edit("ab", "");
         assertEquals(details.getString(R.string.error_event_title_min_size), snackbarText());
+        // Typing is kept over a pause.
+        screen.pause().resume();
+        assertEquals("ab", ((EditText) details.findViewById(R.id.eventTitleEditText)).getText().toString());
 
         edit("Studio Night Live", "From the roof");
         TestServers.await(() -> details.findViewById(R.id.eventTitleEditText) == null);

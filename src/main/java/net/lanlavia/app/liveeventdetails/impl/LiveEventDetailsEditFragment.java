@@ -126,17 +126,15 @@ public class LiveEventDetailsEditFragment extends LiveEventDetailsBaseFragment i
     public void onResume() {
         super.onResume();
         setupToolbar(mToolbar);
-        // Fields are refilled from the stored event on each resume, which drops unsaved typing
-        // after a pause.
-        mEventTitleEditText.setText(getCurrentEventData().getName());
-        mDescriptionEditText.setText(getCurrentEventData().getDescription());
     }
 
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-
+        // Filled from the stored event once per view, so typing survives a pause.
+        mEventTitleEditText.setText(getCurrentEventData().getName());
+        mDescriptionEditText.setText(getCurrentEventData().getDescription());
     }
 
     @Override
