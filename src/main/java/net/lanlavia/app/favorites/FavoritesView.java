@@ -47,7 +47,7 @@ public interface FavoritesView {
 
     /**
      * Notify user about a server side failure. Called by the presenter for non-401 HTTP errors,
-     * generic failures, stream errors and also when a stream is ready.
+     * generic failures and stream errors.
      */
     void showServerError();
 

@@ -78,11 +78,10 @@ public final class FavoritesPresenterImpl implements FavoritesPresenter {
     private class StreamSubscriber extends HttpErrorSubscriber {
 
         /**
-         * Calls showServerError before passing the prepared stream to the view.
+         * Passes the prepared stream to the view.
          */
         private void onStreamReady(EventData eventData,
                                    ArrayList<ViewportConfig> viewports, StringBuilder videoPreviewUrl) throws Exception {
-            view.showServerError();
             view.onStreamPrepared(eventData.getId(), viewports, videoPreviewUrl.toString());
         }
 
