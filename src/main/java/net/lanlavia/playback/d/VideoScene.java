@@ -206,8 +206,7 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 
 		addSceneObject(videoObject);
 
-		// Applies the initial viewport only if none was applied during setup, for example by a
-		// draw-frame callback.
+		// Applies the initial viewport only if none was applied during setup.
 		if (!isglg) {
 			applyViewport(playback.getConfig());
 		}
@@ -229,8 +228,7 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 	}
 
 	public void release() {
-		// Cleared first so that frames still being drawn stop touching the debug label during
-		// teardown.
+		// Cleared first so that frames still being drawn stop during teardown.
 		ready = false;
 		GVRContext context = getGVRContext();
 
@@ -256,7 +254,8 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 
 	@Override
 	public void onDrawFrame(float frameTime) {
-		if (playback == null || playback.getConfig() == null || videoObject == null || videoObject.mVideo == null) {
+		// Frames wait for initialize to fill the meshes that applyViewport indexes.
+		if (!ready || playback == null || playback.getConfig() == null || videoObject == null || videoObject.mVideo == null) {
 			return;
 		}
 
