@@ -25,8 +25,8 @@ import net.lanlavia.app.data.model.EventData;
 import net.lanlavia.app.utils.ui.TypefaceHelper;
 
 /**
- * Adapter for event cards. context must be set before views are created or bound, since inflation
- * and every string lookup use it.
+ * Adapter for event cards. The context given at construction serves inflation and every string
+ * lookup.
  */
 public class StreamsListAdapter extends RecyclerView.Adapter<StreamsListAdapter.ViewHolder> {
 
@@ -109,8 +109,10 @@ public class StreamsListAdapter extends RecyclerView.Adapter<StreamsListAdapter.
         return builder.toString();
     }
 
-    public StreamsListAdapter() {
+    public StreamsListAdapter(Context context, List<EventData> events) {
         super();
+        this.context = context;
+        this.events = events;
     }
 
     @Override
