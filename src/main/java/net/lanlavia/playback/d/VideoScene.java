@@ -74,13 +74,7 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 		debugLabel.setText(text);
 	}
 
-    /**
-     * Set on every applyViewport call and cleared in initialize. It tells initialize whether a
-     * viewport was already applied during setup.
-     */
-    private boolean isglg = false;
     private void applyViewport(ViewportConfig viewportConfig) {
-        isglg  = true;
         GVRContext context = getGVRContext();
 		if (context == null || videoObject == null) {
 			return;
@@ -156,7 +150,6 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 	}
 
 	public void initialize(AbstractPlayer.PlayerBridge bridge, ClientConfig clientConfig, BufferConfig bufferConfig, ViewportConfig viewportConfig, boolean play) {
-		isglg = false;
 		LogUtil.d(TAG, "initialize: clientConfig: " + clientConfig.toString() + " bufferConfig" + bufferConfig.toString() + " viewportConfig" + viewportConfig);
 
 		debug = clientConfig.isDebug();
@@ -206,12 +199,10 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 
 		addSceneObject(videoObject);
 
-		// Applies the initial viewport only if none was applied during setup.
-		if (!isglg) {
-			applyViewport(playback.getConfig());
-		}
+		// Frames are held back until ready, so none has applied a viewport yet.
+		applyViewport(playback.getConfig());
 
-		// Set last so the debug label only updates once setup is complete.
+		// Set last so frames start only once setup is complete.
 		ready = true;
 	}
 
@@ -272,7 +263,7 @@ public class VideoScene extends GVRScene implements Observer, GVRDrawFrameListen
 		videoObject.mVideo.updateTexture();
 		playback.unlock();
 
-		if (this.debug && ready) {
+		if (this.debug) {
 			updateDebugLabel(debug);
 		}
 	}
